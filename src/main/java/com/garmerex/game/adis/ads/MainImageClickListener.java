@@ -1,0 +1,22 @@
+package com.garmerex.game.adis.ads;
+
+import android.view.View;
+
+import com.garmerex.game.adis.util.AdLog;
+
+class MainImageClickListener implements View.OnClickListener {
+	final MoreAdWindow owner; // 外部类的对象引用
+
+	MainImageClickListener(MoreAdWindow bannerAdView) {
+		owner = bannerAdView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Slot 0 is filled only when the banner bitmap loaded. Otherwise it holds null.
+		owner.selectedAd = owner.adNames[0]; // 第一个索引固定为主图
+		AdLog.log("Ads.More", "grid[main]=" + owner.selectedAd); // 记录日志
+		owner.closeAd("grid[main]", true); // 关闭广告界面
+	}
+	
+}

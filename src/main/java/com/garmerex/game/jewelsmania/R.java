@@ -1,0 +1,4 @@
+package com.garmerex.game.jewelsmania;
+
+public final class R {
+}

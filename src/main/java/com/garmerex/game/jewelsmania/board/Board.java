@@ -1,0 +1,310 @@
+package com.garmerex.game.jewelsmania.board;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.garmerex.game.jewelsmania.JewelsGame;
+import com.garmerex.game.jewelsmania.state.LevelState;
+import com.garmerex.game.jewelsmania.match.BoardShuffler;
+import com.garmerex.game.jewelsmania.match.ColumnGroup;
+import com.garmerex.game.jewelsmania.match.DeadlockResolver;
+import com.garmerex.game.jewelsmania.match.MatchFinder;
+import com.garmerex.game.jewelsmania.match.MoveSolver;
+import com.garmerex.game.jewelsmania.match.SpecialMatchMarker;
+import com.garmerex.game.jewelsmania.match.SwapHandler;
+import com.garmerex.game.jewelsmania.board2.LevelGoalCheck;
+import com.garmerex.game.jewelsmania.board2.MatchTracker;
+import com.garmerex.game.jewelsmania.board2.MoveController;
+
+/**
+ * Fixed 480x480 group over an 8x8 grid of cells. Children draw in the order they are added, so
+ * later actors sit on top.
+ */
+public class Board extends Group {
+
+	private final BoardCoords boardCoords = new BoardCoords(this);
+	private final GemBoardGroup gemGroup = new GemBoardGroup(this);
+	private final BorderActor borderActor;
+	private final ColumnGroup columnGroup = new ColumnGroup(this);
+	private final HintActor hintActor = new HintActor();
+	private final SelectorActor selectorActor = new SelectorActor(this);
+	private final MoveController moveController = new MoveController(this);
+	private final ObjectGoalActor objectGoal;
+	private final DeadlockResolver deadlockResolver = new DeadlockResolver(this);
+	private final FallPositionActor fallPositionActor;
+	private final LevelGoalCheck goalCheck = new LevelGoalCheck();
+	private final WallActor wallActor = new WallActor();
+	private final SwapHandler swapHandler;
+	private final MatchFinder matchFinder;
+	private final SpecialMatchMarker specialMatchMarker;
+	private final MoveSolver moveSolver;
+	private final BoardShuffler boardShuffler;
+	private final MatchTracker matchTracker;
+
+	public static boolean isFlipCell(final Cell cell) {
+		return cell.hasFlip() && Gem.isFlip(cell.getGem());
+	}
+
+	public static boolean isObjectCell(final Cell cell) {
+		return cell.hasObject() && Gem.isObject(cell.getGem());
+	}
+
+	public static boolean isScoreCell(final Cell cell) {
+		return cell.hasScore() && Gem.isScore(cell.getGem());
+	}
+
+	public static boolean isBoostCell(final Cell cell) {
+		return cell.hasBoost() && Gem.isBoost(cell.getGem());
+	}
+	public Cell cellAt(int column, int row) {
+		return boardCoords.cellAt(column, row);
+	}
+
+	public Board() {
+		setSize(480, 480);
+		// The group takes no touches itself; input reaches the columns only through handleTouch.
+		setTouchable(Touchable.disabled);
+
+		// Add order is draw order: border, fall markers, gems, object goal, walls, then selector
+		// and hint above everything.
+		addActor(boardCoords);
+
+		borderActor = new BorderActor(boardCoords);
+		addActor(borderActor);
+
+		fallPositionActor = new FallPositionActor(boardCoords);
+		addActor(fallPositionActor);
+
+		addActor(gemGroup);
+
+		objectGoal = new ObjectGoalActor(boardCoords);
+		addActor(objectGoal);
+
+		addActor(wallActor);
+
+		addActor(selectorActor);
+		addActor(hintActor);
+
+		swapHandler = new SwapHandler(boardCoords, wallActor);
+		matchFinder = new MatchFinder(boardCoords);
+		specialMatchMarker = new SpecialMatchMarker(boardCoords);
+		moveSolver = new MoveSolver(boardCoords, wallActor);
+		boardShuffler = new BoardShuffler(this, moveSolver);
+		matchTracker = new MatchTracker(boardCoords);
+	}
+
+	public void clearSwaps() {
+		swapHandler.clearRequests();
+	}
+
+	public void handleTouch(float x, float y) {
+		columnGroup.onTouch(x, y);
+	}
+
+	public void queueIndex(int index) {
+		gemGroup.queueIndex(index);
+	}
+
+	public void addPendingGem(Gem gem) {
+		gemGroup.addPendingGem(gem);
+	}
+
+	public void setLayout(byte[][] dots) {
+		boardCoords.setLayout(dots);
+		wallActor.setWalls(dots);
+	}
+
+	public void queueRefill(int[][] grid) {
+		gemGroup.queueRefill(grid);
+	}
+
+	public boolean queueSwap(int fromCol, int fromRow, int toCol, int toRow) {
+		return swapHandler.queueSwap(fromCol, fromRow, toCol, toRow);
+	}
+
+	@Override
+	public void act(float delta) {
+		// Queued swaps run first, so the rest of this frame works on the swapped board.
+		swapHandler.executeSwap();
+
+		super.act(delta);
+		// Column ticking pauses while the gem group's timer is visible.
+		if(!gemGroup.isTimerVisible())
+			columnGroup.tick(delta);
+		gemGroup.dropGems();
+		// Matches are resolved after gems drop, and specials are marked after that, so they see
+		// this frame's matches.
+		matchFinder.resolveMatches();
+		specialMatchMarker.markSpecialMatches();
+
+		if (JewelsGame.progress.hasLevel()) {
+			// Goal kinds without a case get no per-frame check. None of this runs without a loaded
+			// level.
+			switch (LevelState.goal.kind) {
+				case Flip:
+					matchTracker.checkWin(delta);
+					break;
+				case Object:
+					moveController.update(delta);
+					break;
+				case Score:
+					goalCheck.checkGoal(delta);
+					break;
+			}
+			// Flushed after the goal check on every frame of a level.
+			deadlockResolver.flush();
+		}
+	}
+
+	public Gem spawnGem(int gemIndex, int col) {
+		return gemGroup.spawnGem(gemIndex, col);
+	}
+
+	public void onReady() {
+	}
+
+	public void onMatchCounted(int count) {
+		gemGroup.onMatchCounted(count);
+	}
+
+	public void saveBoard(int[][] grid) {
+		gemGroup.saveBoard(grid);
+	}
+
+	public void markPending() {
+		deadlockResolver.markPending();
+	}
+
+	public boolean isOccupied(int column, int row) {
+		return boardCoords.isOccupied(column, row);
+	}
+
+	public boolean hasMatch() {
+		return moveSolver.hasMatch();
+	}
+
+	public boolean isSelected(int column, int row) {
+		// An empty cell is never reported as selected, even if the selector sits on it.
+		return isOccupied(column, row) && selectorActor.isAt(column, row);
+	}
+
+	public void showHint() {
+		hintActor.show(moveSolver.pickHintGem());
+	}
+
+	/**
+	 * Only occupied score cells can be selected. Other requests are ignored silently.
+	 */
+	public void select(int column, int row) {
+		if (!isOccupied(column, row) || !isScoreCell(cellAt(column, row)))
+			return;
+		selectorActor.select(column, row);
+	}
+
+	public void markCleared(Cell cell) {
+		matchTracker.markCleared(cell);
+	}
+
+	public void reset() {
+		//remove all actions
+		clearActions();
+
+		//clear selector actor & hint actor
+		selectorActor.deselect();
+		hintActor.hide();
+
+		//clear all swap requests
+		swapHandler.clearRequests();
+
+		//reset column group, solver, resolver, board coords, gem group & walls
+		columnGroup.reset();
+		moveSolver.reset();
+		deadlockResolver.reset();
+		boardCoords.reset();
+		gemGroup.resetBoard();
+		wallActor.clearWalls();
+	}
+
+	public void markDirty(Cell cell) {
+		deadlockResolver.markDirty(cell);
+	}
+
+	/**
+	 * Scans the fixed 8x8 grid, and empty cells count as settled. Returns false while any gem is
+	 * still moving, a match is pending or the timer is shown.
+	 */
+	public boolean isSettled() {
+		for (int i = 0; i < 8; i++) {
+			for (int j = 0; j < 8; j++) {
+				Gem g = cellAt(i,j).getGem();
+				if (g != null && !g.isResting()) {
+					return false;
+				}
+			}
+		}
+		return !matchFinder.hasMatch() && !gemGroup.isTimerVisible();
+	}
+
+	public int takeMatchCount() {
+		return gemGroup.takeMatchCount();
+	}
+
+	public boolean tryShuffle() {
+		// Returns false without touching the board when no solve is possible.
+		if (!moveSolver.hasPotentialSolve()) {
+			return false;
+		}
+		boardShuffler.animateOut();
+		boardShuffler.shuffleAll();
+		boardShuffler.animateIn();
+		return true;
+	}
+
+	public void loadLevelBoard() {
+		// Stays null for other modes or a level without a layout, which falls back to
+		// boardShuffler.perform().
+		int[][] dots = null;
+
+		switch (JewelsGame.progress.getMode()) {
+			case Classic:
+				dots = JewelsGame.progress.classicLevel.boardLayout;
+				break;
+			case Time:
+				dots = JewelsGame.progress.timeLevel.boardLayout;
+				break;
+		}
+
+		if (dots == null) {
+			boardShuffler.perform();
+			boardShuffler.animateIn();
+		} else {
+			gemGroup.fillBoard(dots);
+			boardShuffler.animateIn();
+		}
+
+		// Border and walls only show in a level. Goal setup here matches the per-frame switch in
+		// act.
+		if (!JewelsGame.progress.hasLevel()) {
+			borderActor.setVisible(false);
+			wallActor.setVisible(false);
+		} else {
+			borderActor.setVisible(true);
+			wallActor.setVisible(true);
+
+			switch (LevelState.goal.kind) {
+				case Flip:
+					matchTracker.initialize();
+					break;
+				case Object:
+					moveController.start();
+					break;
+				case Score:
+					goalCheck.idle();
+					break;
+			}
+		}
+	}
+
+	public void clearSelection() {
+		selectorActor.deselect();
+	}
+}

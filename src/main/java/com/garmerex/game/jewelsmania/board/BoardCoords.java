@@ -1,0 +1,123 @@
+package com.garmerex.game.jewelsmania.board;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import com.garmerex.game.jewelsmania.match.LevelData;
+
+public class BoardCoords	extends	Group{
+	/**
+	 * Indexed [col][row].
+	 */
+	private final Cell[][] cells = new Cell[COLS][ROWS];
+	
+	public static final int	SHADER_WIDTH = 60;
+	public static final int	SHADER_HEIGHT = 60;
+	public static final int	COLS = 8;
+	public static final int	ROWS = 8;
+	public static final int HALF_SHADER_WIDTH = SHADER_WIDTH / 2;
+	public static final int HALF_SHADER_HEIGHT = SHADER_HEIGHT / 2;
+
+	private final	Board board;
+	
+
+	/**
+	 * For example, col 3 gives x 180; originY works the same way.
+	 */
+	public static float originX(int col) {
+		return col * SHADER_WIDTH + 0;
+	}
+	
+	public static float originY(int row) {
+		return row * SHADER_HEIGHT + 0;
+
+	}
+	
+	public static float centerX(int col) {
+		// For example, col 3 gives a centre of 210.
+		return col * SHADER_WIDTH + HALF_SHADER_WIDTH + 0;
+	}
+
+	public static float centerY(int row) {
+		return row * SHADER_HEIGHT + HALF_SHADER_HEIGHT + 0;
+	}
+	
+	public static boolean isAdjacent(int col1, int row1, int col2, int row2) {
+		// Manhattan distance 1, so diagonal cells are not adjacent.
+		return Math.abs(col1 - col2) + Math.abs(row1 - row2) == 1;
+	}
+
+	public static int toColumn(float x) {
+		// floor maps x in (-60, 0) to -1 rather than 0.
+		return (int) Math.floor(x  / SHADER_WIDTH);
+	}
+
+	public static int toRow(float y) {
+		return (int) Math.floor(y  / SHADER_WIDTH );
+	}
+
+	/**
+	 * 8x8 element for
+	 * @param board
+	 */
+	public BoardCoords(Board board) {
+		this.board = board;
+		setSize(COLS * SHADER_WIDTH, ROWS * SHADER_HEIGHT);
+		// matrix
+		for (int row = 0; row < COLS; row++) {
+			for (int col = 0; col < ROWS; col++) {
+				Cell butt = new Cell(this, row, col);
+				cells[row][col] = butt;
+				addActor(butt);
+			}
+		}
+	}
+
+	public Board getBoard() {
+		return board;
+	}
+	
+	public Cell getCell(int col, int row) {
+		return cells[col][row];
+	}
+
+	/**
+	 * Tiles are [col][row]. Set tiles only assign type and state and never re-show a cell, so run
+	 * resetCells first.
+	 */
+	public void applyTiles(byte[][] tiles) {
+		for (int i = 0; i < COLS; i++) {
+			for (int j = 0; j < ROWS; j++) {
+				Cell cell = cells[i][j];
+				byte tile = tiles[i][j];
+				if (LevelData.isTileSet(tile)) {
+					cell.setTileType(LevelData.getTileType(tile));
+					cell.setState(LevelData.getTileFlags(tile));
+				} else {
+					cell.setShown(false);
+				}
+			}
+		}
+	}
+
+	public void resetCells() {
+		for (int i = 0; i < COLS; i++) {
+			for (int j = 0; j < ROWS; j++) {
+				cells[i][j].reset();
+			}
+		}
+	}
+	
+	/**
+	 * Positions off the board count as not shown, so callers can probe neighbours without bounds
+	 * checks.
+	 */
+	public boolean isCellShown(int x, int y) {
+		if (x < 0 || x >= COLS) {
+			return false;
+		}
+		if (y < 0 || y >= ROWS) {
+			return false;
+		}
+		return cells[x][y].isShown();
+	}
+}

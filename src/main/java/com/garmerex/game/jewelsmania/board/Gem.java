@@ -1,0 +1,621 @@
+package com.garmerex.game.jewelsmania.board;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+
+import com.garmerex.game.jewelsmania.assets.SoundPlayer;
+import com.garmerex.game.jewelsmania.match.GemSwap;
+import com.garmerex.game.jewelsmania.match.MatchGroup;
+import com.garmerex.game.jewelsmania.effects.GemMatchResolver;
+
+public class Gem extends Actor implements Pool.Poolable {
+
+	/**
+	 * State bits in `flags`. NO_TOUCH appears only in encoded codes.
+	 */
+	private static final int	LOCKED = 0x1;
+	private static final int	SELECTED = 0x2;
+	private static final int	DROPPING = 0x4;
+	private static final int	FALLING = 0x8;
+	private static final int	MARKED = 0x10;
+	
+	static final int	SWAPPING = 0x20; //交换
+	
+	private static final int	NO_TOUCH = 0x1000;
+
+	public static final int ROCKET = 1; //火箭
+	public static final int FIREBALL = 2; //炸弹
+	public static final int FIREBALL4 = 3; // 大的炸弹
+	public static final int HYPERSPACE = 4;//超级宝石
+	public static final int GEM_BLUE = 5; //蓝色
+	public static final int GEM_MATCH = 6; //3个匹配
+	public static final int GEM_PURPLE = 7; //紫色
+	public static final int ITEMS = 8; //效果：时钟
+	public static final int ITEM_BOOM = 9; //效果：邪恶爆弹
+	public static final int GEM_GREEN = 10; //绿色
+	public static final int GEM_TURQUOISE = 11; //青色
+	public static final int GEM_WHITE = 12; //白色
+	public static final int GEM_YELLOW = 13; //黄色
+	public static final int	OBJ_LIGHTNING_EAST_WEST = 14; //效果：横向闪电
+	public static final int	OBJ_LIGHTNING_NORTH_SOUTH = 15; //效果：竖向闪电
+
+	/**
+	 * Code layout: bits 0-3 kind, 4-7 type, 8-11 rebornType, bit 12 NO_TOUCH. For example, kind 5,
+	 * type 1, reborn 0, free gives 0x1015.
+	 */
+	private static final int TYPE_SHIFT = 4; // type的偏移量
+	
+	private static final int TYPE_MARK_SHIFT = 8; // 重生类型的偏移量
+	private static final int TYPE_MASK = 0xf;
+	
+	private BaseActorDrawable drawable;
+	
+	public GemSwap	swap;
+	
+	/**
+	 * 宝石消耗后获得的新的宝石类型
+	 */
+	private int 	rebornType;
+	
+	private int		holds;
+
+	/**
+	 * 宝石类型
+	 */
+	private int		type;
+	private Cell	cell;
+	private int		kind;
+	private float	age;
+	
+	public MatchGroup	matchGroup; // 判定使用的辅助类
+	
+	private int		flags;
+	
+	boolean printed = true;
+
+	public Gem() {
+		super();
+		setSize(BoardCoords.SHADER_WIDTH, BoardCoords.SHADER_HEIGHT);
+		setOrigin(BoardCoords.HALF_SHADER_WIDTH, BoardCoords.HALF_SHADER_HEIGHT);
+	}
+	
+	private	void resetState() {
+		this.flags = 0;
+		this.age = 0;
+		if (swap != null) {
+			swap.cancelSwap();
+		}
+		matchGroup = null;
+		setDrawableType(null);
+		setVisible(true);
+		setColor(Color.WHITE);
+		setScale(1);
+		rebornType = 0;
+		holds = 0;
+		
+		clearActions();
+	}
+	
+	public static Gem obtain() {
+		Gem gem = Pools.obtain(Gem.class);
+		return gem;
+	}
+	
+	// 从编码中还原宝石，与 encode 对应
+	static Gem fromCode(int code) {
+		// -1 (all bits set) encodes an empty cell.
+		if (code == 0xffffffff) {
+			return null; // 为null时不进行
+		}
+		int kind = code & 0xf; // 取出 宝石颜色
+		int type = (code >> TYPE_SHIFT) & TYPE_MASK; // 其类型
+		int rebornType = (code >> TYPE_MARK_SHIFT) & TYPE_MASK; // 其重生类型
+		boolean free = (code & NO_TOUCH) != 0;
+		
+		// 转换为宝石
+		Gem g = Gem.obtain(); 
+		g.setKind(kind);
+		g.setType(type);
+		g.setRebornType(rebornType);
+		
+		// Free codes are rebuilt as falling gems; typed ones also get a swap scheduled at once.
+		if (free) {
+			g.setFalling(true);
+		}
+		if (free && type != 0) {
+			g.scheduleSwap(0f, null);
+		}
+		return g;
+	}
+
+
+	public static boolean isFree(Gem gem) {
+		return gem != null && gem.isFree();
+	}
+	
+	/**
+	 * 宝石替换
+	 * @param gem1
+	 * @param gem2
+	 */
+	public static boolean trySwap(Gem gem1, Gem gem2) {
+		boolean result = false;
+		
+		if (GemMatchResolver.resolveSwap(gem1, gem2)) {
+			
+			gem1.setFlag(SWAPPING);
+			gem2.setFlag(SWAPPING);
+			
+			result = true;
+		}
+		
+		return result;
+	}
+
+
+	public static void recycle(Gem gem) {
+		Pools.free(gem);
+	}
+
+
+	//合并宝石
+	public static boolean canCombine(Gem gem1, Gem gem2) {
+		return GemMatchResolver.canCombine(gem1, gem2);
+	}
+
+
+	public static boolean isMovable(Gem gem) {
+		return gem != null && gem.isMovable();
+	}
+
+	public static boolean isReady(Gem gem) {
+		return gem != null && gem.isReady();
+	}
+
+	public static boolean canSwap(Gem gem) {
+		return gem != null && gem.canSwap();
+	}
+	
+	// 将宝石编码为整数，与 fromCode 对应
+	static int encode(Gem g) {
+		// A falling gem with no reborn type that is plain or already swapping encodes as empty.
+		if (g.isFalling() && (g.type == 0 || g.hasAllFlags(Gem.SWAPPING)) && (g.rebornType == 0)) {
+			return 0xffffffff;
+		}
+		
+		int kind = g.kind & 0xf;
+		int type = g.type & TYPE_MASK;
+		int rebornType = g.rebornType & TYPE_MASK;
+		boolean free = g.isFalling();
+		// A falling plain gem with a reborn type is stored as a settled gem of that type.
+		// HYPERSPACE is never stored as free.
+		if (free) {
+			if (type == 0) {
+				free = false;
+				type = rebornType;
+			} else if (type == HYPERSPACE) {
+				free = false;
+			}
+		}
+		int code = kind | (type << TYPE_SHIFT) | (rebornType << TYPE_MARK_SHIFT);
+		
+		if (free) code |= NO_TOUCH;
+		return code;
+	}
+
+	/**
+	 * 判断gem状态flags是否有任一为1
+	 * @param flag GEM的状态标识
+	 */
+	private boolean	hasFlag(int flag) {
+		return (this.flags & flag) != 0;
+	}
+	
+	/**
+	 * True only if every bit in `flag` is set; hasFlag needs just one.
+	 */
+	private boolean	hasAllFlags(int flag) {
+		return (this.flags & flag) == flag;
+	}
+	
+	private void setFlag(int flag) {
+		this.flags  |= flag;
+	}
+	
+	private	void clearFlag(int flag) {
+		this.flags  &= ~flag;
+	}
+	
+	/**
+	 * A held gem is kept. Otherwise a falling gem is removed and pooled, or turned into its reborn
+	 * type in place.
+	 */
+	private void disposeOrReborn() {
+		if (holds > 0) {
+			return;
+		}
+		
+		if (rebornType == 0) { //重生等于0  删除
+			if (swap != null) {
+				swap.cancelSwap();
+			}
+			
+			remove();
+			if (cell == null) {
+				System.out.println("=============disposeOrReborn method cell is " + cell);
+			}
+			if (cell != null) {
+			cell.setGem(null);
+			}
+			recycle(this);
+		} else { // 重生
+			switch (rebornType) {
+			case ROCKET:
+				SoundPlayer.playSound(51);
+				break;
+			case FIREBALL:
+				SoundPlayer.playSound(50);
+				break;
+			case FIREBALL4:
+				SoundPlayer.playSound(50);
+				break;
+			case HYPERSPACE:
+				SoundPlayer.playSound(52);
+				break;
+			default:
+				break;
+			}
+			// resetState clears FALLING, so act does not dispose the reborn gem. Its drawable is
+			// rebuilt from the new type on the next draw.
+			this.setType(rebornType);
+			resetState();
+		}
+	}
+
+	public void scheduleUpdate(float duration) {
+		scheduleAction(duration, UpdateActorAction.class);
+	}
+
+	public void scheduleMark(float duration, int markCount) {
+		HideAndMarkAction action = Actions.action(HideAndMarkAction.class);
+		action.setMarkIndex(markCount);
+		schedule(duration, action);
+	}
+
+	public void schedule(float duration, Action action) {
+		addAction(Actions.delay(duration, action));
+	}
+	
+	/**
+	 * At most one swap is pending per gem. Plain (type 0) and lightning gems never get one.
+	 */
+	public void scheduleSwap(float duration, Gem gem2) {
+		if (hasAllFlags(Gem.SWAPPING) || type == 0
+				|| isSpecial()) {
+			return;
+		}
+
+		setFlag(Gem.SWAPPING);
+		SwapCellAction swapcell = Actions.action(SwapCellAction.class);
+		swapcell.setCells(this, gem2);
+		
+		schedule(duration, swapcell);
+	}
+
+	public void scheduleAction(float duration, Class<? extends Action> swapCellActionClass) {
+		schedule(duration, Actions.action(swapCellActionClass));
+		
+	}
+
+	void setCell(Cell cell) {
+		this.cell = cell;
+	}
+
+	public void setDrawableType(Class<? extends BaseActorDrawable> class1) {
+		// The drawable is reused when its class matches. Otherwise the old one goes back to the
+		// pool; a null class leaves none.
+		if (drawable == null || drawable.getClass() != class1) {
+			if (drawable != null) {
+				Pools.free(drawable);
+			}
+			
+			if (class1 != null) {
+				drawable = Pools.obtain(class1);
+				drawable.actor = this;
+				drawable.init();
+			} else {
+				drawable = null;
+			}
+		}
+	}
+
+	public void setDropping(boolean dropping) {
+		if (dropping) {
+			setFlag(DROPPING);
+		} else if (isDropping()){
+			clearFlag(DROPPING);
+			this.age = 0f;
+		}
+		
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		age += delta;
+		
+		// Falling gems are disposed or reborn on the first frame with no holds.
+		if (isFalling()) {
+			disposeOrReborn();
+		}
+	}
+
+	public void hold() {
+		// Every hold needs a matching release; disposal waits while holds > 0.
+		++holds;
+	}
+
+	public void holdForUpdate(float duration) {
+		hold();
+		scheduleUpdate(duration);
+		
+	}
+
+	public void setRebornType(int rebornType) {
+		this.rebornType = rebornType;
+	}
+
+	public void setFalling(boolean falling) {
+		if (falling) {
+			setFlag(FALLING);
+		} else {
+			clearFlag(FALLING);
+		}
+		
+	}
+
+	public Board getBoard() {
+		return this.cell != null ? this.cell.getBoard() : null;
+	}
+
+	void setKind(int kind) {
+		this.kind = kind;
+		initDrawable();
+	}
+
+	@Override
+	public void reset() {
+		// Pool reset: unlinks the gem from its cell and its parent before clearing its state.
+		this.kind = 0;
+		this.type = 0;
+		if (cell != null) {
+			this.cell.setGem(null);
+		}
+		this.remove();
+		resetState();
+		
+	}
+	
+	public void setLocked(boolean locked) {
+		if (locked) {
+			setFlag(LOCKED);
+		} else {
+			clearFlag(LOCKED);
+		}
+	}
+
+	public Cell getCell() {
+		return this.cell;
+	}
+
+	public void setType(int type) {
+		if (this.type != type) {
+			this.type = type;
+			this.setDrawableType(null);
+		}
+		// HYPERSPACE and lightning gems are forced to kind 7 whatever kind was set.
+		if (type == HYPERSPACE || isSpecial()) {
+			this.kind = 7;
+		}
+	}
+
+	public void setMarked(boolean marked) {
+		if (marked) {
+			setFlag(MARKED);
+		} else {
+			clearFlag(MARKED); 
+		}
+		
+	}
+
+	public Gem getSwapPartner() {
+		// Without a swap, returns this gem.
+		return swap != null ? (swap.getFirst() == this ? swap.getSecond() : swap.getFirst()) : this;
+	}
+
+	public boolean canSwap() {
+		return !hasFlag(FALLING | SELECTED | LOCKED) && type != HYPERSPACE && !isSpecial();
+	}
+
+	public void release() {
+		--holds;
+	}
+
+	public int getType() {
+		return this.type;
+	}
+
+	@Override
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		
+		if(!printed){
+			printed=true;
+			System.out.println("renderer:"+drawable);
+			System.out.println("type:"+this.type);
+		}
+		// The drawable is chosen lazily from the type, at the first draw after a type change.
+		if (drawable == null) {
+			switch (type) {
+			case ROCKET:
+				setDrawableType(FlameItemActor.class);
+				break;
+				
+				case FIREBALL:
+					setDrawableType(LightningItemActor.class);
+				break;
+				case FIREBALL4:
+					setDrawableType(LightningItemActor.class);
+				break;
+			case HYPERSPACE:
+				setDrawableType(HyperEffectActor.class);
+				break;
+			case GEM_BLUE: //蓝色
+				setDrawableType(GemImageActor.class);
+				break;
+			case GEM_PURPLE: //紫色
+				setDrawableType(GemImageActor.class);
+				break;
+			case GEM_GREEN: //绿色
+				setDrawableType(GemImageActor.class);
+				break;
+			case GEM_MATCH:
+				setDrawableType(GemImageActor.class);
+				break;
+			case GEM_TURQUOISE:
+				setDrawableType(GemImageActor.class);
+				break;
+			case GEM_WHITE:
+				setDrawableType(GemImageActor.class);
+				break;
+			case GEM_YELLOW:
+				setDrawableType(GemImageActor.class);
+				break;	
+			case ITEM_BOOM: //炸弹
+				setDrawableType(ItemBoomActor.class);
+				break;
+			case OBJ_LIGHTNING_EAST_WEST: //效果：闪电
+				setDrawableType(Object1EffectActor.class);
+				break;
+			case OBJ_LIGHTNING_NORTH_SOUTH: //效果：闪电
+				setDrawableType(Object2EffectActor.class);
+				break;
+			case ITEMS: //效果：时钟
+				setDrawableType(ClockItemActor.class);
+				break;
+			default:
+				setDrawableType(GemImageActor.class); //默认效果
+			}
+		}
+		
+		// The batch colour is saved and restored so this gem's tint does not carry over to later
+		// draws.
+		float color = batch.getColor().toFloatBits(); // 初始颜色
+		
+		Color actorColor = getColor();
+		batch.setColor(actorColor.r, actorColor.g, actorColor.b, actorColor.a * parentAlpha);
+		drawable.draw(batch);
+		
+		batch.setColor(color); // 将颜色还原
+	}
+
+	public void initDrawable() {
+		if (drawable != null) {
+			drawable.init();
+		}
+		
+	}
+
+	public int getKind() {
+		return this.kind;
+	}
+
+	public int getCol() {
+		// -1 when the gem is in no cell.
+		return this.cell != null ? this.cell.getCol() : -1;
+	}
+
+	public void setSelected(boolean selected) {
+		if (selected) {
+			setFlag(SELECTED);
+		} else {
+			clearFlag(SELECTED);
+		}
+		
+	}
+	
+	public boolean isFree() {
+		return !hasFlag(FALLING | SELECTED | LOCKED);
+	}
+	
+	public void queue() {
+		Board board = getBoard();
+		if (board != null) {
+			board.addPendingGem(this);
+		}
+	}
+
+	public void activate(Gem drilledGem) {
+		if (hasAllFlags(Gem.SWAPPING)) {
+			return;
+		}
+		
+		setFlag(Gem.SWAPPING);
+		GemMatchResolver.activateGem(this, drilledGem);
+		
+	}
+
+	public float getCenterX() {
+		// 30 is half the 60-px cell.
+		return getX() + 30;
+	}
+
+	public float getCenterY() {
+		return getY() + 30;
+	}
+
+	public int getRow() {
+		return this.cell != null ? this.cell.getRow() : -1;
+	}
+
+	public float getAge() {
+		return age;
+	}
+
+	public boolean isDropping() {
+		return hasAllFlags(DROPPING);
+	}
+
+	public boolean isFalling() {
+		return hasAllFlags(FALLING);
+	}
+
+	public boolean isLocked() {
+		return hasAllFlags(LOCKED);
+	}
+
+	public boolean isSpecial() {
+		return type == OBJ_LIGHTNING_EAST_WEST || type == OBJ_LIGHTNING_NORTH_SOUTH;
+	}
+
+	public boolean isMarked() {
+		return hasAllFlags(MARKED);
+	}
+
+	public boolean isSelected() {
+		return hasAllFlags(SELECTED);
+	}
+
+	public boolean isMovable() {
+		return !hasFlag(FALLING | DROPPING | LOCKED) && type != HYPERSPACE && !isSpecial();
+	}
+
+	public boolean isReady() {
+		return !hasFlag(FALLING | DROPPING | SELECTED | LOCKED);
+	}
+
+}

@@ -1,0 +1,219 @@
+package com.garmerex.game.jewelsmania.board;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.garmerex.game.jewelsmania.match.JewelTypeLimit;
+import com.garmerex.game.jewelsmania.screen.ShadeActor;
+import com.garmerex.game.jewelsmania.util.ArrayUtils;
+import com.garmerex.game.jewelsmania.util.UniqueIdGenerator;
+
+/**
+ * Whole jewel board.
+ */
+public class GemBoardGroup extends Group {
+
+    /**
+     * Column indices 0 to 7, reshuffled in place on each dropGems pass.
+     */
+    private final int[] columnOrder = new int[8];
+
+    private final ShadeActor timerBar;
+    private final Group frontGroup;
+    private final Group backGroup;
+    private final Board grid;
+
+
+    private final UniqueIdGenerator matchCounter = new UniqueIdGenerator();
+    private final IntArray[] columnBuffers = new IntArray[8];
+
+    private final IntArray pendingIndices = new IntArray();
+
+
+    public GemBoardGroup(Board grid) {
+        this.timerBar = new ShadeActor(0.7f);
+        this.frontGroup = new Group();
+        this.backGroup = new Group();
+        this.grid = grid;
+
+        setSize(480f, 480f);
+        frontGroup.setSize(480f, 480f);
+        backGroup.setSize(480f, 480f);
+        // Children draw in the order they are added: front gems, then the shade, then backGroup
+        // gems above the shade.
+        addActor(frontGroup);
+        addActor(timerBar);
+        addActor(backGroup);
+        for (int i = 0; i < 8; i++) {
+            columnBuffers[i] = new IntArray();
+        }
+        for (int i = 0; i < 8; i++) {
+            columnOrder[i] = i;
+        }
+    }
+
+    public void resetBoard() {
+        clearAll();
+        timerBar.setVisible(false);
+        matchCounter.clear();
+        for (IntArray array : columnBuffers) {
+            array.clear();
+        }
+        pendingIndices.clear();
+    }
+
+    public void clearAll() {
+        clearGroup(frontGroup);
+        clearGroup(backGroup);
+    }
+
+    /**
+     * Indexed [column][row]. A null gem from an id leaves the cell empty and adds no actor.
+     */
+    public void fillBoard(int[][] board) {
+        for (int i = 0; i < 8; i++) {
+            for (int j = 0; j < 8; j++) {
+                Gem actor = Gem.fromId(board[i][j]);
+                Cell cell = grid.getCell(i, j);
+                cell.setGem(actor);
+                if (actor != null) {
+                    actor.setPosition(cell.getX(), cell.getY());
+                    frontGroup.addActor(actor);
+                }
+            }
+        }
+    }
+
+    public void saveBoard(int[][] board) {
+        for (int i = 0; i < 8; i++) {
+            for (int j = 0; j < 8; j++) {
+                Gem gem = grid.getCell(i, j).getGem();
+                if (gem != null) {
+                    // A linked gem is saved as its link. Empty cells are saved as -1.
+                    board[i][j] = Gem.toId(gem.hasLink() ? gem.getLink() : gem);
+                } else {
+                    board[i][j] = -1;
+                }
+            }
+        }
+    }
+
+    /**
+     * Get the next match count.
+     *
+     * @return next match count
+     */
+    public int takeMatchCount() {
+        //Fade in the overlay when no match is counted yet:
+        if (!matchCounter.hasIds()) {
+            // Only the first outstanding match shows the shade. Later ones just take an id.
+            timerBar.fadeIn(0.2f);
+        }
+        return matchCounter.nextId();
+    }
+
+    public boolean isTimerVisible() {
+        return timerBar.isVisible();
+    }
+
+    public void addPendingGem(Gem gem) {
+        backGroup.addActor(gem);
+    }
+
+    public Gem spawnGem(int column, int row) {
+        //Spawn gem:
+        Gem gem = Gem.obtain();
+        gem.setItemType(0);
+        //Take the jewel type from the refill buffer, else pick a random one:
+        if (columnBuffers[column].size > 0) {
+            // Refill types come out in the order they were queued, first in first out.
+            gem.setJewelType(columnBuffers[column].removeIndex(0));
+        } else {
+            // MathUtils.random(n) includes n, so the types run from 0 to count - 1.
+            gem.setJewelType(MathUtils.random(JewelTypeLimit.getTypeCount() - 1));
+        }
+        grid.getCell(column, row).setGem(gem);
+        frontGroup.addActor(gem);
+        return gem;
+    }
+
+    /**
+     * When the last outstanding match is counted, the shade fades out and the waiting gems move
+     * back under it.
+     */
+    public void onMatchCounted(int count) {
+        matchCounter.remove(count);
+        if (!matchCounter.hasIds()) {
+            timerBar.fadeOut(0.2f);
+            SnapshotArray<Actor> children = backGroup.getChildren();
+            while (children.size > 0) {
+                // Group.addActor takes the actor out of its old parent, so the loop ends once
+                // backGroup is empty.
+                frontGroup.addActor(children.peek());
+            }
+        }
+    }
+
+    public void queueIndex(int itemIndex) {
+        pendingIndices.add(itemIndex);
+    }
+
+    public void queueRefill(int[][] refillMatrix) {
+        //Build refill:
+        for (int i = 0; i < 8; i++) {
+            if (refillMatrix[i] != null) {
+                // New types are added after any still buffered for that column. Null rows are
+                // skipped.
+                columnBuffers[i].addAll(refillMatrix[i]);
+            }
+        }
+    }
+
+    /**
+     * Gives each queued item, last queued first, to a settled plain gem: the topmost eligible one
+     * in a randomly chosen column.
+     */
+    public void dropGems() {
+        if (pendingIndices.size > 0) {
+            //Prepare constants:
+            final float dropY = 800f - grid.getY() - 5f;
+            int col = 0;
+            while (col < columnOrder.length) {
+                //Shuffle order:
+                ArrayUtils.shuffle(columnOrder, MathUtils.random);
+                boolean assigned = false;
+                //Go through rows from the top:
+                for (int row = 7; row >= 0; row--) {
+                    //Get cell at column and row:
+                    Gem gem = this.grid.getCell(columnOrder[col], row).getGem();
+                    //Check gem:
+                    if (gem != null && !gem.isBusy() && gem.getY() < dropY && gem.getItemType() == 0) {
+                        //Assign item:
+                        gem.setItemType(pendingIndices.pop());//Pop last element
+                        // Stops as soon as the queue is empty. If every column passes with no
+                        // eligible gem, the items left stay queued.
+                        if (pendingIndices.size <= 0) return;
+                        assigned = true;
+                        break;
+                    }
+                }
+                //Move on only when no gem took an item:
+                if (!assigned) {
+                    col++;
+                }
+            }
+        }
+    }
+
+    /**
+     * Gem.release must detach the gem from the group, or this loop never ends.
+     */
+    private static void clearGroup(Group group) {
+        SnapshotArray<Actor> actors = group.getChildren();
+        while (actors.size > 0) {
+            Gem.release((Gem) actors.get(0));
+        }
+    }
+}

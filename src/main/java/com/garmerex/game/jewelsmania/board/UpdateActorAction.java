@@ -1,0 +1,14 @@
+package com.garmerex.game.jewelsmania.board;
+
+import com.garmerex.game.jewelsmania.actions.OnceAction;
+
+/**
+ * The target actor must be a Gem. Any other actor fails the cast.
+ */
+public class UpdateActorAction extends OnceAction {
+
+    @Override
+    public void perform() {
+        ((Gem) actor).updateState();
+    }
+}

@@ -1,0 +1,25 @@
+package com.garmerex.game.jewelsmania.board2;
+
+import com.garmerex.game.jewelsmania.board.Board;
+import com.garmerex.game.jewelsmania.actions.OnceAction;
+
+/**
+ * Pooled action: both fields must be set before it is queued.
+ */
+public class ClearAction extends OnceAction {
+
+    public Board board;
+    public int column;
+
+    @Override
+    public void perform() {
+        this.board.trigger(column);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        // Only board is dropped on reset; column keeps its old value until reassigned.
+        this.board = null;
+    }
+}

@@ -1,0 +1,120 @@
+package com.garmerex.game.jewelsmania.board2;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.garmerex.game.jewelsmania.board.Board;
+import com.garmerex.game.jewelsmania.board.Cell;
+import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.state.LevelState;
+import com.garmerex.game.jewelsmania.util.ArrayUtils;
+
+public class MoveController
+{
+    private final Board board;
+    private final int[] firstFilledRow;
+    private final int[] columnOrder;
+
+    public MoveController(Board board) {
+        this.firstFilledRow = new int[8];
+        this.columnOrder = new int[8];
+        this.board = board;
+        for (int i = 0; i < this.columnOrder.length; ++i) {
+            this.columnOrder[i] = i;
+        }
+    }
+
+    /**
+     * Type 14 counts toward starCount; any other type counts toward streak. The level ends only
+     * when both goals are met.
+     */
+    private void advanceTurn(int color) {
+        if (color == 14) {
+            ++LevelState.starCount;
+        }
+        else {
+            ++LevelState.streak;
+        }
+        if (LevelState.starCount >= LevelState.goalColor && LevelState.streak >= LevelState.goalAmount) {
+            LevelState.levelDone = true;
+            return;
+        }
+        // Pooled action; board and column are both set before it is queued. It runs 0.5 s later.
+        final ClearAction clearAction = Actions.action(ClearAction.class);
+        clearAction.board = this.board;
+        clearAction.column = this.pickRemovalRow();
+        this.board.addAction(Actions.delay(0.5f, clearAction));
+    }
+
+    /**
+     * Returns 15 while fewer star-type items remain than streak items, else 14; ties give 14.
+     * Example: goalColor 3, starCount 1 leaves 2; goalAmount 5, streak 2 leaves 3; 2 < 3 gives 15.
+     */
+    private int pickRemovalRow() {
+        final int starCount = LevelState.goalColor - LevelState.starCount;
+        final int streak = LevelState.goalAmount - LevelState.streak;
+
+        if (starCount < streak) {
+            return 15;
+        } else {
+            return 14;
+        }
+    }
+
+    /**
+     * firstFilledRow must be refreshed here before animateMatches reads it. Java starts it at 0,
+     * and a column with no enabled cell stays 0.
+     */
+    public void dropNextGem() {
+        for (int i = 0; i < 8; ++i) {
+            this.firstFilledRow[i] = 0;
+            for (int j = 0; j < 8; ++j) {
+                if (this.board.getCell(i, j).isEnabled()) {
+                    this.firstFilledRow[i] = j;
+                    break;
+                }
+            }
+        }
+        final int pickRemovalRow = this.pickRemovalRow();
+        // Level 10 always converts the gem at (2, 7) instead of a random one.
+        if (LevelState.levelId == 10) {
+            this.board.getCell(2, 7).getGem().convertTo(pickRemovalRow);
+            return;
+        }
+        // Converts a random gem, searching from the top row down
+        for (int k = 7; k >= 0; --k) {
+            // The columns are reshuffled for every row, so the pick within a row is random. If no
+            // row has a gem outside kind 1, nothing is converted.
+            ArrayUtils.shuffle(this.columnOrder, MathUtils.random);
+            for (int l = 0; l < this.columnOrder.length; ++l) {
+                final Cell cell = this.board.getCell(this.columnOrder[l], k);
+                final Gem gem = cell.getGem();
+                if (gem != null) {
+                    if (cell.getKind() != 1) {
+                        gem.convertTo(pickRemovalRow);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks only the gem at each column's first enabled row, and only once it is an ingredient at
+     * rest.
+     */
+    public void animateMatches(float delta) {
+        for (int i = 0; i < 8; ++i) {
+            final Gem gem = this.board.getCell(i, this.firstFilledRow[i]).getGem();
+            if (gem != null) {
+                if (gem.isIngredient() && gem.isResting()) {
+                    this.advanceTurn(gem.getType());
+                    // Marks the gem collected and stops it at once; the burst and removal follow
+                    // 0.15 s later.
+                    gem.setCollected(true);
+                    gem.stopMoving();
+                    gem.addAction(Actions.delay(0.15f, Actions.action(HitEffectAction.class)));
+                }
+            }
+        }
+    }
+}

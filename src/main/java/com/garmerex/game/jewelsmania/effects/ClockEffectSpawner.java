@@ -1,0 +1,29 @@
+package com.garmerex.game.jewelsmania.effects;
+
+import com.badlogic.gdx.utils.Pools;
+import com.garmerex.game.jewelsmania.JewelsGame;
+import com.garmerex.game.jewelsmania.assets.SoundPlayer;
+import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.state.LevelState;
+
+@SuppressWarnings("unchecked")
+class ClockEffectSpawner
+{
+    public static void spawnClockEffect(Gem trigger)
+    {
+        // Skipped only when progress is finished and a hint has already been shown; either
+        // condition alone still lets the clock particle and its sound play.
+        if (!JewelsGame.progress.isFinished() || !LevelState.hintShown)
+        {
+            float centerX = trigger.getCenterX();
+            float centerY = trigger.getCenterY();
+            
+            ClockParticle tick = Pools.obtain(ClockParticle.class);
+            tick.launch(centerX, centerY);
+            
+            GameStage2.current().addToLayer(tick, 2);
+            SoundPlayer.playSound(57);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.garmerex.game.jewelsmania.effects;
+
+import com.badlogic.gdx.utils.Pools;
+import com.garmerex.game.jewelsmania.board.BoardCoords;
+import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.assets.SoundPlayer;
+import com.garmerex.game.jewelsmania.screen.GameStage2;
+
+class EffectSpawner {
+	/**
+	 * The actor comes from a pool and frees itself after its animation.
+	 */
+	private static void spawnAt(float x, float y, boolean vertical) {
+		LightningActor actor = Pools.obtain(LightningActor.class);
+		actor.setup(x, y, vertical);
+		GameStage2.current().addToLayer(actor, 1);
+	}
+
+	public static void spawnAtCell(int i, int j, boolean vertical) {
+		spawnAt(BoardCoords.columnCenterX(i), BoardCoords.rowCenterY(j), vertical);
+	}
+
+	public static void spawnForGem(Gem gem) {
+		// Only bonus type 2 passes true, which draws the beam turned 90° both ways. Other types
+		// draw it up and down.
+		spawnAt(gem.getCenterX(), gem.getCenterY(), gem.getBonusType() == 2);
+		RowSweepAction.sweepGem(gem);
+		SoundPlayer.playSound(53);
+	}
+}

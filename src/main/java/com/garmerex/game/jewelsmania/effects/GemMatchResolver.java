@@ -1,0 +1,210 @@
+package com.garmerex.game.jewelsmania.effects;
+
+import com.garmerex.game.jewelsmania.assets.SoundPlayer;
+import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.score.ScoreCounter;
+
+/**
+ * Decides what a special gem does when activated alone or swapped with another gem, and scores
+ * swap combos.
+ */
+public class GemMatchResolver
+{
+    /**
+     * Kinds 1, 2 and 3 combine with each other. Kind 4 combines with anything (see canCombine).
+     */
+    private static boolean isBasicType(int kind)
+    {
+        return kind == 2 || kind == 3 || kind == 1;
+    }
+    
+    
+    /**
+     * Returns true when the gem started an effect. Kind 8 spawns its clock effect but still
+     * returns false. Kinds not listed do nothing and return false.
+     */
+    public static boolean activateGem(Gem gem, Gem neighbour)
+    {
+        boolean result = false;
+        
+        switch (gem.getKind())
+        {
+            case 2:
+                // fall through
+            case 3:
+                EffectSpawner.spawnForGem(gem);
+                result = true;
+                break;
+            
+            case 1:
+                LineBlastSpawner.launchLines(gem);
+                result = true;
+                break;
+            
+            case 9:
+                GemExplosion.explode(gem);
+                result = true;
+                break;
+            
+            case 8:
+                ClockEffectSpawner.spawnClockEffect(gem);
+                break;
+            
+            case 4:
+                BeamEffectLauncher.launchBeam(gem, neighbour, false);
+                result = true;
+                break;
+        }
+        
+        return result;
+    }
+    
+    
+    /**
+     * Returns true if the pair combined. Blocked gems never combine. A kind-4 gem takes priority
+     * over any partner and is always passed to launchBeam first; only here is the range-check flag
+     * true.
+     */
+    public static boolean resolveSwap(Gem g1, Gem g2)
+    {
+        boolean result = false;
+        
+        if (!g1.isBlocked() && !g2.isBlocked())
+        {
+            if (g1.getKind() == 4)
+            {
+                BeamEffectLauncher.launchBeam(g1, g2, true);
+                result = true;
+            }
+            else if (g2.getKind() == 4)
+            {
+                BeamEffectLauncher.launchBeam(g2, g1, true);
+                result = true;
+            }
+            else
+            {
+                // Kind 1 with kind 1: lines start from g1's cell and from each of its four
+                // diagonal neighbours. Each diagonal fires only the two directions facing away
+                // from g1. Neighbours outside 0..7 on the 8x8 board are skipped.
+                if (g1.getKind() == 1)
+                {
+                    if (g2.getKind() == 1)
+                    {
+                        int col = g1.getColumn();
+                        int row = g1.getRow();
+                        
+                        if (col > 0 && row + 1 < 8)
+                            LineBlastSpawner.launchLinesFlagged(g2, col - 1, row + 1, true, false, true, false);
+                        
+                        if (col + 1 < 8 && row + 1 < 8)
+                            LineBlastSpawner.launchLinesFlagged(g2, col + 1, row + 1, false, true, true, false);
+                        
+                        if (col > 0 && row > 0)
+                            LineBlastSpawner.launchLinesFlagged(g2, col - 1, row - 1, true, false, false, true);
+                        
+                        if (col + 1 < 8 && row > 0)
+                            LineBlastSpawner.launchLinesFlagged(g2, col + 1, row - 1, false, true, false, true);
+                        
+                        LineBlastSpawner.launchLinesAt(g2, col, row);
+                        
+                        SoundPlayer.playSound(54);
+                        // The sweep starts one cell below and left of g1, with size 3 by 3.
+                        RowSweepAction.createSweepAtCell(g1, col - 1, row - 1, 3, 3);
+                        
+                        result = true;
+                    }
+                    else if (g2.getKind() == 2 || g2.getKind() == 3)
+                    {
+                        int col = g1.getColumn();
+                        int row = g1.getRow();
+                        int col2 = g2.getColumn();
+                        int row2 = g2.getRow();
+                        
+                        // The flag is true when both gems share a column.
+                        EffectSpawner.spawnAtCell(col2, row2, col == col2);
+                        
+                        LineBlastSpawner.launchLinesAt(null, col, row);
+                        SoundPlayer.playSound(53);
+                        SoundPlayer.playSound(54);
+                        // The sweep starts at the smaller of both coordinates. Its two sizes are
+                        // 2,1 when the gems share a column and 1,2 otherwise.
+                        RowSweepAction.createSweepAtCell(g1, Math.min(col, col2), Math.min(row, row2), col == col2 ? 2 : 1, col == col2 ? 1 : 2);
+                        
+                        result = true;
+                    }
+                }
+                else if (g1.getKind() == 2 || g1.getKind() == 3)
+                {
+                    if (g2.getKind() == 1)
+                    {
+                        int col = g1.getColumn();
+                        int row = g1.getRow();
+                        int col2 = g2.getColumn();
+                        int row2 = g2.getRow();
+                        
+                        // Mirror of the case above with roles swapped: the kind-2/3 gem is now g1,
+                        // so its effect starts at g1's cell and the lines start at g2's.
+                        EffectSpawner.spawnAtCell(col, row, col == col2);
+                        
+                        LineBlastSpawner.launchLinesAt(g1, col2, row2);
+                        SoundPlayer.playSound(53);
+                        SoundPlayer.playSound(54);
+                        RowSweepAction.createSweepAtCell(g1, Math.min(col, col2), Math.min(row, row2), col == col2 ? 2 : 1, col == col2 ? 1 : 2);
+                        
+                        result = true;
+                    }
+                    else if (g2.getKind() == 2 || g2.getKind() == 3)
+                    {
+                        int col = g1.getColumn();
+                        int row = g1.getRow();
+                        
+                        // launch both lines through g1
+                        EffectSpawner.spawnAtCell(col, row, true);
+                        EffectSpawner.spawnAtCell(col, row, false);
+                        
+                        SoundPlayer.playSound(53);
+                        RowSweepAction.createSweepAtCell(g1, col, row, 1, 1);
+                        
+                        result = true;
+                    }
+                }
+                
+                // Locking and pulsing happen only for the non-beam combos, since this block sits
+                // inside their branch.
+                if (result)
+                {
+                    g1.setLocked(true);
+                    g2.setLocked(true);
+                    
+                    g1.pulse(0.3f, -1);
+                    g2.pulse(0.3f, -1);
+                }
+            }
+            
+            if (result)
+            {
+                // Score is the base for a two-gem combo plus each gem's own value. It is shown at
+                // the midpoint between the two gems.
+                int score = ScoreCounter.scoreFor(2, true) + ScoreCounter.scoreForGem(g1) + ScoreCounter.scoreForGem(g2);
+                float x = (g1.getCenterX() + g2.getCenterX()) / 2;
+                float y = (g1.getCenterY() + g2.getCenterY()) / 2;
+                ScoreCounter.addScoreAt(score, x, y, g1.getComboLevel());
+            }
+        }
+        
+        return result;
+    }
+    
+    
+    /**
+     * True when resolveSwap would treat the pair as a combo: any pair with kind 4, or two kinds
+     * from 1, 2 and 3.
+     */
+    public static boolean canCombine(Gem gem, Gem neighbour)
+    {
+        int type1 = gem.getKind();
+        int type2 = neighbour.getKind();
+        
+        return (type1 == 4 || type2 == 4 || (isBasicType(type1) && isBasicType(type2)));
+    }
+}

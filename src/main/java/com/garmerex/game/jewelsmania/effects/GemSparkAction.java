@@ -1,0 +1,199 @@
+package com.garmerex.game.jewelsmania.effects;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Pools;
+import com.garmerex.game.jewelsmania.board.Board;
+import com.garmerex.game.jewelsmania.board.BoardCoords;
+import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.actions.PlaySoundAction;
+
+/**
+ * On its first act this spawns one particle from the source gem to every matching gem. It finishes
+ * once the particle group is empty, then unlocks both gems and restores the saved board state.
+ */
+public class GemSparkAction extends Action {
+
+	private Gem sourceGem, targetGem;
+	private Group particles = new Group();
+	private boolean started, finished, randomizeColors;
+	private Board board;
+	private float originX, originY;
+	private int savedStageIndex, savedBoardIndex;
+
+	private ParticleBurst spawnParticle(Gem gem, float extraDelay) {
+		ParticleBurst result = Pools.obtain(ParticleBurst.class);
+		result.setPosition(originX, originY);
+		result.loadRegions();
+		float targetX = gem.getCenterX();
+		float targetY = gem.getCenterY();
+		float dx = targetX - originX;
+		float dy = targetY - originY;
+		float hypot = (float) Math.sqrt(dx * dx + dy * dy);
+		int path = MathUtils.random(BeamEffectLauncher.pathTimes.length - 1);
+		result.path = BeamEffectLauncher.paths[path];
+		// Scales the randomly chosen path so it spans the full distance. For example, a distance
+		// of 240 with a path time of 2 gives a radius of 120.
+		result.radius = hypot / BeamEffectLauncher.pathTimes[path];
+		result.angle = MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees;
+		// Flight time grows with the square root of distance. For example, 225 px gives sqrt 15 /
+		// 60 = 0.25 s, so far gems take only a little longer.
+		result.duration = (float) (Math.sqrt(hypot) / 60);
+		gem.resetAnimation();
+		gem.setRemoved(true);
+		// Removal ends 0.3 s after the particle arrives. The cell below is held 0.2 s longer than
+		// that.
+		gem.animateRemoval(result.duration + 0.3f + extraDelay, 20);
+		gem.setRemovalDelay(result.duration + 0.3f + extraDelay);
+		delayGem(gem, 0.5f + result.duration + extraDelay);
+		gem.flyTo(result.duration + extraDelay, sourceGem);
+		return result;
+	}
+
+	private void spawnAll() {
+		int bonusType = targetGem.getBonusType();
+		// A type 4 target hits every gem except other type 4 gems, whatever their colour.
+		boolean allGems = bonusType == 4;
+		originX = sourceGem.getCenterX();
+		originY = sourceGem.getCenterY();
+		int i, j;
+		Gem gem;
+		float duration = 5.0f;
+		ParticleBurst particle;
+		float extraDelay = 0;
+		boolean delay;
+		int targetColor = targetGem.getGemColor();
+		// Rows are scanned from 7 down to 0, which fixes the order in which bonus gems receive
+		// their growing delays.
+		for (j = 8; --j >= 0;) {
+			for (i = 0; i < 8; i++) {
+				gem = board.getCell(i, j).getGem();
+				if (gem == null || gem.isRemoved() || gem.isBlocked()) {
+					continue;
+				}
+				boolean acceptable;
+				if (allGems)
+					acceptable = gem.getBonusType() != 4;
+				else
+					acceptable = gem.getGemColor() == targetColor;
+				if (acceptable) {
+					delay = false;
+					// plain gems take on the bonus kind of the target gem
+					if (randomizeColors) {
+						switch (bonusType) {
+						case 1:
+							if (gem.getBonusType() == 0)
+								gem.setBonusType(1);
+							break;
+						case 2:
+						case 3:
+							if (gem.getBonusType() == 0)
+								gem.setBonusType(MathUtils.randomBoolean() ? 2 : 3);
+							break;
+						}
+					}
+					// bonus gems are hit one after another
+					switch (gem.getBonusType()) {
+					case 1:
+					case 2:
+					case 3:
+						// Each bonus gem fires 0.4 s after the previous one. Plain gems get no
+						// extra delay.
+						extraDelay += 0.4f;
+						delay = true;
+						break;
+					}
+					particle = spawnParticle(gem, delay ? extraDelay : 0);
+					particles.addActor(particle);
+					// The shortest flight sets when the sound plays. The 5.0 start value survives
+					// only when nothing was hit, and then no sound is queued.
+					duration = Math.min(duration, particle.duration);
+				}
+			}
+		}
+		GameStage2.current().addToLayer(particles, 2);
+		if (particles.getChildren().size > 0) {
+			GameStage2.current().addAction(PlaySoundAction.delayedSound(56, 0.3f + duration));
+		}
+	}
+
+	private void finish() {
+		particles.remove();
+		sourceGem.unlock();
+		targetGem.unlock();
+		board.restoreState(savedBoardIndex);
+		GameStage2.current().onSlotCleared(savedStageIndex);
+	}
+
+	private void delayGem(Gem gem, float delayTime) {
+		int i = BoardCoords.toColumn(gem.getCenterX());
+		int j = BoardCoords.toRow(gem.getCenterY());
+		if (board.isInBounds(i, j)) {
+			board.getCell(i, j).setDelay(delayTime);
+		}
+	}
+
+	public void start(Gem sourceGem, Gem targetGem, boolean randomizeColors) {
+		board = sourceGem.getBoard();
+		assert board != null;
+		this.sourceGem = sourceGem;
+		this.targetGem = targetGem;
+		this.randomizeColors = randomizeColors;
+		sourceGem.lock();
+		targetGem.lock();
+		// Both values are saved here and handed back in finish().
+		savedStageIndex = GameStage2.current().computeScore();
+		savedBoardIndex = board.getState();
+		sourceGem.resetAnimation();
+		if (!sourceGem.isRemoved()) {
+			sourceGem.setRemoved(true);
+			sourceGem.animateRemoval(0.3f, 0);
+			delayGem(sourceGem, 1.0f);
+		}
+		if (!targetGem.isRemoved()) {
+			targetGem.resetAnimation();
+			targetGem.setRemoved(true);
+			targetGem.animateRemoval(0.3f, 0);
+			// A type 4 target is removed where it stands instead of flying to the source.
+			if (targetGem.getBonusType() != 4) {
+				targetGem.flyTo(0.3f, sourceGem);
+			}
+			delayGem(targetGem, 1.0f);
+		}
+	}
+
+	@Override
+	public boolean act(float delta) {
+		// Spawning happens once. The call that runs finish() still returns false, and only later
+		// calls return true.
+		if (!finished) {
+			if (!started) {
+				spawnAll();
+				started = true;
+			}
+			if (particles.getChildren().size == 0) {
+				finish();
+				finished = true;
+			}
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		board = null;
+		sourceGem = null;
+		targetGem = null;
+		started = false;
+		finished = false;
+		savedStageIndex = 0;
+		savedBoardIndex = 0;
+		// The particle group is kept and emptied, so a pooled instance reuses it.
+		particles.clear();
+		particles.setPosition(0, 0);
+	}
+}

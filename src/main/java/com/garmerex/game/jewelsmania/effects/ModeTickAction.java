@@ -1,0 +1,39 @@
+package com.garmerex.game.jewelsmania.effects;
+
+import com.garmerex.game.jewelsmania.JewelsGame;
+import com.garmerex.game.jewelsmania.match.LevelBonus;
+import com.garmerex.game.jewelsmania.actions.OnceAction;
+import com.garmerex.game.jewelsmania.state.LevelState;
+import com.garmerex.game.jewelsmania.state.TimedProgress;
+
+/**
+ * Runs once, when a clock particle finishes its flight. Only Time and Arcade modes react; any
+ * other mode does nothing.
+ */
+public class ModeTickAction extends OnceAction
+{
+    @Override
+    public void perform()
+    {
+        switch (JewelsGame.progress.getMode())
+        {
+            case Time:
+                TimedProgress p = JewelsGame.progress.timedProgress;
+                // The sum is truncated, not the bonus alone. For example, with points 100 and a
+                // bonus of 37, 100 + 7.4 becomes 107.
+                p.points = (int)(p.points + 0.2f * LevelBonus.bonusFor(p.level));
+                break;
+            
+            case Arcade:
+                if (!LevelState.hintShown)
+                {
+                    // Adds five to the time left, capped at timeLimit. Skipped once a hint has
+                    // been shown.
+                    LevelState.timeLeft += 5;
+                    if (LevelState.timeLeft > LevelState.timeLimit)
+                        LevelState.timeLeft = LevelState.timeLimit;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.garmerex.game.jewelsmania.effects;
+
+/**
+ * A mutable holder whose public fields are read and written directly.
+ */
+class ParticleData {
+	public float x, y, distance, delay;
+	public int kind;
+}

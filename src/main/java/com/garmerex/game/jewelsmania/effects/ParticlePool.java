@@ -1,0 +1,28 @@
+package com.garmerex.game.jewelsmania.effects;
+
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Pool that creates ParticleData objects and retains at most maxCount freed ones.
+ */
+class ParticlePool
+    extends Pool
+{
+    ParticlePool(int maxCount)
+    {
+        super(maxCount);
+    }
+    
+    
+    protected ParticleData createParticle()
+    {
+        return new ParticleData();
+    }
+    
+    
+    @Override
+    protected Object newObject()
+    {
+        return createParticle();
+    }
+}

@@ -1,0 +1,123 @@
+package com.garmerex.game.jewelsmania.effects;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.garmerex.game.jewelsmania.board.Board;
+import com.garmerex.game.jewelsmania.board.BoardCoords;
+import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.actions.OnceAction;
+
+public class RowSweepAction extends OnceAction {
+
+	private Gem gem;
+	private float centerX, centerY;
+	private int spanX, spanY;
+
+	/**
+	 * Type 1 sweeps both a row and a column, type 2 only the row band, and type 3 only the column
+	 * band. createSweep takes spanY before spanX.
+	 */
+	public static void sweepGem(Gem gem) {
+		float x = gem.getX();
+		float y = gem.getY();
+		switch (gem.getBonusType()) {
+		case 1:
+			createSweep(gem, x, y, 1, 1);
+			break;
+		case 2:
+			createSweep(gem, x, y, 1, 0);
+			break;
+		case 3:
+			createSweep(gem, x, y, 0, 1);
+			break;
+		}
+	}
+
+	private static void createSweep(Gem gem, float centerX, float centerY, int spanY, int spanX) {
+		RowSweepAction sweepAction = Actions.action(RowSweepAction.class);
+		sweepAction.gem = gem;
+		sweepAction.centerX = centerX;
+		sweepAction.centerY = centerY;
+		sweepAction.spanY = spanY;
+		sweepAction.spanX = spanX;
+		// A gem without a board gets no sweep; only the message is printed.
+		if (gem.getBoard() == null) {
+			System.out.println("============= gem.board() is " + gem.getBoard() + "=============");
+		}
+		if (gem.getBoard() != null) {
+			gem.getBoard().addAction(sweepAction);
+		}
+	}
+
+	public static void createSweepAtCell(Gem gem, int i, int j, int spanY, int spanX) {
+		createSweep(gem, BoardCoords.columnX(i), BoardCoords.rowY(j), spanY, spanX);
+
+	}
+
+	@Override
+	public void perform() {
+		Board board = (Board) actor;
+		gem.setRemovalDelay(0.6f);
+
+		// gems in the swept columns or rows are pulled into this gem
+		float x1 = centerX - 30, x2 = x1 + spanX * 60;
+		// Each band is 60 per span, starting 30 before the centre. For example, centerX 120 with
+		// spanX 1 gives [90, 150). A span of 0 gives an empty band.
+		float y1 = centerY - 30, y2 = y1 + spanY * 60;
+		float x, y;
+		Gem other;
+		for (int i = 0; i < 8; i++) {
+			for (int j = 0; j < 8; j++) {
+				other = board.getCell(i, j).getGem();
+				if (other == null || other.isRemoved() || other.isBlocked())
+					continue;
+				x = other.getX();
+				y = other.getY();
+				
+				// A gem is skipped only when it lies outside both bands.
+				if ((x < x1 || x >= x2) && (y < y1 || y >= y2))
+				    continue;
+				// A gem belonging to another group dissolves that group before it is taken.
+				if (other.group != null && other.group != gem.group) {
+					other.group.dissolve();
+				}
+				other.setRemoved(true);
+				other.animateRemoval(0.25f, 20);
+			    other.setRemovalDelay(0.6f);
+				other.flyTo(0.25f, gem);
+			}
+		}
+		
+		// cell range of the swept columns and rows, clamped to the board
+		int gemColIndexStart = BoardCoords.toColumn(centerX + 30);
+		int gemColIndexEnd = spanX + gemColIndexStart;
+		// The clamp to 0..8 keeps the loops on the board, and a span of 0 gives an empty range.
+		int iStart = Math.max(0, Math.min(8, gemColIndexStart));
+		int iEnd = Math.max(0, Math.min(8, gemColIndexEnd));
+		int gemRowIndexStart = BoardCoords.toRow(centerY + 30); 
+		int gemRowIndexEnd = spanY + gemRowIndexStart;
+		int jStart = Math.max(0, Math.min(8, gemRowIndexStart));
+		int jEnd = Math.max(0, Math.min(8, gemRowIndexEnd));
+		for (int j = jStart; j < jEnd; j++) {
+			for (int i = 0; i < 8; i++) {
+				board.getCell(i, j).setDelay(0.4f);
+			}
+		}
+		for (int i = iStart; i < iEnd; i++) {
+			// Rows jStart..jEnd were already delayed by the row loop, so they are skipped here.
+			for (int j = 0; j < jStart; j++) {
+				board.getCell(i, j).setDelay(0.4f);
+			}
+			for (int j = jEnd; j < 8; j++) {
+				board.getCell(i, j).setDelay(0.4f);
+			}
+		}
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		// Cleared so a pooled action keeps no gem reference.
+		gem = null;
+	}
+
+}

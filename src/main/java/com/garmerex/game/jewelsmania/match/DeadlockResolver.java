@@ -1,0 +1,94 @@
+package com.garmerex.game.jewelsmania.match;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.garmerex.game.jewelsmania.assets.SoundPlayer;
+import com.garmerex.game.jewelsmania.board.Board;
+import com.garmerex.game.jewelsmania.board.Cell;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class DeadlockResolver {
+
+	private final Board board;
+
+	private boolean pending;
+	private boolean dirty;
+
+	private final List candidates = new ArrayList(64);
+	private final boolean[][] special = new boolean[8][8];
+	private final boolean[][] candidate = new boolean[8][8];
+
+	public DeadlockResolver(Board board) {
+		this.board = board;
+	}
+
+	/**
+	 * Activates a random playable cell of type 0 that lies next to a cell of
+	 * type 2.
+	 */
+	private void shuffleIfStuck() {
+		// A change since the last request skips one search and clears the flag.
+		if (dirty) {
+			dirty = false;
+			return;
+		}
+		
+		for (int x = 0; x < 8; ++x) {
+			for (int y = 0; y < 8; ++y) {
+				Cell cell = board.getCell(x, y);
+				special[x][y] = (cell.getType() == 2);
+				candidate[x][y] = (cell.isPlayable() && cell.getType() == 0);
+			}
+		}
+
+		for (int x = 0; x < 8; ++x) {
+			for (int y = 0; y < 8; ++y) {
+				if (!candidate[x][y])
+					continue;
+				// Four-neighbour test; the bounds checks keep indices within 0..7.
+				if ((x > 0 && special[x - 1][y])
+						|| (x + 1 < 8 && special[x + 1][y])
+						|| (y > 0 && special[x][y - 1])
+						|| (y + 1 < 8 && special[x][y + 1])) {
+					candidates.add(board.getCell(x, y));
+				}
+			}
+		}
+
+		if (!candidates.isEmpty()) {
+			// Shuffle, then take the first entry: a uniform random pick.
+			Collections.shuffle(candidates, MathUtils.random);
+			Cell target = (Cell) candidates.get(0);
+			target.activate();
+			// The list is reused across calls, so it is emptied after the pick.
+			candidates.clear();
+			SoundPlayer.playSound(74);
+		}
+	}
+
+	public void reset() {
+		pending = false;
+		dirty = false;
+	}
+
+	public void markDirty(Cell cell) {
+		dirty = true;
+	}
+
+	public void markPending() {
+		// A second request before flush runs the search at once.
+		if (pending)
+			shuffleIfStuck();
+		pending = true;
+	}
+
+	public void flush() {
+		if (pending && board.isStable()) {
+			shuffleIfStuck();
+			pending = false;
+		}
+	}
+
+}

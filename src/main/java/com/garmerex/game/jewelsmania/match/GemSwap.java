@@ -1,0 +1,181 @@
+package com.garmerex.game.jewelsmania.match;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Pool.Poolable;
+import com.badlogic.gdx.utils.Pools;
+import com.garmerex.game.jewelsmania.board.Cell;
+import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.screen.GameStage2;
+
+/**
+ * Pooled swap animation. The three callback actions are built once per instance and reused every
+ * time it comes out of the pool.
+ */
+public class GemSwap implements Poolable {
+    private final Action checkAction;
+    private final Action finishAction;
+    private final Action revertAction;
+    private Gem first = null, second = null;
+    private Action firstAction = null, secondAction = null;
+
+    public GemSwap() {
+        checkAction = new SwapCheckAction(this);
+        finishAction = new SwapFinishAction(this);
+        revertAction = new SwapRevertAction(this);
+    }
+
+    /**
+     * The move takes 0.3 s. The scale goes to 1.11 (growth) or 0.9 over the first 0.15 s, then
+     * back to 1 over the last 0.15 s.
+     */
+    private static Action createSwapAction(Cell cell, boolean growth) {
+        float scale = growth ? 1.11f : 0.9f;
+        return Actions.parallel(Actions.moveTo(cell.getX(), cell.getY(), 0.3f, Interpolation.sine),
+                Actions.scaleTo(scale, scale, 0.15f, Interpolation.sineOut),
+                Actions.delay(0.15f, Actions.scaleTo(1.0f, 1.0f, 0.15f, Interpolation.sineIn)));
+    }
+
+    public static void swap(Gem first, Gem second) {
+        // A pooled swap starts only when Gem.areAdjacent returns false. Otherwise the stage
+        // resumes with no animation.
+        if (!Gem.areAdjacent(first, second)) {
+            GemSwap swapper = Pools.obtain(GemSwap.class);
+            swapper.first = first;
+            swapper.second = second;
+            swapper.startSwap();
+        } else
+            GameStage2.current().onResume();
+    }
+
+    private void releaseOwner(Gem gem) {
+        gem.setBusy(false);
+        gem.owner = null;
+    }
+
+    private void startSwap() {
+        claimGem(first);
+        claimGem(second);
+        // The growing first gem is drawn above the second while they cross.
+        first.toFront();
+
+        // revertAction unlocks both gems at the end of the move, before checkAction decides
+        // whether to keep the swap.
+        firstAction = Actions.sequence(createSwapAction(second.getCell(), true), revertAction, checkAction);
+        secondAction = createSwapAction(first.getCell(), false);
+        first.addAction(firstAction);
+        second.addAction(secondAction);
+        // Cells are exchanged at once, so the board reflects the swap while the gems are still
+        // moving.
+        exchangeCells();
+    }
+
+    private void finishSwap() {
+        releaseOwner(first);
+        releaseOwner(second);
+        Pools.free(this);
+        // Freed before resuming, and reset clears first and second, so this instance must not be
+        // used after this call.
+        GameStage2.current().onResume();
+    }
+
+    private void exchangeCells() {
+        Cell firstCell = first.getCell();
+        Cell secondCell = second.getCell();
+        firstCell.setGem(second);
+        secondCell.setGem(first);
+    }
+
+    // Keeps the swap if either gem settled, otherwise animates the gems back.
+    void onCheck() {
+        if (first.isSettled() || second.isSettled()) {
+            finishSwap();
+        } else {
+            animateSwap();
+        }
+    }
+
+    void onRevert() {
+        unlockGem(first);
+        unlockGem(second);
+    }
+
+    void onFinish() {
+        releaseGem(first);
+        releaseGem(second);
+        Pools.free(this);
+    }
+
+    private void claimGem(Gem gem) {
+        gem.setBusy(true);
+        gem.setLocked(true);
+        gem.owner = this;
+    }
+
+    private void unlockGem(Gem gem) {
+        gem.setLocked(false);
+    }
+
+    private void animateSwap() {
+        // busy is cleared but the gems stay locked until finishAction runs at the end of the
+        // return move.
+        lockGem(first);
+        lockGem(second);
+        firstAction = Actions.sequence(createSwapAction(second.getCell(), true), finishAction);
+        secondAction = createSwapAction(first.getCell(), false);
+        first.addAction(firstAction);
+        second.addAction(secondAction);
+        // The second exchange puts both gems back in their original cells.
+        exchangeCells();
+    }
+
+    private void lockGem(Gem gem) {
+        gem.setBusy(false);
+        gem.setLocked(true);
+    }
+
+    private void releaseGem(Gem gem) {
+        gem.setLocked(false);
+        gem.owner = null;
+    }
+
+    /**
+     * Stops both animations and snaps the gems back to their current cells at scale 1. Since
+     * exchangeCells already ran, those cells may be the swapped ones.
+     */
+    public void cancelSwap() {
+        restoreGem(first);
+        restoreGem(second);
+        first.removeAction(firstAction);
+        second.removeAction(secondAction);
+        Pools.free(this);
+    }
+
+    private void restoreGem(Gem gem) {
+        gem.setBusy(false);
+        gem.setLocked(false);
+        gem.owner = null;
+        if (gem.getCell() != null) {
+            gem.setX(gem.getCell().getX());
+            gem.setY(gem.getCell().getY());
+        }
+        gem.setScale(1.0f);
+    }
+
+    public Gem getFirst() {
+        return first;
+    }
+
+    public Gem getSecond() {
+        return second;
+    }
+
+    @Override
+    public void reset() {
+        first = null;
+        second = null;
+        firstAction = null;
+        secondAction = null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.garmerex.game.jewelsmania.screen;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.garmerex.game.jewelsmania.assets.Background;
+
+/**
+ * Touch is disabled so this actor never takes input from the actors under it.
+ */
+public class EffectActor extends Actor {
+
+	/**
+	 * Stays -1 until setLevel is called.
+	 */
+	private int level = -1;
+
+	private float alpha = 0f;
+
+	public EffectActor() {
+		setTouchable(Touchable.disabled);
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	@Override
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		// animation
+		Background.draw(batch, level, alpha);
+
+	}
+
+}

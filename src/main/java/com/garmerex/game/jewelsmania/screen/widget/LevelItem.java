@@ -1,0 +1,129 @@
+package com.garmerex.game.jewelsmania.screen.widget;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.garmerex.game.jewelsmania.JewelsGame;
+import com.garmerex.game.jewelsmania.assets.Assets;
+
+/**
+ * A grid cell for one level, showing its number, its stars and a look that depends on the selected
+ * flag.
+ */
+public class LevelItem extends PageItem {
+	private TextureRegion normalRegion;
+	private TextureRegion lockedRegion;
+	private TextureRegion[] digitRegions;
+	private TextureRegion[] lockDigitRegions;
+	private int levelNumber;
+	
+	private TextureRegion tensDigit;
+	private TextureRegion onesDigit;
+	
+	private TextureRegion starOn, starOff;
+	private int starCount;
+	
+	public LevelItem(TextureRegion normalRegion, TextureRegion lockedRegion, int number, int starCount, int page) {
+		this.starCount = starCount;
+		
+		this.normalRegion = normalRegion;
+		this.lockedRegion = lockedRegion;
+		starOn = Assets.getMainAtlas().findRegion("star");
+		starOff = Assets.getMainAtlas().findRegion("star2");
+		digitRegions = Assets.getMainAtlas().findRegions("level_digit")
+				.toArray(TextureRegion.class);
+		lockDigitRegions = Assets.getMainAtlas().findRegions("level_digit_lock")
+				.toArray(TextureRegion.class);
+		setNumber(number);
+		// Level number within its page of 48, e.g. number 50 on page 2 gives 2; setNumber keeps
+		// the full number.
+		this.levelNumber = number - (page-1) * 48;
+	}
+	
+	/**
+	 * Sets the position directly; PageItem.setPosition stores nothing.
+	 */
+	public void moveTo(int x, int y) {
+		this.posX = x;
+		this.posY = y;
+	}
+	@Override
+	public void draw(SpriteBatch batch) {
+		if(!selected){
+			batch.draw(normalRegion, posX, posY);
+		}
+		else{
+			batch.draw(lockedRegion, posX, posY);
+		}
+		if(selected){
+			// Index is levelNumber - 1, so levelNumber must be 1 or more. Star counts outside 0..3
+			// draw no stars.
+			switch (JewelsGame.LevelData.starsPerLevel[levelNumber-1]) {
+			case 0:
+				// Three star slots, 28 units apart from x + 8.
+				batch.draw(starOff, posX+8, posY);
+				batch.draw(starOff, posX+36, posY);
+				batch.draw(starOff, posX+64, posY);
+				break;
+				
+			case 1:
+				batch.draw(starOn, posX+8, posY);
+				batch.draw(starOff, posX+36, posY);
+				batch.draw(starOff, posX+64, posY);
+				break;
+			case 2:
+				batch.draw(starOn, posX+8, posY);
+				batch.draw(starOn, posX+36, posY);
+				batch.draw(starOff, posX+64, posY);
+				break;
+			case 3:
+				batch.draw(starOn, posX+8, posY);
+				batch.draw(starOn, posX+36, posY);
+				batch.draw(starOn, posX+64, posY);
+				break;
+
+			default:
+				break;
+			}
+			}
+		TextureRegion[] digits;
+		// Unselected cells use the lock digit set, and selected cells use the normal set.
+		if(!selected){
+			digits = lockDigitRegions;
+		}else{
+			digits = digitRegions;
+		}
+		if(digits != null) {
+			// Tens and ones index the digit array, e.g. level 23 uses digits[2] and digits[3], and
+			// level 7 uses digits[0] and digits[7].
+			tensDigit = digits[levelNumber / 10];
+			onesDigit = digits[levelNumber % 10];
+			// A null ones image centres the tens digit alone.
+			if(onesDigit == null) {
+				batch.draw(tensDigit, posX + 38, posY + 37);
+			}
+			else {
+				batch.draw(tensDigit, posX + 27, posY + 37);
+				batch.draw(onesDigit, posX + 51, posY + 37);
+			}
+		}
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+	@Override
+	public Rectangle getBounds() {
+		// Bounds and hit bounds are both the normal image's size at the current position.
+		return new Rectangle(posX, posY, 
+				normalRegion.getRegionWidth(),
+				normalRegion.getRegionHeight());
+	}
+
+	@Override
+	public Rectangle getHitBounds() {
+		return new Rectangle(posX, posY, 
+				normalRegion.getRegionWidth(),
+				normalRegion.getRegionHeight());
+	}
+}

@@ -1,0 +1,9 @@
+package com.garmerex.game.jewelsmania.screen.widget;
+
+/**
+ * Callbacks from PagedLevelView for a tapped selected item and a release on the header.
+ */
+public interface PageListener {
+	void onItemSelected(PageItem item);
+	void onBack();
+}

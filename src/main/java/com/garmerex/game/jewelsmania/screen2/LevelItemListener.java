@@ -1,0 +1,46 @@
+package com.garmerex.game.jewelsmania.screen2;
+
+import com.garmerex.game.jewelsmania.JewelsGame;
+import com.garmerex.game.jewelsmania.assets.SoundPlayer;
+import com.garmerex.game.jewelsmania.state.LevelState;
+import com.garmerex.game.jewelsmania.match.GameMode;
+import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.widget.LevelItem;
+import com.garmerex.game.jewelsmania.screen.widget.PageItem;
+import com.garmerex.game.jewelsmania.screen.widget.PageListener;
+
+/**
+ * Handles back and item taps on the level grid.
+ */
+class LevelItemListener implements PageListener {
+	final LevelSelectScreen screen;
+	LevelItemListener(LevelSelectScreen screen) {
+		this.screen =  screen;
+	}
+	
+	@Override
+	public void onBack() {
+		SoundPlayer.playSound(16);
+		JewelsGame.instance.goBack();
+	}
+
+	@Override
+	public void onItemSelected(PageItem item) {
+		LevelItem level = (LevelItem) item;
+		// selected is set by refreshLocks from the unlocked flags, and a locked item only plays a
+		// sound.
+		if (level.isSelected()) {
+			SoundPlayer.playSound(17);
+			
+			// The overlay is reset before the screen opens, and the level is loaded before
+			// startLevel begins Arcade play.
+			JewelsGame.instance.getShopScreen().showGame();
+			JewelsGame.instance.openShop();
+			
+			LevelState.loadLevel(level.getNumber());
+			GameStage2.current().startLevel(GameMode.Arcade, true);
+		} else {
+			SoundPlayer.playSound(18);
+		}
+	}
+}

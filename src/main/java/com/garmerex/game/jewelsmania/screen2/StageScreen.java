@@ -1,0 +1,173 @@
+package com.garmerex.game.jewelsmania.screen2;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.garmerex.game.adis.AdManager;
+import com.garmerex.game.jewelsmania.JewelsGame;
+import com.garmerex.game.jewelsmania.state.LevelState;
+import com.garmerex.game.jewelsmania.match.LimitType;
+import com.garmerex.game.jewelsmania.screen.FailDialog;
+import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.PauseDialog;
+import com.garmerex.game.jewelsmania.screen.TutorialStage;
+import com.garmerex.game.jewelsmania.screen.WinDialog;
+
+/**
+ * Hosts the game stage with at most one overlay stage drawn on top of it, and the top stage
+ * receives input.
+ */
+public class StageScreen implements Screen {
+	GameStage2 gameStage = new GameStage2(this);
+	PauseDialog arcadeStage = new PauseDialog(this);
+	FailDialog aboutStage = new FailDialog(this);
+	WinDialog settingsStage = new WinDialog(this);
+	TutorialStage pauseStage = new TutorialStage(this);
+	private Array<Stage> stages = new Array<Stage>(2);
+
+	public StageScreen() {
+		stages.add(gameStage);
+	}
+
+	/**
+	 * Replaces any overlay instead of stacking it, and gameStage always stays first so it keeps
+	 * acting and drawing underneath. Input goes only to the passed stage.
+	 */
+	private void pushStage(Stage stage) {
+		stages.clear();
+		stages.add(gameStage);
+		if (stage != gameStage) {
+			stages.add(stage);
+		}
+		Gdx.input.setInputProcessor(stage);
+		// This must run after the list changes, because the ad choice reads currentStage().
+		playStageMusic();
+	}
+
+	/**
+	 * Ads are hidden first. Then ad 2, 3 or 4 is shown only for the three dialog stages, and only
+	 * when progress.hasSaved is false.
+	 */
+	private void playStageMusic() {
+		JewelsGame.instance.callbacks.hideAllAds();
+		if (JewelsGame.progress.hasSaved)
+			return;
+
+		Stage stage = currentStage();
+		if (stage == arcadeStage) {
+			JewelsGame.instance.callbacks.showAds(2);
+		} else if (stage == settingsStage) {
+			JewelsGame.instance.callbacks.showAds(3);
+		} else if (stage == aboutStage) {
+			JewelsGame.instance.callbacks.showAds(4);
+		}
+	}
+
+	public void reset() {
+		JewelsGame.instance.goBack();
+		JewelsGame.progress.saveCurrentBoard();
+		JewelsGame.progress.setMode(null);
+	}
+
+	public Stage currentStage() {
+		// This cannot be empty, because the constructor and pushStage always add gameStage.
+		return stages.peek();
+	}
+
+	public GameStage2 getGameStage() {
+		return gameStage;
+	}
+
+	public TutorialStage getPauseStage() {
+		return pauseStage;
+	}
+
+	public void dispose() {
+		gameStage.dispose();
+		arcadeStage.dispose();
+		aboutStage.dispose();
+		settingsStage.dispose();
+		pauseStage.dispose();
+	}
+
+	public void showGame() {
+		pushStage(gameStage);
+	}
+
+	public void showPause() {
+		pushStage(pauseStage);
+	}
+
+	public void showAbout() {
+		pushStage(aboutStage);
+		aboutStage.clearSelection();
+		if (Gdx.app instanceof Activity) {
+			AdManager.runOnUiFailAd((Activity) Gdx.app);
+		}
+	}
+
+	public void showArcade() {
+		pushStage(arcadeStage);
+		arcadeStage.clearSelection();
+		if (Gdx.app instanceof Activity) {
+			AdManager.runOnUiPauseAd((Activity) Gdx.app);
+		}
+	}
+
+	public void showSettings() {
+		pushStage(settingsStage);
+		settingsStage.clearSelection();
+		if (Gdx.app instanceof Activity) {
+			AdManager.runOnUiSuccessAd((Activity) Gdx.app);
+		}
+	}
+
+	@Override
+	public void hide() {
+		Gdx.input.setInputProcessor(null);
+		JewelsGame.instance.callbacks.hideAllAds();
+	}
+
+	@Override
+	public void pause() {
+		// Only acts when the bare game stage is showing in timed play (timed mode, or arcade with
+		// a time limit). An open overlay is left untouched.
+		if (currentStage() == gameStage && (JewelsGame.progress.isTimed() || 
+				(JewelsGame.progress.isArcade() && LevelState.goal.limitType == LimitType.Time)))
+			showArcade();
+	}
+
+	@Override
+	public void render(float delta) {
+		// Every stage acts before the single clear, then draws in list order, so the overlay lands
+		// above the game.
+		for (Stage stage : stages)
+			stage.act(delta);
+
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+		for (Stage stage : stages)
+			stage.draw();
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void show() {
+		// Restores input to the top stage without rebuilding the list.
+		Gdx.input.setInputProcessor(stages.peek());
+		playStageMusic();
+	}
+
+}
