@@ -33,7 +33,7 @@ public class Assets
 		linearTextureParams.magFilter = TextureFilter.Linear;
 
 		linearFontParams = new BitmapFontParameter();
-		linearFontParams.minFitler = TextureFilter.Linear;
+		linearFontParams.minFilter = TextureFilter.Linear;
 		linearFontParams.maxFilter = TextureFilter.Linear;
 	}
 

@@ -73,7 +73,7 @@ public class ShadeActor extends Actor {
 	 */
 	protected void fillRect(float x, float y, float width, float height) {
 		// in the JewelsGame class we have a shared environment, ShapeRenderer
-		JewelsGame.instance.shapeRenderer.filledRect(x, y, width, height);
+		JewelsGame.instance.shapeRenderer.rect(x, y, width, height);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ShadeActor extends Actor {
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		JewelsGame.instance.shapeRenderer
 				.setProjectionMatrix(JewelsGame.instance.camera.combined);
-		JewelsGame.instance.shapeRenderer.begin(ShapeType.FilledRectangle);
+		JewelsGame.instance.shapeRenderer.begin(ShapeType.Filled);
 
 		Color color = getColor();
 		// Final opacity is colour alpha × parentAlpha × alpha.
