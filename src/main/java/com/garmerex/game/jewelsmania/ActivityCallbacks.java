@@ -18,4 +18,19 @@ public interface ActivityCallbacks {
     void notifyBanner(int mode);
 
     void requestAds();
+
+    /** Shows the ads of a place: 0 splash, 1 menu, 2 pause, 3 win, 4 fail. */
+    void showAds(int slot);
+
+    void hideAds(int slot);
+
+    void hideAllAds();
+
+    void showMoreGames();
+
+    void rateApp();
+
+    void logEvent(String event);
+
+    void reportError(String error);
 }

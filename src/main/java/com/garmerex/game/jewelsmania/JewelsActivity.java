@@ -10,15 +10,18 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.chartboost.sdk.Chartboost;
 import com.garmerex.game.adis.AdManager;
+import com.garmerex.game.adis.ApplicationListener;
 import com.garmerex.game.adis.util.StateProvider;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.util.GameLog;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +45,7 @@ public class JewelsActivity extends AndroidApplication implements Handler.Callba
     /**
      * Bound to the thread that creates the activity, so game-thread calls run on the UI thread.
      * The what codes are 1 for show ads, 3 for banner event, 4 for ad visibility, 5 for
-     * interstitial and 6 for text.
+     * interstitial, 6 for text and 7 for rate.
      */
     private final Handler messageHandler = new Handler(this);
 
@@ -51,22 +54,57 @@ public class JewelsActivity extends AndroidApplication implements Handler.Callba
     private LinearLayout adLayout;
 
     private void handleTextMessage(final String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * -1 hides the bottom ad strip and the in-house banner; a slot (0 splash, 1 menu, 2 pause,
+     * 3 win, 4 fail) shows the strip with the AdMob banner, or the in-house one when AdMob has none.
+     */
     private void applyAdVisibility(final int mode) {
+        adLayout.setVisibility(mode < 0 ? View.GONE : View.VISIBLE);
+        if(mode < 0) {
+            AdManager.setBannerVisible(true);
+        } else {
+            AdManager.showBanner(this, adLayout);
+            AdManager.setBannerVisible(false);
+        }
     }
 
     private void releaseResources() {
+        this.messageHandler.removeCallbacksAndMessages(null);
+        adLayout.removeAllViews();
     }
 
+    /**
+     * The interstitial of a slot: 0 launch, 2 pause, 3 win, 4 fail (each at its own interval).
+     */
     private void handleInterstitialEvent(final int event) {
+        switch(event) {
+            case 0:
+                AdManager.showLaunchAd(this);
+                break;
+            case 2:
+                AdManager.onPauseAdCount(this);
+                break;
+            case 3:
+                AdManager.onInterstitialSuccess(this);
+                break;
+            case 4:
+                AdManager.onFailAdCount(this);
+                break;
+        }
     }
 
     private void showAds() {
         AdManager.showBannerOnUi(this);
     }
 
+    /**
+     * 1: the AdMob banner has an ad and shows; any other event shows the in-house banner.
+     */
     private void handleBannerEvent(final int event) {
+        AdManager.setBannerVisible(event == 1);
     }
 
     private String getPurchaseKey() {
@@ -159,6 +197,35 @@ public class JewelsActivity extends AndroidApplication implements Handler.Callba
         this.messageHandler.sendEmptyMessage(1);
     }
 
+    public void showAds(int slot) {
+        this.showAd(slot);
+    }
+
+    public void hideAds(int slot) {
+        this.dismissAd();
+    }
+
+    public void hideAllAds() {
+        this.dismissAd();
+    }
+
+    public void showMoreGames() {
+        this.openStore();
+    }
+
+    public void rateApp() {
+        this.messageHandler.sendEmptyMessage(7);
+    }
+
+    public void logEvent(String event) {
+        MobclickAgent.onEvent(this, "game_event", event);
+    }
+
+    public void reportError(String error) {
+        GameLog.error(this, error);
+        MobclickAgent.onEvent(this, "game_error", error);
+    }
+
     public boolean handleMessage(Message message) {
         switch(message.what) {
             case 1:
@@ -175,6 +242,9 @@ public class JewelsActivity extends AndroidApplication implements Handler.Callba
                 return true;
             case 6:
                 this.handleTextMessage((String)message.obj);
+                return true;
+            case 7:
+                ((ApplicationListener) this.getApplication()).openMarket(this, this.getPackageName());
                 return true;
             default:
                 return false;

@@ -132,6 +132,8 @@ public class AdBannerView extends RelativeLayout {
         extraAdInfo = AdParams.loadOmsParams(activity);
         hasAd = false;
         adUrl = null;
+        hasExtraAd = false;
+        extraAdUrl = null;
         if ( adInfo.get(AdParams.keyPname) != null ) {
             String img = (String) adInfo.get("img");
             adInfo.put("icon", img);

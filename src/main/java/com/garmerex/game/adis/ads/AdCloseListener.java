@@ -1,7 +1,7 @@
 package com.garmerex.game.adis.ads;
 
 /**
- * Callback for when an exit ad closes, held by each window through setListener.
+ * Told that the player confirmed the exit (the exit windows' yes), held by each window through setListener.
  */
 public interface AdCloseListener{
     void onAdDismissed();

@@ -89,8 +89,8 @@ public class AdDialog extends Dialog {
 	}
 
 	/**
-	 * Type 1 keeps the icon name. Type 2 picks "_tp" in portrait or "_port" in landscape. Type 3
-	 * always picks "_port". Type 0 and negative types pick full-screen variants, so "a_ic.png" in
+	 * Type 0 keeps the icon name. Type 2 picks "_tp" in portrait or "_port" in landscape. Type 3
+	 * always picks "_port". Type 1 and negative types pick full-screen variants, so "a_ic.png" in
 	 * portrait becomes "a_fsport.png".
 	 */
 	protected static String resolveImageName(String icon, int adType) {
@@ -137,11 +137,11 @@ public class AdDialog extends Dialog {
 		lastAdUrl = null;
 		lastAdLink = null;
 		if (adData.get(AdParams.keyPname) != null) { // 是否加载成功
-			String execount = (String) adParams.get(AdParams.keyExecount);
-			String nocount = (String) adParams.get(AdParams.keyNocount);
-			String sumcount = (String) adParams.get(AdParams.keySumcount);
-			String scale = (String) adParams.get(AdParams.keyScale);
-			String duration = (String) adParams.get(AdParams.keyDuration);
+			String execount = (String) adData.get(AdParams.keyExecount);
+			String nocount = (String) adData.get(AdParams.keyNocount);
+			String sumcount = (String) adData.get(AdParams.keySumcount);
+			String scale = (String) adData.get(AdParams.keyScale);
+			String duration = (String) adData.get(AdParams.keyDuration);
 			if (TextUtils.isEmpty(execount)) {
 				adData.put(AdParams.keyExecount, keyExecount);
 			}
@@ -346,7 +346,7 @@ public class AdDialog extends Dialog {
 
 	/**
 	 * Fetches only when config loaded and the variant name differs from the icon. That means type
-	 * 1 never fetches.
+	 * 0 never fetches.
 	 */
 	protected boolean updateImage(int adType) {
 		if (adLoaded) {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.garmerex.game.adis.util.AdLog;
 
 class CloseClickListener implements View.OnClickListener {
-	final MoreAdWindow owner; // 外部类的对象引用
+	final AdDialog owner; // 外部类的对象引用
 
-	CloseClickListener(MoreAdWindow bannerAdView) {
+	CloseClickListener(AdDialog bannerAdView) {
 		owner = bannerAdView;
 	}
 

@@ -18,8 +18,8 @@ class GridItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Grid index 0 to 3 maps to adNames 1 to 4. A slot is filled only when that cell's bitmap
 		// loaded.
-		owner.selectedAd = owner.adNames[index + 1]; // 网格图片索引+1，因为0位置是主图
-		AdLog.log("Ads.More", "grid[" + index + "]=" + owner.selectedAd); // 记录日志
+		owner.adUrl = owner.adNames[index + 1]; // 网格图片索引+1，因为0位置是主图
+		AdLog.log("Ads.More", "grid[" + index + "]=" + owner.adUrl); // 记录日志
 		owner.closeAd("grid[" + index + "]", true); // 关闭广告界面
 	}
 	

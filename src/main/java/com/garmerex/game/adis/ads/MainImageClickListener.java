@@ -14,8 +14,8 @@ class MainImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Slot 0 is filled only when the banner bitmap loaded. Otherwise it holds null.
-		owner.selectedAd = owner.adNames[0]; // 第一个索引固定为主图
-		AdLog.log("Ads.More", "grid[main]=" + owner.selectedAd); // 记录日志
+		owner.adUrl = owner.adNames[0]; // 第一个索引固定为主图
+		AdLog.log("Ads.More", "grid[main]=" + owner.adUrl); // 记录日志
 		owner.closeAd("grid[main]", true); // 关闭广告界面
 	}
 	

@@ -124,7 +124,7 @@ public class SoundPlayer
 					currentMusic.dispose();
 					currentMusic = null;
 				}
-				if (JewelsGame.progress.musicEnabled)
+				if (JewelsGame.progress.soundOn)
 				{
 					currentMusic = createMusic(track);
 					if (currentMusic != null)
@@ -155,7 +155,7 @@ public class SoundPlayer
 	{
 		// A call made while sound is muted does not mark the id, so the sound can still play once
 		// sound is enabled.
-		if (JewelsGame.progress.soundEnabled && !playedSounds.containsKey(sound))
+		if (JewelsGame.progress.autoSave && !playedSounds.containsKey(sound))
 		{
 			getSound(sound).play();
 			playedSounds.put(sound, true);
@@ -226,7 +226,7 @@ public class SoundPlayer
 	{
 		try
 		{
-			if (wasPlaying && JewelsGame.progress.musicEnabled)
+			if (wasPlaying && JewelsGame.progress.soundOn)
 			{
 				if (currentMusic != null)
 				{
@@ -261,7 +261,7 @@ public class SoundPlayer
 				currentMusic.dispose();
 				currentMusic = null;
 			}
-			if (JewelsGame.progress.musicEnabled)
+			if (JewelsGame.progress.soundOn)
 			{
 				if (currentTrack == -1)
 				{

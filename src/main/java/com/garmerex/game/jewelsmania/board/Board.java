@@ -40,21 +40,103 @@ public class Board extends Group {
 	private final BoardShuffler boardShuffler;
 	private final MatchTracker matchTracker;
 
+	private boolean paused;
+
 	public static boolean isFlipCell(final Cell cell) {
-		return cell.hasFlip() && Gem.isFlip(cell.getGem());
+		return cell.getTileType() > 0 && isOccupied(cell);
 	}
 
 	public static boolean isObjectCell(final Cell cell) {
-		return cell.hasObject() && Gem.isObject(cell.getGem());
+		return isOccupied(cell) && cell.getGem().isSpecial();
 	}
 
 	public static boolean isScoreCell(final Cell cell) {
-		return cell.hasScore() && Gem.isScore(cell.getGem());
+		return cell.canSwap() && Gem.isReady(cell.getGem());
 	}
 
 	public static boolean isBoostCell(final Cell cell) {
-		return cell.hasBoost() && Gem.isBoost(cell.getGem());
+		return isScoreCell(cell) && cell.getGem().getType() != 0;
 	}
+
+	/** A swap may start from a shown, unchained cell whose gem is at rest. */
+	public static boolean isMovable(Cell cell) {
+		return cell.isShown() && cell.canSwap() && Gem.isReady(cell.getGem());
+	}
+
+	public static boolean canDrop(Cell cell) {
+		return cell.canSwap() && Gem.isFree(cell.getGem());
+	}
+
+	public static boolean isOccupied(Cell cell) {
+		return cell.isShown() && cell.getGem() != null && !cell.getGem().isFalling();
+	}
+
+	/** Gems in a swap still match once unlocked; removed, moving and locked gems do not. */
+	public static boolean isMatchable(Cell cell) {
+		return isOccupied(cell) && !cell.getGem().isDropping() && !cell.getGem().isLocked();
+	}
+
+	public static boolean isMarkable(Cell cell) {
+		return isMatchable(cell);
+	}
+
+	public Cell getCell(int column, int row) {
+		return cellAt(column, row);
+	}
+
+	public boolean isInside(int column, int row) {
+		return boardCoords.isCellShown(column, row);
+	}
+
+	/** Refused while the board is paused. */
+	public boolean trySwap(int fromCol, int fromRow, int toCol, int toRow) {
+		return !paused && queueSwap(fromCol, fromRow, toCol, toRow);
+	}
+
+	public void pause() {
+		paused = true;
+	}
+
+	public void resume() {
+		paused = false;
+	}
+
+	public void startRound() {
+		loadLevelBoard();
+	}
+
+	public void loadLayout(byte[][] dots) {
+		setLayout(dots);
+	}
+
+	public void refresh() {
+		markPending();
+	}
+
+	public boolean canContinue() {
+		return tryShuffle();
+	}
+
+	public boolean hasPossibleMoves() {
+		return hasMatch();
+	}
+
+	public boolean isIdle() {
+		return isSettled();
+	}
+
+	public void trigger(int type) {
+		queueIndex(type);
+	}
+
+	public void copyTo(int[][] grid) {
+		saveBoard(grid);
+	}
+
+	public void setPattern(int[][] grid) {
+		queueRefill(grid);
+	}
+
 	public Cell cellAt(int column, int row) {
 		return boardCoords.cellAt(column, row);
 	}
@@ -97,7 +179,7 @@ public class Board extends Group {
 	}
 
 	public void handleTouch(float x, float y) {
-		columnGroup.onTouch(x, y);
+		columnGroup.bounceAt(x, y);
 	}
 
 	public void queueIndex(int index) {
@@ -129,22 +211,22 @@ public class Board extends Group {
 		super.act(delta);
 		// Column ticking pauses while the gem group's timer is visible.
 		if(!gemGroup.isTimerVisible())
-			columnGroup.tick(delta);
+			columnGroup.step(delta);
 		gemGroup.dropGems();
 		// Matches are resolved after gems drop, and specials are marked after that, so they see
 		// this frame's matches.
 		matchFinder.resolveMatches();
 		specialMatchMarker.markSpecialMatches();
 
-		if (JewelsGame.progress.hasLevel()) {
+		if (JewelsGame.progress.isArcade()) {
 			// Goal kinds without a case get no per-frame check. None of this runs without a loaded
 			// level.
-			switch (LevelState.goal.kind) {
+			switch (LevelState.goal.goalKind) {
 				case Flip:
 					matchTracker.checkWin(delta);
 					break;
 				case Object:
-					moveController.update(delta);
+					moveController.animateMatches(delta);
 					break;
 				case Score:
 					goalCheck.checkGoal(delta);
@@ -216,10 +298,10 @@ public class Board extends Group {
 		swapHandler.clearRequests();
 
 		//reset column group, solver, resolver, board coords, gem group & walls
-		columnGroup.reset();
+		columnGroup.release();
 		moveSolver.reset();
 		deadlockResolver.reset();
-		boardCoords.reset();
+		boardCoords.resetCells();
 		gemGroup.resetBoard();
 		wallActor.clearWalls();
 	}
@@ -236,7 +318,7 @@ public class Board extends Group {
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
 				Gem g = cellAt(i,j).getGem();
-				if (g != null && !g.isResting()) {
+				if (g != null && !g.isReady()) {
 					return false;
 				}
 			}
@@ -266,10 +348,10 @@ public class Board extends Group {
 
 		switch (JewelsGame.progress.getMode()) {
 			case Classic:
-				dots = JewelsGame.progress.classicLevel.boardLayout;
+				dots = JewelsGame.progress.classicProgress.board;
 				break;
 			case Time:
-				dots = JewelsGame.progress.timeLevel.boardLayout;
+				dots = JewelsGame.progress.timeProgress.board;
 				break;
 		}
 
@@ -283,19 +365,19 @@ public class Board extends Group {
 
 		// Border and walls only show in a level. Goal setup here matches the per-frame switch in
 		// act.
-		if (!JewelsGame.progress.hasLevel()) {
+		if (!JewelsGame.progress.isArcade()) {
 			borderActor.setVisible(false);
 			wallActor.setVisible(false);
 		} else {
 			borderActor.setVisible(true);
 			wallActor.setVisible(true);
 
-			switch (LevelState.goal.kind) {
+			switch (LevelState.goal.goalKind) {
 				case Flip:
 					matchTracker.initialize();
 					break;
 				case Object:
-					moveController.start();
+					moveController.dropNextGem();
 					break;
 				case Score:
 					goalCheck.idle();

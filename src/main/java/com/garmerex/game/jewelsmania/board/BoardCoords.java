@@ -80,6 +80,32 @@ public class BoardCoords	extends	Group{
 		return cells[col][row];
 	}
 
+	public Cell cellAt(int col, int row) {
+		return getCell(col, row);
+	}
+
+	/** Grid line i (0..8) of the cell edges. */
+	public static float gridX(int i) {
+		return originX(i);
+	}
+
+	public static float gridY(int i) {
+		return originY(i);
+	}
+
+	public static boolean inBounds(int col, int row) {
+		return col >= 0 && col < COLS && row >= 0 && row < ROWS;
+	}
+
+	public boolean isOccupied(int col, int row) {
+		return inBounds(col, row) && Board.isOccupied(cells[col][row]);
+	}
+
+	public void setLayout(byte[][] tiles) {
+		resetCells();
+		applyTiles(tiles);
+	}
+
 	/**
 	 * Tiles are [col][row]. Set tiles only assign type and state and never re-show a cell, so run
 	 * resetCells first.

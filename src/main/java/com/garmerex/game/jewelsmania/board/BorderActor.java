@@ -16,7 +16,7 @@ public class BorderActor extends Actor {
 	}
 
 	private boolean isInactive(int c, int r) {
-		return !coords.cellAt(c, r).isActive();
+		return !coords.cellAt(c, r).isShown();
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class	Cell extends	Actor{
 			this.damaged = true;
 			this.damageDelay = Math.min(this.damageDelay, damageDelay);
 			if (state == STATE_ICE) {
-				coords.getBoard().markPending(this);
+				coords.getBoard().markDirty(this);
 			}
 		}
 	}
@@ -175,7 +175,7 @@ public class	Cell extends	Actor{
 			spawnFuseDebris();
 			tileType--;
 			if (tileType == 0) {  // tileType == 0 时表示倒计时结束
-				coords.getBoard().finishFuse(this);
+				coords.getBoard().markCleared(this);
 			}
 			SoundPlayer.playSound(42);
 		}
@@ -331,7 +331,7 @@ public class	Cell extends	Actor{
 		reacted = true;
 		reactionDelay = Math.min(reactionDelay, delay);
 		if (state == STATE_ICE) {
-			coords.getBoard().markPending(this);
+			coords.getBoard().markDirty(this);
 		}
 	}
 

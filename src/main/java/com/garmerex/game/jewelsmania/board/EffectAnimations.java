@@ -75,6 +75,7 @@ class EffectAnimations implements DisposeListener {
         flameAnimation = null;
         lightningAnimation = null;
         gemBoomAnimation = null;
+        clockAnimation = null;
         object1Animation = null;
         object2Animation = null;
     }

@@ -27,8 +27,8 @@ public class FallPositionActor extends Actor {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		if (!JewelsGame.progress.hasLevel()
-				|| LevelState.goal.kind != GoalKind.Object)
+		if (!JewelsGame.progress.isArcade()
+				|| LevelState.goal.goalKind != GoalKind.Object)
 			return;
 
 		time += Gdx.graphics.getDeltaTime();
@@ -47,9 +47,9 @@ public class FallPositionActor extends Actor {
 			// Scans up from row 0 and stops at the first active cell, so each column gets at most
 			// one marker.
 			for (int r = 0; r < 8; r++) {
-				if (rackGroup.cellAt(c, r).isActive()) {
-					SpriteRenderer.drawAt(batch, fallMarkerRegion, BoardCoords.cellX(c), BoardCoords.cellY(r));
-					SpriteRenderer.drawAt(batch, fallRegion, BoardCoords.cellX(c), BoardCoords.gridY(r) + offset);
+				if (rackGroup.cellAt(c, r).isShown()) {
+					SpriteRenderer.drawAt(batch, fallMarkerRegion, BoardCoords.centerX(c), BoardCoords.centerY(r));
+					SpriteRenderer.drawAt(batch, fallRegion, BoardCoords.centerX(c), BoardCoords.gridY(r) + offset);
 					break;
 				}
 			}

@@ -18,7 +18,7 @@ public class FlameItemActor extends BaseActorDrawable {
     @Override
     public void init() {
         flameAnimation = EffectAnimations.getFlameAnimation();
-        itemRegion = Assets.getGameAtlas().findRegion("item", actor.getJewelType());
+        itemRegion = Assets.getGameAtlas().findRegion("item", actor.getKind());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class Gem extends Actor implements Pool.Poolable {
 		setOrigin(BoardCoords.HALF_SHADER_WIDTH, BoardCoords.HALF_SHADER_HEIGHT);
 	}
 	
-	private	void resetState() {
+	public void resetState() {
 		this.flags = 0;
 		this.age = 0;
 		if (swap != null) {
@@ -616,6 +616,81 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	public boolean isReady() {
 		return !hasFlag(FALLING | DROPPING | SELECTED | LOCKED);
+	}
+
+	public boolean isDestroying() {
+		return isFalling();
+	}
+
+	public boolean isIdle() {
+		return isReady();
+	}
+
+	public boolean isHintable() {
+		return isReady();
+	}
+
+	/** True once the gem was matched (removed) or taken by a special swap or activation. */
+	public boolean isSettled() {
+		return hasFlag(FALLING | SWAPPING);
+	}
+
+	public int getSpecial() {
+		return type;
+	}
+
+	public void setSpecial(int type) {
+		setType(type);
+	}
+
+	public int getGemType() {
+		return kind;
+	}
+
+	public int getColorIndex() {
+		return kind;
+	}
+
+	public void setDelay(float duration) {
+		holdForUpdate(duration);
+	}
+
+	public void lock() {
+		hold();
+		setLocked(true);
+	}
+
+	public void unlock() {
+		setLocked(false);
+		release();
+	}
+
+	/** Removes the gem: it is hidden (and scored unless markCount is -1) and disposed after duration. */
+	public void pulse(float duration, int markCount) {
+		setFalling(true);
+		holdForUpdate(duration);
+		scheduleMark(duration, markCount);
+	}
+
+	/** Removes the gem and activates its special type after duration, toward target. */
+	public void explode(float duration, Gem target) {
+		setFalling(true);
+		scheduleSwap(duration, target);
+	}
+
+	public void flash(float duration) {
+		addAction(Actions.sequence(Actions.alpha(0.5f, duration / 2), Actions.alpha(1, duration / 2)));
+	}
+
+	/** The look half of resetState: visible, white, unscaled; flags and actions stay. */
+	public void resetAnimation() {
+		setVisible(true);
+		setColor(Color.WHITE);
+		setScale(1);
+	}
+
+	public void onTransformed() {
+		initDrawable();
 	}
 
 }

@@ -75,7 +75,7 @@ public class GemBoardGroup extends Group {
     public void fillBoard(int[][] board) {
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
-                Gem actor = Gem.fromId(board[i][j]);
+                Gem actor = Gem.fromCode(board[i][j]);
                 Cell cell = grid.getCell(i, j);
                 cell.setGem(actor);
                 if (actor != null) {
@@ -92,7 +92,7 @@ public class GemBoardGroup extends Group {
                 Gem gem = grid.getCell(i, j).getGem();
                 if (gem != null) {
                     // A linked gem is saved as its link. Empty cells are saved as -1.
-                    board[i][j] = Gem.toId(gem.hasLink() ? gem.getLink() : gem);
+                    board[i][j] = Gem.encode(gem.getSwapPartner());
                 } else {
                     board[i][j] = -1;
                 }
@@ -125,14 +125,14 @@ public class GemBoardGroup extends Group {
     public Gem spawnGem(int column, int row) {
         //Spawn gem:
         Gem gem = Gem.obtain();
-        gem.setItemType(0);
+        gem.setType(0);
         //Take the jewel type from the refill buffer, else pick a random one:
         if (columnBuffers[column].size > 0) {
             // Refill types come out in the order they were queued, first in first out.
-            gem.setJewelType(columnBuffers[column].removeIndex(0));
+            gem.setKind(columnBuffers[column].removeIndex(0));
         } else {
             // MathUtils.random(n) includes n, so the types run from 0 to count - 1.
-            gem.setJewelType(MathUtils.random(JewelTypeLimit.getTypeCount() - 1));
+            gem.setKind(MathUtils.random(JewelTypeLimit.getTypeCount() - 1));
         }
         grid.getCell(column, row).setGem(gem);
         frontGroup.addActor(gem);
@@ -189,9 +189,9 @@ public class GemBoardGroup extends Group {
                     //Get cell at column and row:
                     Gem gem = this.grid.getCell(columnOrder[col], row).getGem();
                     //Check gem:
-                    if (gem != null && !gem.isBusy() && gem.getY() < dropY && gem.getItemType() == 0) {
+                    if (gem != null && !gem.isSelected() && gem.getY() < dropY && gem.getType() == 0) {
                         //Assign item:
-                        gem.setItemType(pendingIndices.pop());//Pop last element
+                        gem.setType(pendingIndices.pop());//Pop last element
                         // Stops as soon as the queue is empty. If every column passes with no
                         // eligible gem, the items left stay queued.
                         if (pendingIndices.size <= 0) return;
@@ -208,12 +208,12 @@ public class GemBoardGroup extends Group {
     }
 
     /**
-     * Gem.release must detach the gem from the group, or this loop never ends.
+     * Gem.recycle must detach the gem from the group, or this loop never ends.
      */
     private static void clearGroup(Group group) {
         SnapshotArray<Actor> actors = group.getChildren();
         while (actors.size > 0) {
-            Gem.release((Gem) actors.get(0));
+            Gem.recycle((Gem) actors.get(0));
         }
     }
 }

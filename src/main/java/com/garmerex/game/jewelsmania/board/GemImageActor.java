@@ -17,7 +17,7 @@ public class GemImageActor extends BaseActorDrawable {
 
     @Override
     public void init() {
-        setRegion(Assets.getGameAtlas().findRegion("gem", actor.getJewelType()));
+        setRegion(Assets.getGameAtlas().findRegion("gem", actor.getKind()));
     }
 
     @Override

@@ -53,10 +53,10 @@ public class HintActor extends Actor {
 	public void act(float delta) {
 		super.act(delta);
 		// time only advances in draw, so the 3 seconds count only while the hint is drawn.
-		if (time >= 3 || (gem != null && (gem.isDestroyed() || gem.getActor() == null))) {
+		if (time >= 3 || (gem != null && (gem.isFalling() || gem.getParent() == null))) {
 			hide();
 		} else if (gem != null) {
-			setPosition(gem.screenX(), gem.screenY());
+			setPosition(gem.getCenterX(), gem.getCenterY());
 		}
 	}
 

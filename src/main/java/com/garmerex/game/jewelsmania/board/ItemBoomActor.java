@@ -23,7 +23,7 @@ public class ItemBoomActor extends ItemImageActor {
     @Override
     public void init() {
         super.init();
-        itemRegion = Assets.getGameAtlas().findRegion("item", actor.getJewelType());
+        itemRegion = Assets.getGameAtlas().findRegion("item", actor.getKind());
         boomAnimation = EffectAnimations.getGemBoomAnimation();
     }
 

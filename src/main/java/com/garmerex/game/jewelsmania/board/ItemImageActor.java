@@ -9,6 +9,6 @@ public abstract class ItemImageActor extends GemImageActor {
 
     @Override
     public void init() {
-        setRegion(Assets.getGameAtlas().findRegion("item", actor.getJewelType()));
+        setRegion(Assets.getGameAtlas().findRegion("item", actor.getKind()));
     }
 }

@@ -15,7 +15,7 @@ public class LightningItemActor extends GemImageActor {
 
     @Override
     public void init() {
-        setRegion(Assets.getGameAtlas().findRegion("item", actor.getJewelType()));
+        setRegion(Assets.getGameAtlas().findRegion("item", actor.getKind()));
         lightningAnimation = EffectAnimations.getLightningAnimation();
     }
 
@@ -24,7 +24,7 @@ public class LightningItemActor extends GemImageActor {
         super.draw(batch);
         stateTime += Gdx.graphics.getDeltaTime();
         // Item type 3 draws the strip upright. Any other type turns it 90 degrees.
-        if (actor.getItemType() == 3) {
+        if (actor.getType() == 3) {
             // The 40×60 strip at x 10 leaves 10 on each side of the 60-wide cell.
             drawRegion(batch, lightningAnimation.getKeyFrame(stateTime), 10, 0, 40, 60);
         } else {

@@ -54,8 +54,8 @@ public class SelectorActor extends Actor {
 	public void select(int column, int row) {
 		this.selectedCol = column;
 		this.selectedRow = row;
-		setX(BoardCoords.cellX(column));
-		setY(BoardCoords.cellY(row));
+		setX(BoardCoords.centerX(column));
+		setY(BoardCoords.centerY(row));
 		setVisible(true);
 		// Each new selection restarts the pulse.
 		this.elapsed = 0;

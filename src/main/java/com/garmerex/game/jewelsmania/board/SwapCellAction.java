@@ -13,8 +13,8 @@ public class SwapCellAction extends OnceAction {
         GemMatchResolver.activateGem((Gem) actor, cell);
         //Update gem state:
         if (cell != null) {
-            cell.updateState();
-            ((Gem) actor).updateState();
+            cell.release();
+            ((Gem) actor).release();
         }
     }
 
@@ -25,8 +25,8 @@ public class SwapCellAction extends OnceAction {
     public void setCells(Gem actor, Gem cell) {
         this.cell = cell;
         if (cell != null) {//Select both cells:
-            cell.select();
-            actor.select();
+            cell.hold();
+            actor.hold();
         }
     }
 

@@ -9,6 +9,6 @@ public class UpdateActorAction extends OnceAction {
 
     @Override
     public void perform() {
-        ((Gem) actor).updateState();
+        ((Gem) actor).release();
     }
 }

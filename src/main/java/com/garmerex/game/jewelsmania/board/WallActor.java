@@ -6,7 +6,7 @@ import com.garmerex.game.jewelsmania.match.LevelData;
 
 import java.util.Arrays;
 
-public class WallActor extends Actor {
+public class WallActor extends Actor implements SwapRules {
 
 	/**
 	 * verticalWalls[c][r] blocks column c to c+1 on row r. horizontalWalls[c][r] blocks row r to
@@ -37,7 +37,7 @@ public class WallActor extends Actor {
 		}
 	}
 
-	public boolean isPassable(int fromCol, int fromRow, int toCol, int toRow) {
+	public boolean allowsSwap(int fromCol, int fromRow, int toCol, int toRow) {
 		// Cells that are not adjacent are never passable.
 		if (!BoardCoords.isAdjacent(fromCol, fromRow, toCol, toRow)) return false;
 		if (fromCol == toCol) {

@@ -12,7 +12,8 @@ public class HitEffectAction extends OnceAction {
         // The actor must be a Gem. The burst is placed at its position before destroy is called.
         final Gem target = (Gem)this.actor;
         ObjectBurst.spawn(target.getType(), target.getX(), target.getY());
-        target.destroy(0.1f);
+        target.setFalling(true);
+        target.holdForUpdate(0.1f);
         SoundPlayer.playSound(45);
     }
 }

@@ -21,7 +21,7 @@ public class MatchTracker {
 		for (int i = 0; i < 8; i += 1) {
 			for (int j = 0; j < 8; j += 1) {
 				Cell addRockTmp = board.getCell(i, j);
-				if (addRockTmp.getLayers() > 0) {
+				if (addRockTmp.getTileType() > 0) {
 					cleared[i][j] = true;
 					++count;
 				} else {
@@ -42,7 +42,7 @@ public class MatchTracker {
 	}
 
 	public void markCleared(Cell cell) {
-		int m = cell.getColumn();
+		int m = cell.getCol();
 		int n = cell.getRow();
 		// The flag drops on first clear, so a cell hit again adds nothing.
 		if (cleared[m][n]) {

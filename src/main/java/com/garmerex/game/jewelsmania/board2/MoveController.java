@@ -68,7 +68,7 @@ public class MoveController
         for (int i = 0; i < 8; ++i) {
             this.firstFilledRow[i] = 0;
             for (int j = 0; j < 8; ++j) {
-                if (this.board.getCell(i, j).isEnabled()) {
+                if (this.board.getCell(i, j).isShown()) {
                     this.firstFilledRow[i] = j;
                     break;
                 }
@@ -76,26 +76,28 @@ public class MoveController
         }
         final int pickRemovalRow = this.pickRemovalRow();
         // Level 10 always converts the gem at (2, 7) instead of a random one.
-        if (LevelState.levelId == 10) {
-            this.board.getCell(2, 7).getGem().convertTo(pickRemovalRow);
+        if (LevelState.levelId == 10 && this.board.getCell(2, 7).getGem() != null) {
+            this.board.getCell(2, 7).getGem().setType(pickRemovalRow);
             return;
         }
         // Converts a random gem, searching from the top row down
         for (int k = 7; k >= 0; --k) {
             // The columns are reshuffled for every row, so the pick within a row is random. If no
-            // row has a gem outside kind 1, nothing is converted.
+            // row has a gem outside a chain (an empty board at round start), the object is queued
+            // for the next gems that fall in.
             ArrayUtils.shuffle(this.columnOrder, MathUtils.random);
             for (int l = 0; l < this.columnOrder.length; ++l) {
                 final Cell cell = this.board.getCell(this.columnOrder[l], k);
                 final Gem gem = cell.getGem();
                 if (gem != null) {
-                    if (cell.getKind() != 1) {
-                        gem.convertTo(pickRemovalRow);
+                    if (cell.getState() != Cell.STATE_CHAIN) {
+                        gem.setType(pickRemovalRow);
                         return;
                     }
                 }
             }
         }
+        this.board.trigger(pickRemovalRow);
     }
 
     /**
@@ -106,12 +108,12 @@ public class MoveController
         for (int i = 0; i < 8; ++i) {
             final Gem gem = this.board.getCell(i, this.firstFilledRow[i]).getGem();
             if (gem != null) {
-                if (gem.isIngredient() && gem.isResting()) {
+                if (gem.isSpecial() && gem.isReady()) {
                     this.advanceTurn(gem.getType());
                     // Marks the gem collected and stops it at once; the burst and removal follow
                     // 0.15 s later.
-                    gem.setCollected(true);
-                    gem.stopMoving();
+                    gem.setLocked(true);
+                    gem.setDropping(false);
                     gem.addAction(Actions.delay(0.15f, Actions.action(HitEffectAction.class)));
                 }
             }

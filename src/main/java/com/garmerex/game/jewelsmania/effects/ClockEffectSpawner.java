@@ -14,7 +14,7 @@ class ClockEffectSpawner
     {
         // Skipped only when progress is finished and a hint has already been shown; either
         // condition alone still lets the clock particle and its sound play.
-        if (!JewelsGame.progress.isFinished() || !LevelState.hintShown)
+        if (!JewelsGame.progress.isArcade() || !LevelState.hintShown)
         {
             float centerX = trigger.getCenterX();
             float centerY = trigger.getCenterY();

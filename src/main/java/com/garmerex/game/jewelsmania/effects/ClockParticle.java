@@ -36,7 +36,7 @@ class ClockParticle
         Action action = Actions.sequence(
             Actions.parallel(Actions.moveTo(200, 700, 0.7f, Interpolation.sine), Actions.rotateBy(480, 0.7f)),
             Actions.action(ModeTickAction.class),
-            RemoveActorAction.removeActor());
+            RemoveActorAction.obtain());
         
         addAction(action);
     }

@@ -17,13 +17,13 @@ class EffectSpawner {
 	}
 
 	public static void spawnAtCell(int i, int j, boolean vertical) {
-		spawnAt(BoardCoords.columnCenterX(i), BoardCoords.rowCenterY(j), vertical);
+		spawnAt(BoardCoords.centerX(i), BoardCoords.centerY(j), vertical);
 	}
 
 	public static void spawnForGem(Gem gem) {
 		// Only bonus type 2 passes true, which draws the beam turned 90° both ways. Other types
 		// draw it up and down.
-		spawnAt(gem.getCenterX(), gem.getCenterY(), gem.getBonusType() == 2);
+		spawnAt(gem.getCenterX(), gem.getCenterY(), gem.getType() == 2);
 		RowSweepAction.sweepGem(gem);
 		SoundPlayer.playSound(53);
 	}

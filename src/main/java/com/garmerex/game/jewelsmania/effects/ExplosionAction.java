@@ -26,31 +26,31 @@ public class ExplosionAction
         {
             Gem target = board.cellAt(col, row).getGem();
             
-            if (target == null || target.isIdle() || target.isBlocked())
+            if (target == null || target.isFalling() || target.isLocked())
                 continue;
             
             float targetY;
             
-            // Chained gems are tested by their chain head's position, so a chain is hit or spared
-            // as a whole.
-            if (target.isChained())
-                targetY = target.getChainHead().getY();
+            // Swapping gems are tested by the first gem of their swap, so a pair is hit or spared as
+            // a whole.
+            if (target.swap != null)
+                targetY = target.swap.getFirst().getY();
             else
                 targetY = target.getY();
             
             if (targetY < top || targetY >= bottom)
                 continue;
             
-            // A different action still running on the target is finished first. One shared with
+            // A different swap still running on the target is cancelled first. One shared with
             // the exploding gem is left running.
-            if (target.activeAction != null && target.activeAction != gem.activeAction)
-                target.activeAction.finish();
+            if (target.swap != null && target.swap != gem.swap)
+                target.swap.cancelSwap();
             
             target.setLocked(true);
             target.pulse(0.1f, 20);
             target.flash(0.25f);
             
-            target.pulseFrom(0.1f, gem);
+            target.scheduleSwap(0.1f, gem);
         }
     }
     
@@ -71,7 +71,7 @@ public class ExplosionAction
         for (int i = firstCol; i <= lastCol; ++i)
         {
             for (int j = firstRow; j <= lastRow; ++j)
-                board.cellAt(i, j).flash(0.4f);
+                board.cellAt(i, j).markReacted(0.4f);
         }
     }
     
@@ -92,7 +92,7 @@ public class ExplosionAction
     {
         blastAroundGem();
         highlightArea();
-        ((Board)actor).refreshAt(gem.getCenterX(), gem.getCenterY());
+        ((Board)actor).handleTouch(gem.getCenterX(), gem.getCenterY());
     }
     
     

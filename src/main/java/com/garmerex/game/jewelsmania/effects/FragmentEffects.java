@@ -10,8 +10,8 @@ public class FragmentEffects {
 
 	public static void spawnFragments(Gem gem) {
 		// Type 4 gems use the hyper set with 8 pieces. Others use their colour's set with 5.
-		if (gem.getBonusType() != 4) {
-			spawnFragmentsFrom(gem, FragmentRegions.getFragments(gem.getGemColor()), 5);
+		if (gem.getType() != 4) {
+			spawnFragmentsFrom(gem, FragmentRegions.getFragments(gem.getKind()), 5);
 		} else {
 			spawnFragmentsFrom(gem, FragmentRegions.getHyperFragments(), 8);
 		}

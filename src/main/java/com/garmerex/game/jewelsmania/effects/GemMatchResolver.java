@@ -11,7 +11,7 @@ import com.garmerex.game.jewelsmania.score.ScoreCounter;
 public class GemMatchResolver
 {
     /**
-     * Kinds 1, 2 and 3 combine with each other. Kind 4 combines with anything (see canCombine).
+     * Types 1, 2 and 3 combine with each other. Type 4 combines with anything (see canCombine).
      */
     private static boolean isBasicType(int kind)
     {
@@ -20,14 +20,14 @@ public class GemMatchResolver
     
     
     /**
-     * Returns true when the gem started an effect. Kind 8 spawns its clock effect but still
+     * Returns true when the gem started an effect. Type 8 spawns its clock effect but still
      * returns false. Kinds not listed do nothing and return false.
      */
     public static boolean activateGem(Gem gem, Gem neighbour)
     {
         boolean result = false;
         
-        switch (gem.getKind())
+        switch (gem.getType())
         {
             case 2:
                 // fall through
@@ -61,7 +61,7 @@ public class GemMatchResolver
     
     
     /**
-     * Returns true if the pair combined. Blocked gems never combine. A kind-4 gem takes priority
+     * Returns true if the pair combined. Blocked gems never combine. A type-4 gem takes priority
      * over any partner and is always passed to launchBeam first; only here is the range-check flag
      * true.
      */
@@ -69,28 +69,28 @@ public class GemMatchResolver
     {
         boolean result = false;
         
-        if (!g1.isBlocked() && !g2.isBlocked())
+        if (!g1.isLocked() && !g2.isLocked())
         {
-            if (g1.getKind() == 4)
+            if (g1.getType() == 4)
             {
                 BeamEffectLauncher.launchBeam(g1, g2, true);
                 result = true;
             }
-            else if (g2.getKind() == 4)
+            else if (g2.getType() == 4)
             {
                 BeamEffectLauncher.launchBeam(g2, g1, true);
                 result = true;
             }
             else
             {
-                // Kind 1 with kind 1: lines start from g1's cell and from each of its four
+                // Type 1 with type 1: lines start from g1's cell and from each of its four
                 // diagonal neighbours. Each diagonal fires only the two directions facing away
                 // from g1. Neighbours outside 0..7 on the 8x8 board are skipped.
-                if (g1.getKind() == 1)
+                if (g1.getType() == 1)
                 {
-                    if (g2.getKind() == 1)
+                    if (g2.getType() == 1)
                     {
-                        int col = g1.getColumn();
+                        int col = g1.getCol();
                         int row = g1.getRow();
                         
                         if (col > 0 && row + 1 < 8)
@@ -113,11 +113,11 @@ public class GemMatchResolver
                         
                         result = true;
                     }
-                    else if (g2.getKind() == 2 || g2.getKind() == 3)
+                    else if (g2.getType() == 2 || g2.getType() == 3)
                     {
-                        int col = g1.getColumn();
+                        int col = g1.getCol();
                         int row = g1.getRow();
-                        int col2 = g2.getColumn();
+                        int col2 = g2.getCol();
                         int row2 = g2.getRow();
                         
                         // The flag is true when both gems share a column.
@@ -133,16 +133,16 @@ public class GemMatchResolver
                         result = true;
                     }
                 }
-                else if (g1.getKind() == 2 || g1.getKind() == 3)
+                else if (g1.getType() == 2 || g1.getType() == 3)
                 {
-                    if (g2.getKind() == 1)
+                    if (g2.getType() == 1)
                     {
-                        int col = g1.getColumn();
+                        int col = g1.getCol();
                         int row = g1.getRow();
-                        int col2 = g2.getColumn();
+                        int col2 = g2.getCol();
                         int row2 = g2.getRow();
                         
-                        // Mirror of the case above with roles swapped: the kind-2/3 gem is now g1,
+                        // Mirror of the case above with roles swapped: the type-2/3 gem is now g1,
                         // so its effect starts at g1's cell and the lines start at g2's.
                         EffectSpawner.spawnAtCell(col, row, col == col2);
                         
@@ -153,9 +153,9 @@ public class GemMatchResolver
                         
                         result = true;
                     }
-                    else if (g2.getKind() == 2 || g2.getKind() == 3)
+                    else if (g2.getType() == 2 || g2.getType() == 3)
                     {
-                        int col = g1.getColumn();
+                        int col = g1.getCol();
                         int row = g1.getRow();
                         
                         // launch both lines through g1
@@ -188,7 +188,7 @@ public class GemMatchResolver
                 int score = ScoreCounter.scoreFor(2, true) + ScoreCounter.scoreForGem(g1) + ScoreCounter.scoreForGem(g2);
                 float x = (g1.getCenterX() + g2.getCenterX()) / 2;
                 float y = (g1.getCenterY() + g2.getCenterY()) / 2;
-                ScoreCounter.addScoreAt(score, x, y, g1.getComboLevel());
+                ScoreCounter.addScoreAt(score, x, y, g1.getKind());
             }
         }
         
@@ -197,13 +197,13 @@ public class GemMatchResolver
     
     
     /**
-     * True when resolveSwap would treat the pair as a combo: any pair with kind 4, or two kinds
+     * True when resolveSwap would treat the pair as a combo: any pair with type 4, or two types
      * from 1, 2 and 3.
      */
     public static boolean canCombine(Gem gem, Gem neighbour)
     {
-        int type1 = gem.getKind();
-        int type2 = neighbour.getKind();
+        int type1 = gem.getType();
+        int type2 = neighbour.getType();
         
         return (type1 == 4 || type2 == 4 || (isBasicType(type1) && isBasicType(type2)));
     }

@@ -42,18 +42,18 @@ public class GemSparkAction extends Action {
 		// 60 = 0.25 s, so far gems take only a little longer.
 		result.duration = (float) (Math.sqrt(hypot) / 60);
 		gem.resetAnimation();
-		gem.setRemoved(true);
+		gem.setFalling(true);
 		// Removal ends 0.3 s after the particle arrives. The cell below is held 0.2 s longer than
 		// that.
-		gem.animateRemoval(result.duration + 0.3f + extraDelay, 20);
-		gem.setRemovalDelay(result.duration + 0.3f + extraDelay);
+		gem.scheduleMark(result.duration + 0.3f + extraDelay, 20);
+		gem.holdForUpdate(result.duration + 0.3f + extraDelay);
 		delayGem(gem, 0.5f + result.duration + extraDelay);
-		gem.flyTo(result.duration + extraDelay, sourceGem);
+		gem.scheduleSwap(result.duration + extraDelay, sourceGem);
 		return result;
 	}
 
 	private void spawnAll() {
-		int bonusType = targetGem.getBonusType();
+		int bonusType = targetGem.getType();
 		// A type 4 target hits every gem except other type 4 gems, whatever their colour.
 		boolean allGems = bonusType == 4;
 		originX = sourceGem.getCenterX();
@@ -64,38 +64,38 @@ public class GemSparkAction extends Action {
 		ParticleBurst particle;
 		float extraDelay = 0;
 		boolean delay;
-		int targetColor = targetGem.getGemColor();
+		int targetColor = targetGem.getKind();
 		// Rows are scanned from 7 down to 0, which fixes the order in which bonus gems receive
 		// their growing delays.
 		for (j = 8; --j >= 0;) {
 			for (i = 0; i < 8; i++) {
 				gem = board.getCell(i, j).getGem();
-				if (gem == null || gem.isRemoved() || gem.isBlocked()) {
+				if (gem == null || gem.isFalling() || gem.isLocked()) {
 					continue;
 				}
 				boolean acceptable;
 				if (allGems)
-					acceptable = gem.getBonusType() != 4;
+					acceptable = gem.getType() != 4;
 				else
-					acceptable = gem.getGemColor() == targetColor;
+					acceptable = gem.getKind() == targetColor;
 				if (acceptable) {
 					delay = false;
 					// plain gems take on the bonus kind of the target gem
 					if (randomizeColors) {
 						switch (bonusType) {
 						case 1:
-							if (gem.getBonusType() == 0)
-								gem.setBonusType(1);
+							if (gem.getType() == 0)
+								gem.setType(1);
 							break;
 						case 2:
 						case 3:
-							if (gem.getBonusType() == 0)
-								gem.setBonusType(MathUtils.randomBoolean() ? 2 : 3);
+							if (gem.getType() == 0)
+								gem.setType(MathUtils.randomBoolean() ? 2 : 3);
 							break;
 						}
 					}
 					// bonus gems are hit one after another
-					switch (gem.getBonusType()) {
+					switch (gem.getType()) {
 					case 1:
 					case 2:
 					case 3:
@@ -123,15 +123,15 @@ public class GemSparkAction extends Action {
 		particles.remove();
 		sourceGem.unlock();
 		targetGem.unlock();
-		board.restoreState(savedBoardIndex);
+		board.onMatchCounted(savedBoardIndex);
 		GameStage2.current().onSlotCleared(savedStageIndex);
 	}
 
 	private void delayGem(Gem gem, float delayTime) {
 		int i = BoardCoords.toColumn(gem.getCenterX());
 		int j = BoardCoords.toRow(gem.getCenterY());
-		if (board.isInBounds(i, j)) {
-			board.getCell(i, j).setDelay(delayTime);
+		if (BoardCoords.inBounds(i, j)) {
+			board.getCell(i, j).markReacted(delayTime);
 		}
 	}
 
@@ -145,20 +145,20 @@ public class GemSparkAction extends Action {
 		targetGem.lock();
 		// Both values are saved here and handed back in finish().
 		savedStageIndex = GameStage2.current().computeScore();
-		savedBoardIndex = board.getState();
+		savedBoardIndex = board.takeMatchCount();
 		sourceGem.resetAnimation();
-		if (!sourceGem.isRemoved()) {
-			sourceGem.setRemoved(true);
-			sourceGem.animateRemoval(0.3f, 0);
+		if (!sourceGem.isFalling()) {
+			sourceGem.setFalling(true);
+			sourceGem.scheduleMark(0.3f, 0);
 			delayGem(sourceGem, 1.0f);
 		}
-		if (!targetGem.isRemoved()) {
+		if (!targetGem.isFalling()) {
 			targetGem.resetAnimation();
-			targetGem.setRemoved(true);
-			targetGem.animateRemoval(0.3f, 0);
+			targetGem.setFalling(true);
+			targetGem.scheduleMark(0.3f, 0);
 			// A type 4 target is removed where it stands instead of flying to the source.
-			if (targetGem.getBonusType() != 4) {
-				targetGem.flyTo(0.3f, sourceGem);
+			if (targetGem.getType() != 4) {
+				targetGem.scheduleSwap(0.3f, sourceGem);
 			}
 			delayGem(targetGem, 1.0f);
 		}

@@ -45,8 +45,8 @@ class LineBlastSpawner
     public static void launchLinesFlagged(Gem gem, int col, int row,
         boolean left, boolean right, boolean up, boolean down)
     {
-        float x = BoardCoords.toCellX(col);
-        float y = BoardCoords.toCellY(row);
+        float x = BoardCoords.centerX(col);
+        float y = BoardCoords.centerY(row);
         spawnLine(gem, x, y, left, right, up, down);
     }
 }

@@ -18,10 +18,10 @@ public class ModeTickAction extends OnceAction
         switch (JewelsGame.progress.getMode())
         {
             case Time:
-                TimedProgress p = JewelsGame.progress.timedProgress;
+                TimedProgress p = JewelsGame.progress.timeProgress;
                 // The sum is truncated, not the bonus alone. For example, with points 100 and a
                 // bonus of 37, 100 + 7.4 becomes 107.
-                p.points = (int)(p.points + 0.2f * LevelBonus.bonusFor(p.level));
+                p.score = (int)(p.score + 0.2f * LevelBonus.bonusFor(p.stage));
                 break;
             
             case Arcade:

@@ -19,7 +19,7 @@ public class RowSweepAction extends OnceAction {
 	public static void sweepGem(Gem gem) {
 		float x = gem.getX();
 		float y = gem.getY();
-		switch (gem.getBonusType()) {
+		switch (gem.getType()) {
 		case 1:
 			createSweep(gem, x, y, 1, 1);
 			break;
@@ -49,14 +49,14 @@ public class RowSweepAction extends OnceAction {
 	}
 
 	public static void createSweepAtCell(Gem gem, int i, int j, int spanY, int spanX) {
-		createSweep(gem, BoardCoords.columnX(i), BoardCoords.rowY(j), spanY, spanX);
+		createSweep(gem, BoardCoords.originX(i), BoardCoords.originY(j), spanY, spanX);
 
 	}
 
 	@Override
 	public void perform() {
 		Board board = (Board) actor;
-		gem.setRemovalDelay(0.6f);
+		gem.holdForUpdate(0.6f);
 
 		// gems in the swept columns or rows are pulled into this gem
 		float x1 = centerX - 30, x2 = x1 + spanX * 60;
@@ -68,7 +68,7 @@ public class RowSweepAction extends OnceAction {
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
 				other = board.getCell(i, j).getGem();
-				if (other == null || other.isRemoved() || other.isBlocked())
+				if (other == null || other.isFalling() || other.isLocked())
 					continue;
 				x = other.getX();
 				y = other.getY();
@@ -77,13 +77,13 @@ public class RowSweepAction extends OnceAction {
 				if ((x < x1 || x >= x2) && (y < y1 || y >= y2))
 				    continue;
 				// A gem belonging to another group dissolves that group before it is taken.
-				if (other.group != null && other.group != gem.group) {
-					other.group.dissolve();
+				if (other.matchGroup != null && other.matchGroup != gem.matchGroup) {
+					other.matchGroup.dissolve();
 				}
-				other.setRemoved(true);
-				other.animateRemoval(0.25f, 20);
-			    other.setRemovalDelay(0.6f);
-				other.flyTo(0.25f, gem);
+				other.setFalling(true);
+				other.scheduleMark(0.25f, 20);
+			    other.holdForUpdate(0.6f);
+				other.scheduleSwap(0.25f, gem);
 			}
 		}
 		
@@ -99,16 +99,16 @@ public class RowSweepAction extends OnceAction {
 		int jEnd = Math.max(0, Math.min(8, gemRowIndexEnd));
 		for (int j = jStart; j < jEnd; j++) {
 			for (int i = 0; i < 8; i++) {
-				board.getCell(i, j).setDelay(0.4f);
+				board.getCell(i, j).markReacted(0.4f);
 			}
 		}
 		for (int i = iStart; i < iEnd; i++) {
 			// Rows jStart..jEnd were already delayed by the row loop, so they are skipped here.
 			for (int j = 0; j < jStart; j++) {
-				board.getCell(i, j).setDelay(0.4f);
+				board.getCell(i, j).markReacted(0.4f);
 			}
 			for (int j = jEnd; j < 8; j++) {
-				board.getCell(i, j).setDelay(0.4f);
+				board.getCell(i, j).markReacted(0.4f);
 			}
 		}
 	}

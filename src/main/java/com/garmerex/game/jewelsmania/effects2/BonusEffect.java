@@ -45,7 +45,7 @@ public class BonusEffect extends Actor implements Poolable {
         getColor().a = 1;
         addAction(Actions.sequence(
             Actions.parallel(Actions.moveBy(0, 120, 0.8f), Actions.delay(0.3f, Actions.fadeOut(0.5f))),
-            RemoveActorAction.create())
+            RemoveActorAction.obtain())
             );
     }
 

@@ -46,7 +46,7 @@ public class ScoreLabel extends Actor implements Poolable {
                 Actions.parallel(
                     Actions.moveBy(0, 80, 0.8f),
                     Actions.delay(0.3f, Actions.fadeOut(0.5f))),
-                RemoveActorAction.create()
+                RemoveActorAction.obtain()
                 )
             );
     }
@@ -54,6 +54,8 @@ public class ScoreLabel extends Actor implements Poolable {
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
         float oldBatchColor = batch.getColor().toFloatBits();
+        Color color = getColor();
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         // Digits are 18 wide and centred on x. For score 250: 54 wide, left = x - 27.
         float width = text.length() * 18;
         float left = getX() - width * 0.5f;

@@ -23,7 +23,7 @@ public class GoalWidget extends Actor {
     float y = getY();
 
     // Goal types without a case here draw nothing.
-    switch (LevelState.goal.goalType) {
+    switch (LevelState.goal.goalKind) {
     case Score:
       batch.draw(Assets.getGameAtlasForFx().findRegion("goal_score"),
               x - 20, y - 35);

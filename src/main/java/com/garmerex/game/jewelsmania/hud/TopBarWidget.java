@@ -27,7 +27,7 @@ public class TopBarWidget extends Actor {
   }
 
   private static int readCount() {
-    return JewelsGame.progress.getScore();
+    return JewelsGame.progress.getGoal();
   }
 
   @Override

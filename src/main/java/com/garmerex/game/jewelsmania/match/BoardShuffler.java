@@ -34,11 +34,11 @@ public class BoardShuffler {
     /**
      * With forcePlay true, the loop runs only while the board is invalid, so a board that is
      * already valid is left as it is. With forcePlay false, at least one shuffle always happens.
-     * The loop ends only when isValidBoard accepts a layout.
+     * The loop ends when isValidBoard accepts a layout, or at once when there is no gem to shuffle.
      */
     private void shuffleBoard(boolean forcePlay) {
         int attempts = 0;
-        while (!forcePlay || !isValidBoard()) {
+        while (!gems.isEmpty() && (!forcePlay || !isValidBoard())) {
             attempts++;
             Collections.shuffle(gems, MathUtils.random);
 
@@ -133,7 +133,7 @@ public class BoardShuffler {
 
             while (--c >= 0) {
                 Cell cell = board.cellAt(r, c);
-                if (cell.isUsable() && cell.isIdle()) {
+                if (cell.isShown() && Gem.isReady(cell.getGem()) && cell.isIdle()) {
                     movable[r][c] = true;
                 } else {
                     movable[r][c] = false;
@@ -143,7 +143,7 @@ public class BoardShuffler {
         for (int r = 0; r < 8; r++) {
             for (int c = 0; c < 8; c++) {
                 if (movable[r][c]) {
-                    Gem gem = board.gemAt(r, c);
+                    Gem gem = board.cellAt(r, c).getGem();
                     gems.add(gem);
                 }
             }
@@ -161,7 +161,7 @@ public class BoardShuffler {
             for (int c = 0; c < 8; c++) {
                 Cell cell = board.cellAt(r, c);
                 Gem gem = cell.getGem();
-                if (gem != null && !gem.isRemoved()) {
+                if (gem != null && !gem.isFalling()) {
                     movable[r][c] = true;
                     gems.add(gem);
                 } else {

@@ -63,7 +63,7 @@ class Column {
 	}
 
 	private Cell jewelAt(int rowY) {
-		return board.getCell(index, rowY);
+		return board.cellAt(index, rowY);
 	}
 
 	/**
@@ -76,7 +76,7 @@ class Column {
 		int y2 = 0;
 		for (int y1 = 0, len = 8; y1 < len; ++y1) {
 			Cell jewel1 = jewelAt(y1);
-			if (jewel1.getGem() != null || !jewel1.isPlayable() || !jewel1.acceptsFall())
+			if (jewel1.getGem() != null || !jewel1.isShown() || !jewel1.canDropInto())
 				continue;
 			boolean foundY1 = false;
 			y2 = Math.max(y2, y1 + 1);
@@ -85,7 +85,7 @@ class Column {
 				if (jewel2.getGem() != null) {
 					if (Board.canDrop(jewel2)) {
 						Gem jewel3 = jewelAt(y2).getGem();
-						jewel3.setFalling(true);
+						jewel3.setDropping(true);
 						jewel1.setGem(jewel3);
 						// The node moves with its gem so a running fall keeps its velocity.
 						nodes[y1] = nodes[y2];
@@ -98,7 +98,7 @@ class Column {
 					foundY1 = true;
 					break;
 				}
-				if (!jewel2.isPassable()) {
+				if (!jewel2.canBeHit()) {
 					// Resume the scan at the blocking cell
 					y1 = y2 - 1;
 					foundY1 = true;
@@ -110,7 +110,7 @@ class Column {
 				continue;
 			// Nothing left above: spawn a new gem above the board
 			Gem jewel2 = board.spawnGem(index, y1);
-			jewel2.setFalling(true);
+			jewel2.setDropping(true);
 			jewel2.setX(jewel1.getX());
 			jewel2.setY(targetY(y2));
 			nodes[y1] = Pools.obtain(FallingNode.class);
@@ -129,7 +129,7 @@ class Column {
 		for (int i = 0, len = 8; i < len; ++i) {
 			Cell jewel = jewelAt(i);
 			Gem foo = jewel.getGem();
-			if (foo != null && foo.isUnsettled()) {
+			if (foo != null && foo.isDropping()) {
 				if (nodes[i] == null)
 					nodes[i] = Pools.obtain(FallingNode.class);
 				nodes[i].jewel = foo;
@@ -214,7 +214,7 @@ class Column {
 				float newVelocity = (float) Math.sqrt(2 * -FallingNode.FALL_ACCELERATION * (endY - node.jewel.getY()));
 				// A speed the gem already has is never lowered.
 				if (node.velocity < newVelocity) {
-					node.jewel.setFalling(true);
+					node.jewel.setDropping(true);
 					node.velocity = newVelocity;
 				}
 			}

@@ -38,8 +38,8 @@ public class DeadlockResolver {
 		for (int x = 0; x < 8; ++x) {
 			for (int y = 0; y < 8; ++y) {
 				Cell cell = board.getCell(x, y);
-				special[x][y] = (cell.getType() == 2);
-				candidate[x][y] = (cell.isPlayable() && cell.getType() == 0);
+				special[x][y] = (cell.getState() == Cell.STATE_ICE);
+				candidate[x][y] = (cell.isShown() && cell.getState() == Cell.STATE_NONE);
 			}
 		}
 
@@ -85,7 +85,7 @@ public class DeadlockResolver {
 	}
 
 	public void flush() {
-		if (pending && board.isStable()) {
+		if (pending && board.isSettled()) {
 			shuffleIfStuck();
 			pending = false;
 		}

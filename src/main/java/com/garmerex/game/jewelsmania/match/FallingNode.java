@@ -88,12 +88,11 @@ public class FallingNode extends LinkedNode {
 			}
 		}
 
+		// While the rest lasts the gem does not move; the time left over after it is free motion.
 		if (restTime > 0) {
 			restTime -= elapsedTime;
-			if (restTime == 0) {
-				elapsedTime = -restTime;
-				restTime = 0;
-			}
+			elapsedTime = Math.max(0, -restTime);
+			restTime = Math.max(0, restTime);
 		}
 		return elapsedTime;
 	}
@@ -115,7 +114,7 @@ public class FallingNode extends LinkedNode {
 
 	private void resetFall() {
 		jewel.setY(jewel.getCell().getY());
-		jewel.setFalling(false);
+		jewel.setDropping(false);
 		velocity = 0;
 		restTime = 0;
 	}
@@ -142,11 +141,11 @@ public class FallingNode extends LinkedNode {
 	 * Advances the {@link Gem} of this node by the elapsed time.
 	 */
 	public void update(float elapsedTime) {
-		if (!jewel.isFalling()) {
+		if (!jewel.isDropping()) {
 			// A resting gem that overlaps the node below is carried along
 			// with it
 			if (landOnBelow())
-				jewel.setFalling(true);
+				jewel.setDropping(true);
 			return;
 		}
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool.Poolable;
 import com.badlogic.gdx.utils.Pools;
+import com.garmerex.game.jewelsmania.board.BoardCoords;
 import com.garmerex.game.jewelsmania.board.Cell;
 import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
@@ -38,9 +39,9 @@ public class GemSwap implements Poolable {
     }
 
     public static void swap(Gem first, Gem second) {
-        // A pooled swap starts only when Gem.areAdjacent returns false. Otherwise the stage
-        // resumes with no animation.
-        if (!Gem.areAdjacent(first, second)) {
+        // A pooled swap starts only for adjacent gems. Otherwise the stage resumes with no
+        // animation.
+        if (BoardCoords.isAdjacent(first.getCol(), first.getRow(), second.getCol(), second.getRow())) {
             GemSwap swapper = Pools.obtain(GemSwap.class);
             swapper.first = first;
             swapper.second = second;
@@ -50,8 +51,8 @@ public class GemSwap implements Poolable {
     }
 
     private void releaseOwner(Gem gem) {
-        gem.setBusy(false);
-        gem.owner = null;
+        gem.setSelected(false);
+        gem.swap = null;
     }
 
     private void startSwap() {
@@ -87,9 +88,10 @@ public class GemSwap implements Poolable {
         secondCell.setGem(first);
     }
 
-    // Keeps the swap if either gem settled, otherwise animates the gems back.
+    // Keeps the swap if the pair combined as specials or either gem was matched, otherwise
+    // animates the gems back.
     void onCheck() {
-        if (first.isSettled() || second.isSettled()) {
+        if (Gem.trySwap(first, second) || first.isSettled() || second.isSettled()) {
             finishSwap();
         } else {
             animateSwap();
@@ -108,9 +110,9 @@ public class GemSwap implements Poolable {
     }
 
     private void claimGem(Gem gem) {
-        gem.setBusy(true);
+        gem.setSelected(true);
         gem.setLocked(true);
-        gem.owner = this;
+        gem.swap = this;
     }
 
     private void unlockGem(Gem gem) {
@@ -131,13 +133,13 @@ public class GemSwap implements Poolable {
     }
 
     private void lockGem(Gem gem) {
-        gem.setBusy(false);
+        gem.setSelected(false);
         gem.setLocked(true);
     }
 
     private void releaseGem(Gem gem) {
         gem.setLocked(false);
-        gem.owner = null;
+        gem.swap = null;
     }
 
     /**
@@ -153,9 +155,9 @@ public class GemSwap implements Poolable {
     }
 
     private void restoreGem(Gem gem) {
-        gem.setBusy(false);
+        gem.setSelected(false);
         gem.setLocked(false);
-        gem.owner = null;
+        gem.swap = null;
         if (gem.getCell() != null) {
             gem.setX(gem.getCell().getX());
             gem.setY(gem.getCell().getY());

@@ -6,9 +6,9 @@ import com.garmerex.game.jewelsmania.state.LevelState;
 public abstract class JewelTypeLimit {
 
 	/**
-	 * Seven kinds until progress is complete, then LevelState.levelPack.
+	 * Seven kinds outside Arcade; an Arcade level uses its own count, LevelState.levelPack.
 	 */
 	public static final int getTypeCount() {
-		return JewelsGame.progress.isComplete() ? LevelState.levelPack : 7;
+		return JewelsGame.progress.isArcade() ? LevelState.levelPack : 7;
 	}
 }

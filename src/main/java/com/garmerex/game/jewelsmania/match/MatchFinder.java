@@ -27,13 +27,12 @@ public class MatchFinder {
 				if (!matched[i][j]) {
 					j++;
 				} else {
-					int kind = board.cellAt(i, j).gem().kind();
+					int kind = board.cellAt(i, j).getGem().getKind();
 					int len = 1;
-					while (++j < 8 && matched[i][j] && board.cellAt(i, j).gem().kind() == kind) {
+					while (++j < 8 && matched[i][j] && board.cellAt(i, j).getGem().getKind() == kind) {
 						len++;
 					}
 					if (len >= 3) return true;
-					j++;
 				}
 			}
 		}
@@ -43,13 +42,12 @@ public class MatchFinder {
 				if (!matched[i][j]) {
 					i++;
 				} else {
-					int kind = board.cellAt(i, j).gem().kind();
+					int kind = board.cellAt(i, j).getGem().getKind();
 					int len = 1;
-					while (++i < 8 && matched[i][j] && board.cellAt(i, j).gem().kind() == kind) {
+					while (++i < 8 && matched[i][j] && board.cellAt(i, j).getGem().getKind() == kind) {
 						len++;
 					}
 					if (len >= 3) return true;
-					i++;
 				}
 			}
 		}
@@ -71,16 +69,16 @@ public class MatchFinder {
 			int j = 0;
 			while (j <= 5) {
 				if (matched[i][j]) {
-					int kind = board.cellAt(i, j).gem().kind();
+					int kind = board.cellAt(i, j).getGem().getKind();
 					int len = 1;
-					while (++j < 8 && matched[i][j] && board.cellAt(i, j).gem().kind() == kind) len++;
+					while (++j < 8 && matched[i][j] && board.cellAt(i, j).getGem().getKind() == kind) len++;
 					if (len >= 3) {
 						MatchGroup g = MatchGroup.obtain();
 						groups.add(g);
 						while (len > 0) {
 							// j now sits one past the run, so this adds cells j-len to j-1: a run
 							// of 3 ending at column 4 adds columns 2, 3 and 4.
-							g.add(board.cellAt(i, j - len).gem());
+							g.add(board.cellAt(i, j - len).getGem());
 							len--;
 						}
 					}
@@ -95,9 +93,9 @@ public class MatchFinder {
 			int i = 0;
 			while (i <= 5) {
 				if (matched[i][j]) {
-					int kind = board.cellAt(i, j).gem().kind();
+					int kind = board.cellAt(i, j).getGem().getKind();
 					int len = 1;
-					while (++i < 8 && matched[i][j] && board.cellAt(i, j).gem().kind() == kind) len++;
+					while (++i < 8 && matched[i][j] && board.cellAt(i, j).getGem().getKind() == kind) len++;
 					if (len >= 3) {
 						// Vertical runs crossing horizontal ones join their groups into one.
 						MatchGroup group = null, g;
@@ -106,7 +104,7 @@ public class MatchFinder {
 							// A gem with its group set already belongs to a horizontal run; the
 							// first such group absorbs the rest, which leave the list so each is
 							// flushed once.
-							g = board.cellAt(i - k, j).gem().group;
+							g = board.cellAt(i - k, j).getGem().matchGroup;
 							if (g != null) {
 								if (group == null) group = g;
 								else if (g != group) {
@@ -121,7 +119,7 @@ public class MatchFinder {
 							groups.add(group);
 						}
 						while (len > 0) {
-							group.add(board.cellAt(i - len, j).gem());
+							group.add(board.cellAt(i - len, j).getGem());
 							len--;
 						}
 					}

@@ -51,8 +51,8 @@ public class MatchGroup implements Pool.Poolable {
 		}
 		// Centre of the run with 60 px cells: a horizontal run of 4 is centred 120 px right of
 		// columnX(startX).
-		AnimationEffect.spawn(MatchEffects.matchAnimation(len), 0.3f, spanX * 60 * 0.5f + BoardCoords.columnX(startX), spanY *
-				60 * 0.5f + BoardCoords.rowY(startY), rotated ? 90 : 0);
+		AnimationEffect.spawn(MatchEffects.matchAnimation(len), 0.3f, spanX * 60 * 0.5f + BoardCoords.originX(startX), spanY *
+				60 * 0.5f + BoardCoords.originY(startY), rotated ? 90 : 0);
 	}
 
 	public static void release(MatchGroup inst) {
@@ -97,13 +97,13 @@ public class MatchGroup implements Pool.Poolable {
 				if (!assertionsDisabled && jewel == null)
 					throw new AssertionError();
 				if (jewel.swap != null) {
-					if (jewel.swap.getInitiator() == jewel)
+					if (jewel.swap.getFirst() == jewel)
 						return jewel;
 					centerGem = jewel;
 					continue;
 				}
-				if (lowestCenterDistance == -1 || jewel.getMoveTime() < lowestCenterDistance) {
-					lowestCenterDistance = jewel.getMoveTime();
+				if (lowestCenterDistance == -1 || jewel.getAge() < lowestCenterDistance) {
+					lowestCenterDistance = jewel.getAge();
 					firstGem = jewel;
 				}
 			}
@@ -114,7 +114,7 @@ public class MatchGroup implements Pool.Poolable {
 	private boolean checkChanged() {
 		changed = false;
 		for (Object foo : members) {
-			if (((Gem) foo).isChanged()) {
+			if (((Gem) foo).isMarked()) {
 				changed = true;
 				break;
 			}
@@ -138,7 +138,7 @@ public class MatchGroup implements Pool.Poolable {
 		// Find bounds
 		for (Object obj : members) {
 			Gem jewel = (Gem) obj;
-			int x = jewel.getColumn();
+			int x = jewel.getCol();
 			minX = Math.min(x, minX);
 			maxX = Math.max(x, maxX);
 			int y = jewel.getRow();
@@ -155,7 +155,7 @@ public class MatchGroup implements Pool.Poolable {
 		int accumScore = 0;
 		for (Object o : members) {
 			Gem jewel = (Gem) o;
-			grid[jewel.getColumn()][jewel.getRow()] = jewel;
+			grid[jewel.getCol()][jewel.getRow()] = jewel;
 		}
 		// First two passes count in marks how many runs of 3 or more cover each cell.
 		for (int x = minX; x <= maxX; ++x) {
@@ -241,7 +241,7 @@ public class MatchGroup implements Pool.Poolable {
 					if (matchLen > 3) {
 						Gem jewel1 = findCenter(x, x, y, yHop - 1);
 						if (jewel1 != null)
-							bonuses[jewel1.getColumn()][jewel1.getRow()] = (matchLen == 4 ? 2
+							bonuses[jewel1.getCol()][jewel1.getRow()] = (matchLen == 4 ? 2
 								: 4);
 					}
 					accumScore += ScoreCounter.pointsFor(matchLen);
@@ -271,7 +271,7 @@ public class MatchGroup implements Pool.Poolable {
 					if (matchLen > 3) {
 						Gem jewel1 = findCenter(x, xHop - 1, y, y);
 						if (jewel1 != null)
-							bonuses[jewel1.getColumn()][jewel1.getRow()] = (matchLen == 4 ? 3
+							bonuses[jewel1.getCol()][jewel1.getRow()] = (matchLen == 4 ? 3
 								: 4);
 					}
 					accumScore += ScoreCounter.pointsFor(matchLen);
@@ -286,7 +286,7 @@ public class MatchGroup implements Pool.Poolable {
 			for (int y = minY; y <= maxY; ++y) {
 				Gem jewel = grid[x][y];
 				if (jewel != null) {
-					jewel.setRemoving(true);
+					jewel.setFalling(true);
 					jewel.scheduleAction(0.2f, RemoveJewelAction.class);
 					int bonus = bonuses[x][y];
 					if (bonus == 0) {
@@ -316,15 +316,15 @@ public class MatchGroup implements Pool.Poolable {
 							// expiry.
 							jewel.addAction(Actions.delay(0.28f, Actions.moveTo(jewel1.getX(),
 								jewel1.getY(), 0.22f, Interpolation.sine)));
-							jewel.expireIn(0.5f);
+							jewel.holdForUpdate(0.5f);
 						}
 					} else {
-						jewel.setBonus(bonus);
-						jewel.expireIn(0.5f);
+						jewel.setRebornType(bonus);
+						jewel.holdForUpdate(0.5f);
 					}
-					jewel.getCell().flash(0.5f);
-					jewel.getCell().glow(0.5f);
-					jewel.setMergeTarget(0.2f, (Gem) null);
+					jewel.getCell().markReacted(0.5f);
+					jewel.getCell().spreadHit(0.5f);
+					jewel.scheduleSwap(0.2f, (Gem) null);
 					accumScore += ScoreCounter.scoreForGem(jewel);
 				}
 			}
@@ -339,7 +339,7 @@ public class MatchGroup implements Pool.Poolable {
 		// (2 + 4 + 1) * 30 = 210.
 		int removeX = (minX + maxX + 1) * 30;
 		int removeY = (minY + maxY + 1) * 30;
-		ScoreCounter.addScoreAt(accumScore, removeX, removeY, ((Gem) members.get(0)).getColor());
+		ScoreCounter.addScoreAt(accumScore, removeX, removeY, ((Gem) members.get(0)).getKind());
 		SoundPlayer.playSound(49);
 	}
 
@@ -348,21 +348,21 @@ public class MatchGroup implements Pool.Poolable {
 		int accumScore = ScoreCounter.scoreFor(3, changed) + ScoreCounter.pointsFor(3);
 		for (Object genericJewel : members) {
 			Gem jewel = (Gem) genericJewel;
-			jewel.setRemoving(true);
+			jewel.setFalling(true);
 			// Pops to 1.15 in 0.06 s, shrinks to 0.382 by 0.3 s and fades over the last 0.06 s,
 			// matching the 0.3 s expiry.
 			jewel.addAction(Actions.parallel(Actions.scaleTo(1.15f, 1.15f, 0.06f,
 					Interpolation.sineOut), Actions.delay(0.06f, Actions.scaleTo(0.382f,
 					0.382f, 0.24f, Interpolation.sineIn)), Actions.delay(0.24f, Actions.alpha(
 					0, 0.06f, Interpolation.sineOut))));
-			jewel.expireIn(0.3f);
-			jewel.getCell().flash(0.3f);
-			jewel.getCell().glow(0.3f);
-			jewel.setTarget(null);
+			jewel.holdForUpdate(0.3f);
+			jewel.getCell().markReacted(0.3f);
+			jewel.getCell().spreadHit(0.3f);
+			jewel.scheduleSwap(0.2f, null);
 			accumScore += ScoreCounter.scoreForGem(jewel);
 		}
 		Gem tail = (Gem) members.get(1);
-		ScoreCounter.addScoreAt(accumScore, tail.getCenterX(), tail.getCenterY(), tail.getColor());
+		ScoreCounter.addScoreAt(accumScore, tail.getCenterX(), tail.getCenterY(), tail.getKind());
 		SoundPlayer.playSound(48);
 	}
 
@@ -389,6 +389,13 @@ public class MatchGroup implements Pool.Poolable {
 			else
 				resolveMatches();
 		}
+		dissolve();
+	}
+
+	/**
+	 * Detaches every member without scoring and returns the group to the pool.
+	 */
+	public void dissolve() {
 		while (members.size > 0) {
 			Gem jewel = (Gem) members.pop();
 			jewel.matchGroup = null;

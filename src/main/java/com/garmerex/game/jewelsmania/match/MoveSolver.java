@@ -70,8 +70,8 @@ public class MoveSolver {
      */
     private boolean checkSwapMatch(int c1, int r1, int c2, int r2) {
         if (candidateGrid[c1][r1] != null && candidateGrid[c2][r2] != null && rules.allowsSwap(c1, r1, c2, r2)) {
-            int type1 = candidateGrid[c1][r1].getSpecial();
-            int type2 = candidateGrid[c2][r2].getSpecial();
+            int type1 = candidateGrid[c1][r1].getType();
+            int type2 = candidateGrid[c2][r2].getType();
 
             if (Gem.canCombine(candidateGrid[c1][r1], candidateGrid[c2][r2])) {
                 if (type1 == 4 || type2 == 4) {
@@ -139,7 +139,7 @@ public class MoveSolver {
     }
 
     /**
-     * Quick check. Kind-4 specials and removed gems are left out of the colour counts, and no
+     * Quick check. Kind-7 gems (hyper and objects) and removed gems are left out of the colour counts, and no
      * search runs unless some kind has at least three gems.
      */
     public boolean hasPotentialSolve() {
@@ -150,7 +150,7 @@ public class MoveSolver {
         for (int r = 0; r < 8; r++) {
             for (int c = 0; c < 8; c++) {
                 Gem gem = board.cellAt(r, c).getGem();
-                if (gem == null || gem.isRemoved() || gem.getSpecial() == 4)
+                if (gem == null || gem.isFalling() || gem.getKind() == 7)
                     continue;
                 colorCounts[gem.getKind()]++;
             }
@@ -167,8 +167,8 @@ public class MoveSolver {
                 for (int c = 0; c < 8; c++) {
                     Cell cell = board.cellAt(r, c);
                     Gem gem = cell.getGem();
-                    occupied[r][c] = (gem != null && !gem.isRemoved());
-                    movable[r][c] = occupied[r][c] && cell.isReady();
+                    occupied[r][c] = (gem != null && !gem.isFalling());
+                    movable[r][c] = occupied[r][c] && cell.canSwap();
                 }
             }
             // This looks only at occupancy and swappability, not at kinds. It looks for three

@@ -20,7 +20,7 @@ public class SpecialMatchMarker {
 		// Clear marks left by the previous call; empty cells are skipped.
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
-				Gem g = board.cellAt(i, j).gem();
+				Gem g = board.cellAt(i, j).getGem();
 				if (g != null) g.setMarked(false);
 			}
 		}
@@ -40,13 +40,13 @@ public class SpecialMatchMarker {
 					if (!matched[i][j]) {
 						j++;
 					} else {
-						int kind = board.cellAt(i, j).gem().kind();
+						int kind = board.cellAt(i, j).getGem().getKind();
 						int len = 1;
 						boolean special = false;
 						while (++j < 8 && matched[i][j]) {
-							Gem g = board.cellAt(i, j).gem();
-							if (g.kind() != kind) break;
-							if (g.isSpecial() || g.isHyper()) special = true;
+							Gem g = board.cellAt(i, j).getGem();
+							if (g.getKind() != kind) break;
+							if (g.isSpecial() || g.getType() == Gem.HYPERSPACE) special = true;
 							len++;
 						}
 						// Special gems in the run stay unmarked; hyper gems are marked.
@@ -54,7 +54,7 @@ public class SpecialMatchMarker {
 							while (len > 0) {
 								// j is one past the run end, so j - len starts at the run's first
 								// cell.
-								Gem g = board.cellAt(i, j - len).gem();
+								Gem g = board.cellAt(i, j - len).getGem();
 								if (!g.isSpecial()) {
 									g.setMarked(true);
 									repeat = true;
@@ -71,18 +71,18 @@ public class SpecialMatchMarker {
 					if (!matched[i][j]) {
 						i++;
 					} else {
-						int kind = board.cellAt(i, j).gem().kind();
+						int kind = board.cellAt(i, j).getGem().getKind();
 						int len = 1;
 						boolean special = false;
 						while (++i < 8 && matched[i][j]) {
-							Gem g = board.cellAt(i, j).gem();
-							if (g.kind() != kind) break;
-							if (g.isSpecial() || g.isHyper()) special = true;
+							Gem g = board.cellAt(i, j).getGem();
+							if (g.getKind() != kind) break;
+							if (g.isSpecial() || g.getType() == Gem.HYPERSPACE) special = true;
 							len++;
 						}
 						if (len >= 3 && special) {
 							while (len > 0) {
-								Gem g = board.cellAt(i - len, j).gem();
+								Gem g = board.cellAt(i - len, j).getGem();
 								if (!g.isSpecial()) {
 									g.setMarked(true);
 									repeat = true;

@@ -22,7 +22,7 @@ public class SwapHandler {
     }
 
     public void clearRequests() {
-        while (requests.peek() != null) {
+        while (requests.getHead() != null) {
             Pools.free(requests.dequeue());
         }
     }

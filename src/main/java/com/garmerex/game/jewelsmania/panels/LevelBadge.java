@@ -14,7 +14,7 @@ public class LevelBadge extends ClickableActor {
 	private int level;
 
 	/**
-	 * level is 1-based and indexes worldProgress and the world regions with level-1.
+	 * level is 1-based and indexes packScores and the world regions with level-1.
 	 */
 	public LevelBadge(LevelSelectPanel levelPanel, int level) {
 		this.level = level;
@@ -44,7 +44,7 @@ public class LevelBadge extends ClickableActor {
 		batch.draw(AtlasRegions.getRegion(level), gx, gy);
 		
 		TextureRegion region = null;
-		int wsl = JewelsGame.progress.worldProgress[level-1];
+		int wsl = JewelsGame.progress.packScores[level-1];
 		int w, ty3, tx3;
 		
 		if (level == 1) {

@@ -87,7 +87,7 @@ public class ScoreCounter {
 
 		displayScore += pendingCombo;
 		// Every branch below clears the pending counters, so each match is applied once per frame.
-		if (!JewelsGame.progress.isTimeMode() && (!JewelsGame.progress.isArcade() || LevelState.goal.limitType != LimitType.Time || LevelState.hintShown)) {
+		if (!JewelsGame.progress.isTimed() && (!JewelsGame.progress.isArcade() || LevelState.goal.limitType != LimitType.Time || LevelState.hintShown)) {
 			bonusCombo = 0;
 			pendingScore = 0;
 			pendingCombo = 0;
@@ -215,12 +215,12 @@ public class ScoreCounter {
 	private static void addToMode(int value) {
 		switch (JewelsGame.progress.getMode()) {
 			case Classic:
-				JewelsGame.progress.classicStats.score = JewelsGame.progress.classicStats.score + value;
-				JewelsGame.progress.classicStats.totalScore = JewelsGame.progress.classicStats.totalScore + value;
+				JewelsGame.progress.classicProgress.score = JewelsGame.progress.classicProgress.score + value;
+				JewelsGame.progress.classicProgress.total = JewelsGame.progress.classicProgress.total + value;
 				break;
 			case Time:
-				JewelsGame.progress.timeStats.score = JewelsGame.progress.timeStats.score + value;
-				JewelsGame.progress.timeStats.totalScore = JewelsGame.progress.timeStats.totalScore + value;
+				JewelsGame.progress.timeProgress.score = JewelsGame.progress.timeProgress.score + value;
+				JewelsGame.progress.timeProgress.total = JewelsGame.progress.timeProgress.total + value;
 				break;
 			case Arcade:
 				LevelState.tickCount += value;

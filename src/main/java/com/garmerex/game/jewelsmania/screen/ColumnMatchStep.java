@@ -39,7 +39,7 @@ class ColumnMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().isInside(3, 4).getGem();
+    return GameStage2.current().getBoard().getCell(3, 4).getGem();
   }
 
   public void activate() {

@@ -37,7 +37,7 @@ class CornerMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().isInside(4, 4).getGem();
+    return GameStage2.current().getBoard().getCell(4, 4).getGem();
   }
 
   public void activate() {

@@ -20,21 +20,21 @@ class CountdownTimer {
    */
   private void updateHintDelay() {
     switch (JewelsGame.progress.getMode()) {
-      case CLASSIC: {
+      case Classic: {
         hintCountdown = 2;
         break;
       }
-      case TIMED: {
+      case Time: {
         hintCountdown = 4;
         break;
       }
-      case ARCADE: {
+      case Arcade: {
         switch (LevelState.goal.limitType) {
-          case MOVE_LIMIT: {
+          case Moves: {
             hintCountdown = 2;
             break;
           }
-          case TIME_LIMIT: {
+          case Time: {
             hintCountdown = 4;
             break;
           }

@@ -38,7 +38,7 @@ class DiagonalMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().isInside(2, 3).getGem();
+    return GameStage2.current().getBoard().getCell(2, 3).getGem();
   }
 
   public void activate() {

@@ -142,7 +142,7 @@ public class FailDialog extends GameStage implements EventListener {
 
 			switch (btn.slot) {
 			case 8192:
-				screens.getGameStage().restartGame();
+				screens.getGameStage().restart();
 				break;
 
 			case 8194:

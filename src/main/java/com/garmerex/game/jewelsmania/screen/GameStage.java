@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.garmerex.game.jewelsmania.JewelsGame;
 
 public class GameStage extends Stage {
-	private BackgroundLayer gameActor;
+	private EffectActor gameActor;
 
 	public GameStage() {
 		// 480x800 viewport with keepAspectRatio false, sharing the game's sprite batch.
@@ -12,9 +12,9 @@ public class GameStage extends Stage {
 	}
 
 	// Lazily creates the layer and puts it behind all other actors
-	private BackgroundLayer clearSelection() {
+	private EffectActor clearSelection() {
 		if (gameActor == null) {
-			gameActor = new BackgroundLayer();
+			gameActor = new EffectActor();
 			// Index 0 draws first, behind every actor added before or after.
 			getRoot().addActorAt(0, gameActor);
 		}
@@ -23,6 +23,6 @@ public class GameStage extends Stage {
 	}
 
 	public void startLevel(int level) {
-		clearSelection().openLevel(level);
+		clearSelection().setLevel(level);
 	}
 }

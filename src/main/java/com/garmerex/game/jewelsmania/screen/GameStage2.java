@@ -20,12 +20,11 @@ import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.board.Board;
 import com.garmerex.game.jewelsmania.board.BoardCoords;
 import com.garmerex.game.jewelsmania.board.Gem;
-import com.garmerex.game.jewelsmania.input.BoardInput;
 import com.garmerex.game.jewelsmania.input.KeyboardCursorListener;
 import com.garmerex.game.jewelsmania.input.TouchListener;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.match.GameMode;
-import com.garmerex.game.jewelsmania.match.TilesData;
+import com.garmerex.game.jewelsmania.match.LevelData;
 import com.garmerex.game.jewelsmania.score.ScoreCounter;
 import com.garmerex.game.jewelsmania.banners.BannerGroup;
 import com.garmerex.game.jewelsmania.effects2.ScoreLabel;
@@ -39,7 +38,8 @@ import com.garmerex.game.jewelsmania.util.UniqueIdGenerator;
  * Stage for the gem board. It listens to its own events in both the capture and bubble phases. Its
  * end-of-level state machine only runs in ARCADE mode.
  */
-public class GameStage2 extends GameStage implements EventListener, BoardInput {
+public class GameStage2 extends GameStage implements EventListener,
+    com.garmerex.game.jewelsmania.input.Board {
 
   // stage states
   private static final int RUNNING = 0;
@@ -119,7 +119,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
 
   private void loadLevel(GameMode diff) {
     JewelsGame.progress.setMode(diff);
-    if (JewelsGame.progress.isLevelMode()) {
+    if (JewelsGame.progress.isArcade()) {
       activePanel = topPanel;
     } else {
       topPanel.remove();
@@ -128,7 +128,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
 
   private void prepareBoard(boolean firstLoad) {
     switch (JewelsGame.progress.getMode()) {
-      case ARCADE: {
+      case Arcade: {
         loadBoard(firstLoad);
         break;
       }
@@ -167,7 +167,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
    */
   private boolean handleButton(ButtonEvent event) {
     if (event.getTarget() instanceof TextureButton) {
-      int id = ((TextureButton) event.getTarget()).id;
+      int id = ((TextureButton) event.getTarget()).slot;
       switch (id) {
         case 0: {
           SoundPlayer.playSound(16);
@@ -182,7 +182,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
         }
         case 2: {
           SoundPlayer.playSound(16);
-          if (JewelsGame.progress.boosterCount > 0) {
+          if (JewelsGame.progress.lives > 0) {
             showHint();
             break;
           }
@@ -210,7 +210,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
   private void loadBoard(boolean reset) {
     LevelState.resetLevel();
     refreshTheme();
-    byte[][] layout = TilesData.getTiles(LevelState.levelId);
+    byte[][] layout = LevelData.getTiles(LevelState.levelId);
     board.loadLayout(layout);
   }
 
@@ -261,25 +261,25 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
     }
     if (!LevelState.hintShown) {
       if (LevelState.levelDone) {
-        switch (LevelState.goal.goalType) {
-          case HIGHEST_SCORE: {
+        switch (LevelState.goal.goalKind) {
+          case Flip: {
             LevelState.hintShown = true;
             break;
           }
-          case TOP_RANKING: {
+          case Object: {
             LevelState.hintShown = true;
             break;
           }
         }
       }
       switch (LevelState.goal.limitType) {
-        case MOVE_LIMIT: {
+        case Moves: {
           if (LevelState.movesLeft <= 0) {
             LevelState.hintShown = true;
           }
           break;
         }
-        case TIME_LIMIT: {
+        case Time: {
           if (LevelState.timeLeft <= 0) {
             LevelState.hintShown = true;
           }
@@ -304,11 +304,11 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
           beginAnimation();
         } else {
           switch (LevelState.goal.limitType) {
-            case MOVE_LIMIT: {
+            case Moves: {
               endByMoves();
               break;
             }
-            case TIME_LIMIT: {
+            case Time: {
               endByTime();
               break;
             }
@@ -327,14 +327,14 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
       elapsed -= 0.3f;
       boolean effect = false;
       switch (LevelState.goal.limitType) {
-        case MOVE_LIMIT: {
+        case Moves: {
           if (LevelState.movesLeft > 0) {
             effect = true;
             LevelState.movesLeft--;
           }
           break;
         }
-        case TIME_LIMIT: {
+        case Time: {
           if (LevelState.timeLeft >= 2.5f) {
             effect = true;
             LevelState.timeLeft -= 5.0f;
@@ -400,8 +400,8 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
   private void showHint() {
     Gem gem = pickRandomTile(true);
     if (gem != null) {
-      gem.setLocked(true);
       gem.resetState();
+      gem.setLocked(true);
       gem.addAction(Actions.sequence(Actions.parallel(
           Actions.scaleTo(0, 0, 0.2f, Interpolation.sineOut),
           Actions.fadeOut(0.2f, Interpolation.sineOut)),
@@ -409,7 +409,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
               Actions.scaleTo(1, 1, 0.3f, Interpolation.sineOut),
               Actions.fadeIn(0.3f, Interpolation.sineOut)),
           Actions.action(TileResetAction.class)));
-      JewelsGame.progress.boosterCount--;
+      JewelsGame.progress.lives--;
     }
   }
 
@@ -428,7 +428,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
    * Board y: 153 in level mode, 207 otherwise, matching the constructor's initial position.
    */
   private static float boardOffset() {
-    return !JewelsGame.progress.isLevelMode() ? 207.0f : 153.0f;
+    return !JewelsGame.progress.isArcade() ? 207.0f : 153.0f;
   }
 
   private boolean checkHintTimeout() {
@@ -442,7 +442,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
   private void resetBoard() {
     controller.showGame();
     clearSelection2();
-    effects.clear();
+    effects.removeAll();
     for (Group l : layers) {
       l.clear();
     }
@@ -456,7 +456,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
   private void beginAnimation() {
     if (state == RUNNING) {
       state = ADD_TO_SCORE;
-      effects.showGoalReached(0);
+      effects.showComplete(0);
     }
   }
 
@@ -473,15 +473,15 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
     if (state == RUNNING) {
       state = ANIMATE_NO_MORE;
       effects.showNoMoreMatches(computeScore());
-      if (JewelsGame.progress.isSessionActive()) {
-        JewelsGame.progress.endSession();
+      if (JewelsGame.progress.isClassic()) {
+        JewelsGame.progress.finishMode();
       }
     }
   }
 
   private void endByMoves() {
     if (state == RUNNING) {
-      JewelsGame.progress.endSession();
+      JewelsGame.progress.finishMode();
       state = ANIMATE_FAIL_BY_MOVES;
       effects.showOutOfMoves(computeScore());
     }
@@ -489,9 +489,9 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
 
   private void endByTime() {
     if (state == RUNNING) {
-      JewelsGame.progress.endSession();
+      JewelsGame.progress.finishMode();
       state = ANIMATE_FAIL_BY_TIME;
-      effects.showTimeUp(computeScore());
+      effects.showOutOfTime(computeScore());
     }
   }
 
@@ -503,17 +503,17 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
     activePanel.refresh();
     board.startRound();
     state = GAME_STARTIN;
-    effects.showStart(computeScore());
+    effects.showReadyGo(computeScore());
     switch (JewelsGame.progress.getMode()) {
-      case CLASSIC: {
+      case Classic: {
         SoundPlayer.playMusic(2);
         break;
       }
-      case TIMED: {
+      case Time: {
         SoundPlayer.playMusic(3);
         break;
       }
-      case ARCADE: {
+      case Arcade: {
         SoundPlayer.playMusic(1);
         break;
       }
@@ -523,7 +523,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
   }
 
   private void refreshTheme() {
-    setBackground(Background.getLevelBand(JewelsGame.progress.getLevel()));
+    startLevel(Background.getLevelBand(JewelsGame.progress.getLevel()));
     if (topPanel != null) {
       topPanel.refreshBackground();
     }
@@ -539,8 +539,8 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
     }
     state = HYPERSTATE_FINISH;
     LevelState.paused = true;
-    JewelsGame.progress.saveResult(LevelState.levelId,
-        TilesData.getStarRating(LevelState.levelId, LevelState.tickCount), LevelState.tickCount);
+    JewelsGame.progress.recordResult(LevelState.levelId,
+        LevelData.getStarRating(LevelState.levelId, LevelState.tickCount), LevelState.tickCount);
     controller.showSettings();
   }
 
@@ -585,7 +585,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
    */
   @Override
   public boolean isInside(int x, int y) {
-    if (isActive() || controller.getPauseStage().isTouchAllowed(x, y)) {
+    if (isActive() || controller.getPauseStage().containsCell(x, y)) {
       return board.isInside(x, y);
     }
     return false;
@@ -598,7 +598,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
   public boolean trySwap(int fromX, int fromY, int toX, int toY) {
     if (!isActive()) {
       TutorialStage pause = controller.getPauseStage();
-      if (!pause.isTouchAllowed(fromX, fromY) || !pause.isTouchAllowed(toX, toY)) {
+      if (!pause.containsCell(fromX, fromY) || !pause.containsCell(toX, toY)) {
         return false;
       }
     }
@@ -614,7 +614,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
     ScoreCounter.update(delta);
     hintTimer.update(delta);
     switch (JewelsGame.progress.getMode()) {
-      case ARCADE: {
+      case Arcade: {
         update(delta);
         break;
       }
@@ -635,7 +635,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
 
   @Override
   public boolean isOccupied(int col, int row) {
-    return board.isOccupied(col, row);
+    return board.isSelected(col, row);
   }
 
   /**
@@ -655,7 +655,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
   public void onLevelWon(int id) {
     onSlotCleared(id);
     ScoreCounter.reset();
-    if (JewelsGame.progress.isSessionActive()) {
+    if (JewelsGame.progress.isClassic()) {
       state = HYPERSTATE_GOTO_STARS;
       controller.showAbout();
     } else {
@@ -663,7 +663,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
         state = RUNNING;
       } else {
         state = HYPERSTATE_GOTO_STARS;
-        JewelsGame.progress.endSession();
+        JewelsGame.progress.finishMode();
         controller.showAbout();
       }
     }
@@ -747,7 +747,7 @@ public class GameStage2 extends GameStage implements EventListener, BoardInput {
    */
   public void onResume() {
     hintTimer.resetIdle();
-    if (JewelsGame.progress.isLevelMode()) {
+    if (JewelsGame.progress.isArcade()) {
       LevelState.tickMoves();
       board.refresh();
       if (!isActive()) {

@@ -3,15 +3,17 @@ package com.garmerex.game.jewelsmania.screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.garmerex.game.jewelsmania.assets.LevelFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.garmerex.game.jewelsmania.rendering.SpriteRenderer;
 
 /**
- * Draws a single string with LevelFont at the actor's position, scaled by the given factor.
+ * Draws a single string at the actor's position, the given height tall, with libGDX's built-in
+ * font: LevelFont holds digits only, and this label shows words.
  */
 public class LabelActor extends Actor {
   private float scale;
   private String text;
+  private BitmapFont font;
 
   public LabelActor(String text, float scale) {
     this.text = text;
@@ -25,7 +27,11 @@ public class LabelActor extends Actor {
     Color color = getColor();
     // Multiplying by parentAlpha makes the label fade along with any fading parent group.
     batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
-    LevelFont.draw(batch, text, getX(), getY(), scale);
+    if (font == null)
+      font = new BitmapFont();
+    font.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+    font.setScale(scale / 15f);
+    font.draw(batch, text, getX(), getY() + font.getCapHeight());
     SpriteRenderer.popColor(batch);
   }
 }

@@ -91,7 +91,7 @@ public class PauseDialog extends GameStage implements EventListener {
 		// Back key resumes play here rather than leaving to the menu.
 		if (BackKeyUtils.isBackKeyUp(event)) {
 			SoundPlayer.playSound(16);
-			screens.getGameStage().resumeGame();
+			screens.getGameStage().onExit();
 			result = true;
 		}
 
@@ -108,7 +108,7 @@ public class PauseDialog extends GameStage implements EventListener {
 
 			switch (btn.slot) {
 			case 4096:
-				screens.getGameStage().resumeGame();
+				screens.getGameStage().onExit();
 				return true;
 
 			case 4097:
@@ -126,15 +126,15 @@ public class PauseDialog extends GameStage implements EventListener {
 	}
 
 	/**
-	 * Progress is reset before restartGame, so the restarted game begins from cleared progress.
+	 * Progress is reset before restart, so the restarted game begins from cleared progress.
 	 */
 	private void restartLevel() {
 		JewelsGame.progress.reset();
-		screens.getGameStage().restartGame();
+		screens.getGameStage().restart();
 	}
 
 	public void clearSelection() {
-		switch (JewelsGame.progress.getGameMode()) {
+		switch (JewelsGame.progress.getMode()) {
 		case Classic:
 			break;
 		case Time:

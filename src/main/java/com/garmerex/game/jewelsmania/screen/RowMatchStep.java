@@ -44,7 +44,7 @@ class RowMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().isInside(3, 1).getGem();
+    return GameStage2.current().getBoard().getCell(3, 1).getGem();
   }
 
   public void activate() {

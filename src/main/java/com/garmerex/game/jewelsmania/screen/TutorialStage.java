@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
-import com.garmerex.game.jewelsmania.board.BoardActor;
 import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.board.HintActor;
 import com.garmerex.game.jewelsmania.screen2.StageScreen;
 import com.garmerex.game.jewelsmania.settings.GameSettings;
 
@@ -25,7 +25,7 @@ public class TutorialStage extends GameStage implements EventListener {
   static final Rectangle hintPanelBounds = new Rectangle(28, 660, 120, 215);
 
   FreeRectBatch dimmer;
-  private BoardActor boardActor;
+  private HintActor boardActor;
   ReadyGoActor dialogActor;
   LabelActor continueLabel;
 
@@ -57,7 +57,7 @@ public class TutorialStage extends GameStage implements EventListener {
     stepGroup.setPosition(0, 153);
     addActor(stepGroup);
 
-    boardActor = new BoardActor();
+    boardActor = new HintActor();
     stepGroup.addActor(boardActor);
 
     steps = new Array<TutorialStep>();
@@ -73,7 +73,7 @@ public class TutorialStage extends GameStage implements EventListener {
   }
 
   void setBoardHighlight(Gem gem) {
-    boardActor.highlight(gem);
+    boardActor.show(gem);
   }
 
   void fadeOutStage(boolean dismiss) {

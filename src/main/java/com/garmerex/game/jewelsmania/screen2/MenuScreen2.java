@@ -87,7 +87,7 @@ public class MenuScreen2 implements Screen, EventListener {
 		group.addActor(musicButton);
 
 		rateButton = new TextureButton(20);
-		rateButton.setTexture(Assets.getMainAtlas().findRegion("btn_rate"));
+		rateButton.setTextures(Assets.getMainAtlas().findRegion("btn_rate"));
 		rateButton.setSize(93, 93);
 		rateButton.setPosition(63.5f, 140 - 30);
 		group.addActor(rateButton);

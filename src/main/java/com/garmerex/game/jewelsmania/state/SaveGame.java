@@ -1,9 +1,9 @@
 package com.garmerex.game.jewelsmania.state;
 
-import com.serial.json.JsonCodec;
-import com.serial.json.OutputType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter.OutputType;
 import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.match.GameMode;
 import com.garmerex.game.jewelsmania.match.LevelData;
@@ -11,7 +11,7 @@ import com.garmerex.game.jewelsmania.util.DateCode;
 import com.garmerex.game.jewelsmania.util.GameLog;
 
 public class SaveGame {
-    private static JsonCodec codec;
+    private static Json codec;
     public int coins;
     public BoardProgress classicProgress;
     public TimedProgress timeProgress;
@@ -24,6 +24,7 @@ public class SaveGame {
     public ScoreEntry timeScores[];
     public boolean hasSaved;
     public boolean soundOn, vibrateOn;
+    public boolean hintsEnabled, readyGoEnabled;
     public int lives;
     public int[] unlocked;
     public transient int[] packScores;
@@ -38,6 +39,7 @@ public class SaveGame {
         autoSave = true;
         soundOn = true;
         vibrateOn = true;
+        hintsEnabled = readyGoEnabled = true;
         lives = 3;
         lives=99;
         coins=0;
@@ -45,7 +47,7 @@ public class SaveGame {
 
     // Set up codec globals
     static {
-        codec = new JsonCodec();
+        codec = new Json();
         codec.setOutputType(OutputType.json);
         // Make codec less strict
         codec.setUsePrototypes(false);
@@ -419,6 +421,29 @@ public class SaveGame {
         } else {
             LevelState.gameOver = true;
         }
+    }
+
+    public boolean isReadyGoEnabled() {
+        return readyGoEnabled;
+    }
+
+    /**
+     * Score factor of Classic and Time play: the stage reached in the current run.
+     */
+    public int getMultiplier() {
+        return current.stage;
+    }
+
+    /**
+     * Drops the current Classic or Time run, so a restart begins a fresh one. Arcade keeps no run.
+     */
+    public void reset() {
+        if (isClassic()) {
+            classicProgress = null;
+        } else if (isTimed()) {
+            timeProgress = null;
+        }
+        setMode(mode);
     }
 
     public void saveCurrentBoard() {

@@ -56,9 +56,9 @@ public class LevelItem extends PageItem {
 			batch.draw(lockedRegion, posX, posY);
 		}
 		if(selected){
-			// Index is levelNumber - 1, so levelNumber must be 1 or more. Star counts outside 0..3
-			// draw no stars.
-			switch (JewelsGame.LevelData.starsPerLevel[levelNumber-1]) {
+			// Indexed by the full level number, so each world shows its own stars. Star counts
+			// outside 0..3 draw no stars.
+			switch (JewelsGame.progress.levelStars[getNumber()-1]) {
 			case 0:
 				// Three star slots, 28 units apart from x + 8.
 				batch.draw(starOff, posX+8, posY);
@@ -94,10 +94,10 @@ public class LevelItem extends PageItem {
 			digits = digitRegions;
 		}
 		if(digits != null) {
-			// Tens and ones index the digit array, e.g. level 23 uses digits[2] and digits[3], and
-			// level 7 uses digits[0] and digits[7].
-			tensDigit = digits[levelNumber / 10];
-			onesDigit = digits[levelNumber % 10];
+			// Tens and ones index the digit array, e.g. level 23 uses digits[2] and digits[3]; level
+			// 7 has no ones image, so digits[7] is drawn alone.
+			tensDigit = digits[levelNumber < 10 ? levelNumber : levelNumber / 10];
+			onesDigit = levelNumber < 10 ? null : digits[levelNumber % 10];
 			// A null ones image centres the tens digit alone.
 			if(onesDigit == null) {
 				batch.draw(tensDigit, posX + 38, posY + 37);

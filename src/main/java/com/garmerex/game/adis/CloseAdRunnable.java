@@ -1,0 +1,26 @@
+package com.garmerex.game.adis;
+
+import android.app.Activity;
+
+import com.garmerex.game.adis.ads.AdCloseListener;
+import com.garmerex.game.adis.ads.ExitDialog;
+
+class CloseAdRunnable implements Runnable {
+
+	private final Activity activity;
+	private final AdCloseListener listener;
+
+	CloseAdRunnable(Activity activity, AdCloseListener listener) {
+		this.activity = activity;
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		// The exit dialog tells the listener on yes; when none can show, the listener is told at once.
+		if (!ExitDialog.showExitAd(activity, listener) && listener != null) {
+			listener.onAdDismissed();
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.garmerex.game.jewelsmania.screen2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
+import com.garmerex.game.jewelsmania.JewelsGame;
+import com.garmerex.game.jewelsmania.panels.LevelSelectPanel;
+
+/**
+ * The world select that Play opens: hosts the LevelSelectPanel stage, and closing the panel goes
+ * back to the screen that opened it.
+ */
+public class MenuScreen implements Screen {
+	private final LevelSelectPanel panel = new LevelSelectPanel(this);
+
+	public void closePanel() {
+		JewelsGame.instance.goBack();
+	}
+
+	@Override
+	public void show() {
+		Gdx.input.setInputProcessor(panel);
+	}
+
+	@Override
+	public void render(float delta) {
+		panel.act(delta);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		panel.draw();
+	}
+
+	@Override
+	public void hide() {
+		Gdx.input.setInputProcessor(null);
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
+		panel.dispose();
+	}
+}
