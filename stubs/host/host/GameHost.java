@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,13 +58,14 @@ public class GameHost {
 	}
 
 	/** Launches and draws frames until the first screen has given way to another, and one frame of that one (its first
-	 * render). The assets load on libGDX's own thread in real time, so this waits for up to a minute of real time. */
+	 * render). The assets load on libGDX's own thread in real time: after 5 s of game time, frames keep pace with the
+	 * real clock, for up to a minute. */
 	public static GameHost start () {
 		GameHost host = launch();
 		Screen first = host.screen();
-		for (long end = System.nanoTime() + 60000000000L; host.screen() == first && System.nanoTime() < end;) {
+		for (long i = 0, end = System.nanoTime() + 60000000000L; host.screen() == first && System.nanoTime() < end; i++) {
 			host.frames(1);
-			Thread.yield();
+			if (i > 5000 / FRAME_MS) LockSupport.parkNanos(FRAME_MS * 1000000L);
 		}
 		host.frames(1);
 		return host;
@@ -192,13 +195,12 @@ public class GameHost {
 
 	private void whileDrawing (Runnable lifecycle) {
 		AtomicReference<Throwable> error = new AtomicReference<Throwable>();
+		AtomicBoolean done = new AtomicBoolean();
 		Thread drawer = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
+			while (!done.get()) {
 				try {
 					if (flag("pause") || flag("destroy")) graphics.onDrawFrame(StubGL.GL10);
-					else Thread.sleep(1);
-				} catch (InterruptedException e) {
-					return;
+					else LockSupport.parkNanos(1000000L);
 				} catch (Throwable t) {
 					error.compareAndSet(null, t);
 				}
@@ -209,7 +211,7 @@ public class GameHost {
 			lifecycle.run();
 			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
-			drawer.interrupt();
+			done.set(true);
 			try {
 				drawer.join();
 			} catch (InterruptedException e) {

@@ -71,9 +71,9 @@ public class Board extends Group {
 		return cell.isShown() && cell.getGem() != null && !cell.getGem().isFalling();
 	}
 
-	/** Gems in a swap still match once unlocked; removed, moving and locked gems do not. */
+	/** Gems in a swap match once unlocked; removed, moving, locked and boxed gems do not. */
 	public static boolean isMatchable(Cell cell) {
-		return isOccupied(cell) && !cell.getGem().isDropping() && !cell.getGem().isLocked();
+		return isOccupied(cell) && cell.canBeHit() && !cell.getGem().isDropping() && !cell.getGem().isLocked();
 	}
 
 	public static boolean isMarkable(Cell cell) {

@@ -9,8 +9,9 @@ import com.garmerex.game.jewelsmania.effects2.DebrisEffect;
 public class FragmentEffects {
 
 	public static void spawnFragments(Gem gem) {
-		// Type 4 gems use the hyper set with 8 pieces. Others use their colour's set with 5.
-		if (gem.getType() != 4) {
+		// Kind 7 gems (hyper and objects) use the hyper set with 8 pieces. Others use their
+		// colour's set with 5.
+		if (gem.getKind() != 7) {
 			spawnFragmentsFrom(gem, FragmentRegions.getFragments(gem.getKind()), 5);
 		} else {
 			spawnFragmentsFrom(gem, FragmentRegions.getHyperFragments(), 8);

@@ -1,0 +1,308 @@
+package com.garmerex.game.jewelsmania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.garmerex.game.jewelsmania.assets.Assets;
+import com.garmerex.game.jewelsmania.board.Board;
+import com.garmerex.game.jewelsmania.board.Gem;
+import com.garmerex.game.jewelsmania.match.LevelGoal;
+import com.garmerex.game.jewelsmania.screen.FailDialog;
+import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.PauseDialog;
+import com.garmerex.game.jewelsmania.screen.TutorialStage;
+import com.garmerex.game.jewelsmania.screen.WinDialog;
+import com.garmerex.game.jewelsmania.screen2.LevelSelectScreen;
+import com.garmerex.game.jewelsmania.screen2.LoadingScreen;
+import com.garmerex.game.jewelsmania.screen2.MenuScreen;
+import com.garmerex.game.jewelsmania.screen2.MenuScreen2;
+import com.garmerex.game.jewelsmania.screen2.StageScreen;
+import com.garmerex.game.jewelsmania.state.LevelState;
+
+import host.GameHost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** One test a job, through the game as JewelsActivity starts it (taps in the 480x800 screen, y up). */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+
+	/** The game on its main menu, with a saved state giving the first levels the stars listed. */
+	static GameHost menu(int... stars) {
+		if (stars.length > 0)
+			RuntimeEnvironment.getApplication().getSharedPreferences("save", 0).edit()
+				.putString("state", "{\"levelStars\":" + Arrays.toString(stars) + "}").commit();
+		GameHost h = GameHost.start();
+		h.frames(2);
+		return h;
+	}
+
+	/** Play, the world's badge, then the level's item on the grid's first page (levels 1-12 of a world). */
+	static void openLevel(GameHost h, int world, int level) {
+		h.tap(240, 310);
+		h.frames(2);
+		h.tap(220, 170 + (3 - world) * 197 + 89);
+		h.frames(2);
+		TextureRegion item = Assets.getMainAtlas().findRegion("level_item_locked");
+		int w = item.getRegionWidth(), ih = item.getRegionHeight(), n = level - 1 - (world - 1) * 48;
+		int startX = (480 - w * 3 - 80) / 2, startY = (800 - ih * 4 - 60) / 2 - 30;
+		h.tap(startX + (n % 3) * (w + 40) + w / 2, 800 - (n / 3 + 1) * ih - 20 * (n / 3) - startY + ih / 2);
+		h.seconds(3);
+	}
+
+	static StageScreen game() {
+		return JewelsGame.instance.getShopScreen();
+	}
+
+	static Stage top() {
+		return game().currentStage();
+	}
+
+	/** Plays one real swap: finds a pair of neighbours whose swap lines up three, taps one then the other. */
+	static boolean swapAny(GameHost h) {
+		Board b = GameStage2.current().getBoard();
+		int[][] k = new int[8][8];
+		for (int c = 0; c < 8; c++)
+			for (int r = 0; r < 8; r++) {
+				Gem g = b.getCell(c, r).getGem();
+				k[c][r] = g == null ? -1 - c * 8 - r : g.getKind();
+			}
+		for (int c = 0; c < 8; c++)
+			for (int r = 0; r < 8; r++)
+				for (int d = 0; d < 2; d++) {
+					int c2 = c + d, r2 = r + 1 - d;
+					if (c2 > 7 || r2 > 7) continue;
+					swap(k, c, r, c2, r2);
+					boolean hit = lined(k, c, r) || lined(k, c2, r2);
+					swap(k, c, r, c2, r2);
+					if (hit) {
+						h.tap(c * 60 + 30, 153 + r * 60 + 30);
+						h.tap(c2 * 60 + 30, 153 + r2 * 60 + 30);
+						h.seconds(2);
+						return true;
+					}
+				}
+		return false;
+	}
+
+	static void swap(int[][] k, int c, int r, int c2, int r2) {
+		int t = k[c][r];
+		k[c][r] = k[c2][r2];
+		k[c2][r2] = t;
+	}
+
+	static boolean lined(int[][] k, int c, int r) {
+		int h = 1, v = 1;
+		for (int i = c - 1; i >= 0 && k[i][r] == k[c][r]; i--) h++;
+		for (int i = c + 1; i < 8 && k[i][r] == k[c][r]; i++) h++;
+		for (int i = r - 1; i >= 0 && k[c][i] == k[c][r]; i--) v++;
+		for (int i = r + 1; i < 8 && k[c][i] == k[c][r]; i++) v++;
+		return h >= 3 || v >= 3;
+	}
+
+	/** Waits (game time) until the given overlay is on top. */
+	static void await(GameHost h, Class<?> stage) {
+		for (int i = 0; i < 60 && !stage.isInstance(top()); i++)
+			h.seconds(0.5f);
+		assertTrue("expected " + stage.getSimpleName() + ", got " + top(), stage.isInstance(top()));
+		h.seconds(1);
+	}
+
+	@Test
+	public void splashStaysAtLeastFiveSecondsThenGivesWayToTheMainMenu() {
+		GameHost h = GameHost.launch();
+		int frames = 1;
+		for (; frames < 4000 && h.screen() instanceof LoadingScreen; frames++) {
+			h.frames(1);
+			if (frames * GameHost.FRAME_MS > 5000) // real time for the loading thread
+				java.util.concurrent.locks.LockSupport.parkNanos(GameHost.FRAME_MS * 1000000L);
+		}
+		assertTrue(frames + " " + h.screen(), h.screen() instanceof MenuScreen2);
+		assertTrue(frames * GameHost.FRAME_MS >= 5000);
+		h.finish();
+	}
+
+	@Test
+	public void soundAndMusicTogglesAreSavedOnPauseAndReadAtTheNextStart() {
+		GameHost h = menu();
+		assertTrue(JewelsGame.progress.autoSave && JewelsGame.progress.soundOn);
+		h.tap(240, 156);
+		h.tap(370, 156);
+		assertFalse(JewelsGame.progress.autoSave);
+		assertFalse(JewelsGame.progress.soundOn);
+		h.finish();
+
+		h = menu();
+		assertFalse(JewelsGame.progress.autoSave);
+		assertFalse(JewelsGame.progress.soundOn);
+		h.tap(370, 156);
+		assertTrue(JewelsGame.progress.soundOn);
+		h.finish();
+	}
+
+	@Test
+	public void rateOpensTheMarketForThisApp() {
+		GameHost h = menu();
+		h.tap(110, 156);
+		Intent market = shadowOf(h.activity()).getNextStartedActivity();
+		assertNotNull(market);
+		assertEquals("market://details?id=" + h.activity().getPackageName(), market.getDataString());
+		h.finish();
+	}
+
+	@Test
+	public void playOpensWorldsThenTheGridThenALevelWithItsGoalAndLimit() {
+		GameHost h = menu(1, 1, 1, 1);
+		h.tap(240, 310);
+		assertTrue(h.screen() instanceof MenuScreen);
+		h.frames(2);
+		h.tap(220, 650);
+		assertTrue(h.screen() instanceof LevelSelectScreen);
+		h.back();
+		assertTrue(h.screen() instanceof MenuScreen);
+		h.back();
+		assertTrue(h.screen() instanceof MenuScreen2);
+
+		openLevel(h, 1, 5);
+		assertTrue(h.screen() instanceof StageScreen);
+		assertSame(GameStage2.current(), top());
+		assertEquals(5, LevelState.levelId);
+		assertEquals(LevelGoal.MovesFlip, LevelState.goal);
+		assertEquals(18, LevelState.movesLeft);
+		assertEquals(8, LevelState.pieceCount);
+		assertTrue(swapAny(h));
+		assertEquals(17, LevelState.movesLeft);
+		assertTrue(LevelState.tickCount > 0);
+		h.finish();
+	}
+
+	@Test
+	public void pauseDialogContinuesRestartsAndLeavesToTheMenu() {
+		GameHost h = menu(1, 1, 1, 1);
+		openLevel(h, 1, 5);
+		h.tap(449, 686);
+		assertTrue(top() instanceof PauseDialog);
+		h.tap(240, 488);
+		assertSame(GameStage2.current(), top());
+		h.back();
+		assertTrue(top() instanceof PauseDialog);
+		h.back();
+		assertSame(GameStage2.current(), top());
+
+		assertTrue(swapAny(h));
+		h.tap(449, 686);
+		h.tap(315, 359);
+		h.seconds(3);
+		assertSame(GameStage2.current(), top());
+		assertEquals(18, LevelState.movesLeft);
+
+		h.tap(449, 686);
+		h.tap(164, 359);
+		assertTrue(h.screen() instanceof LevelSelectScreen);
+		h.finish();
+	}
+
+	/** The goal is met by hand (every layered cell counted cleared); the rest runs as in play. */
+	static void winFlip(GameHost h) {
+		LevelState.bonusCount = LevelState.pieceCount;
+		await(h, WinDialog.class);
+	}
+
+	@Test
+	public void winningShowsStarsUnlocksTheNextLevelAndNextRestartMenuWork() {
+		GameHost h = menu(1, 1, 1, 1);
+		assertEquals(0, JewelsGame.progress.unlocked[7]);
+		openLevel(h, 1, 5);
+		winFlip(h);
+		assertEquals(3, JewelsGame.progress.levelStars[4]);
+		assertEquals(1, JewelsGame.progress.unlocked[7]);
+
+		h.tap(345, 301);
+		h.seconds(3);
+		assertSame(GameStage2.current(), top());
+		assertEquals(5, LevelState.levelId);
+		assertEquals(18, LevelState.movesLeft);
+
+		winFlip(h);
+		h.tap(240, 301);
+		h.seconds(3);
+		assertSame(GameStage2.current(), top());
+		assertEquals(6, LevelState.levelId);
+		assertEquals(LevelGoal.MovesScore, LevelState.goal);
+
+		LevelState.tickCount = LevelState.goalScore;
+		LevelState.movesLeft = 0;
+		await(h, WinDialog.class);
+		h.tap(134, 301);
+		assertTrue(h.screen() instanceof LevelSelectScreen);
+		h.finish();
+	}
+
+	@Test
+	public void runningOutOfMovesOrTimeShowsTheFailDialog() {
+		GameHost h = menu(1, 1, 1, 1);
+		openLevel(h, 1, 6);
+		LevelState.movesLeft = 0;
+		await(h, FailDialog.class);
+		assertEquals(0, JewelsGame.progress.levelStars[5]);
+		h.tap(315, 301);
+		h.seconds(3);
+		assertSame(GameStage2.current(), top());
+		assertEquals(LevelState.movesLimit, LevelState.movesLeft);
+		h.tap(449, 686);
+		h.tap(164, 359);
+
+		openLevel(h, 1, 7);
+		assertEquals(LevelGoal.TimeFlip, LevelState.goal);
+		float left = LevelState.timeLeft;
+		h.seconds(2);
+		assertTrue(LevelState.timeLeft < left);
+		LevelState.timeLeft = 0;
+		await(h, FailDialog.class);
+		h.tap(164, 301);
+		assertTrue(h.screen() instanceof LevelSelectScreen);
+		h.finish();
+	}
+
+	@Test
+	public void tutorialLeadsTheFirstMoveOfLevelOneUntilTheLevelIsWon() {
+		GameHost h = menu();
+		openLevel(h, 1, 1);
+		assertTrue(top() instanceof TutorialStage);
+		TutorialStage tutorial = (TutorialStage) top();
+		assertTrue(tutorial.containsCell(3, 1));
+		assertFalse(tutorial.containsCell(6, 6));
+		GameStage2 stage = GameStage2.current();
+		assertFalse(stage.trySwap(6, 6, 6, 5));
+		h.finish();
+
+		h = menu(2);
+		openLevel(h, 1, 1);
+		assertSame(GameStage2.current(), top());
+		h.finish();
+	}
+
+	@Test
+	public void backFromTheMainMenuLeavesThroughTheExitFlow() {
+		GameHost h = menu();
+		h.back();
+		h.frames(2);
+		android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(h.activity().isFinishing() || exit != null && exit.isShowing());
+		h.finish();
+	}
+}

@@ -1,0 +1,96 @@
+package com.garmerex.game.jewelsmania.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.garmerex.game.jewelsmania.state.LevelState;
+
+/**
+ * The three goals count on the board and win the level: score (level 6), flip (level 5, a block
+ * of layered cells at columns 2-5, rows 3-4) and object (level 11).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardGoalsTest {
+
+	/** The level has ended with its goal reached, on the win path (a lost level sets gameOver). */
+	static void assertWon(BoardPlay p) {
+		p.host.seconds(1);
+		assertTrue(LevelState.levelDone);
+		assertTrue("the level has ended", LevelState.hintShown);
+		assertFalse(LevelState.gameOver);
+	}
+
+	@Test
+	public void scoreGoalIsReachedAndWinsWhenTheMovesAreUsed() {
+		BoardPlay p = new BoardPlay(6, null);
+		LevelState.goalScore = 100;
+		LevelState.movesLeft = 1;
+		p.paint(0, 0, 4, 1, 0, 4, 3, 0, 4);
+		assertFalse(LevelState.levelDone);
+		assertTrue(p.swap(2, 0, 3, 0));
+		p.settle();
+		assertTrue(LevelState.tickCount >= 100);
+		assertEquals(0, LevelState.movesLeft);
+		assertWon(p);
+	}
+
+	@Test
+	public void flipGoalCountsEachClearedLayerAndWinsWhenAllAreCleared() {
+		BoardPlay p = new BoardPlay(5, null);
+		assertEquals(8, LevelState.pieceCount);
+		// the first cascades may have cleared some already
+		int cleared = LevelState.bonusCount;
+		for (int c = 2; c <= 4; c++)
+			cleared += p.cell(c, 3).getTileType();
+		p.paint(2, 3, 4, 3, 3, 4, 5, 3, 4);
+		assertTrue(p.swap(5, 3, 4, 3));
+		p.settle();
+		assertEquals(cleared, LevelState.bonusCount);
+		assertEquals(0, p.cell(3, 3).getTileType());
+		assertFalse(LevelState.levelDone);
+		// an L over the other five: row 4 columns 2-5 and column 5 rows 2-4
+		p.paint(2, 4, 5, 3, 4, 5, 4, 4, 5, 5, 4, 5, 5, 3, 5, 5, 2, 5);
+		p.settle();
+		assertEquals(8, LevelState.bonusCount);
+		assertWon(p);
+	}
+
+	@Test
+	public void objectReachingTheBottomCountsAndWins() {
+		BoardPlay p = new BoardPlay(11, null);
+		Gem object = null;
+		int col = 0, row = 0;
+		for (int c = 0; c < 8; c++)
+			for (int r = 0; r < 8; r++)
+				if (p.gem(c, r).isSpecial()) {
+					object = p.gem(c, r);
+					col = c;
+					row = r;
+				}
+		assertNotNull("an object is on the board", object);
+		int type = object.getType();
+		LevelState.goalColor = LevelState.starCount + (type == 14 ? 1 : 0);
+		LevelState.goalAmount = LevelState.streak + (type == 15 ? 1 : 0);
+		// a run of three through the object's column on every row below it
+		int start = Math.min(Math.max(col - 1, 0), 5);
+		int[] runs = new int[row * 9];
+		for (int r = 0; r < row; r++)
+			for (int i = 0; i < 3; i++) {
+				runs[r * 9 + i * 3] = start + i;
+				runs[r * 9 + i * 3 + 1] = r;
+				runs[r * 9 + i * 3 + 2] = 4 + r % 3;
+			}
+		p.paint(runs);
+		object.setType(type);
+		p.settle();
+		p.host.seconds(1);
+		assertEquals(type == 14 ? LevelState.goalColor : LevelState.goalAmount, type == 14 ? LevelState.starCount : LevelState.streak);
+		assertWon(p);
+	}
+}
