@@ -2,20 +2,26 @@
 // onSurfaceCreated, onSurfaceChanged(480, 800) and onDrawFrame with the do-nothing StubGL), the touch screen and the
 // Back key (MotionEvents and KeyEvents handed to the backend's AndroidInput), for the tests and the start (host.Start).
 // Each frame moves Robolectric's clock and libGDX's frame time (getDeltaTime) by FRAME_MS, whatever the real time.
+// Robolectric's MediaPlayer is told each track lasts an hour (a short looping track floods its looper with events).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -33,6 +39,7 @@ import com.garmerex.game.jewelsmania.state.LevelState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class GameHost {
@@ -49,7 +56,7 @@ public class GameHost {
 
 	/** Launches JewelsActivity and draws the first frame (the game's create, resize and one render). */
 	public static GameHost launch () {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		GameHost host = new GameHost(Robolectric.buildActivity(JewelsActivity.class).setup());
 		host.graphics.onSurfaceCreated(StubGL.GL10, null);
 		host.graphics.onSurfaceChanged(StubGL.GL10, WIDTH, HEIGHT);
@@ -92,6 +99,11 @@ public class GameHost {
 	public String describe () {
 		Screen screen = screen();
 		StringBuilder s = new StringBuilder("screen: ").append(screen == null ? "none" : screen.getClass().getSimpleName());
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			s.append("\ndialog on top: ").append(dialog.getClass().getSimpleName()).append(", its buttons at x y:");
+			buttons(dialog.getWindow().getDecorView(), s);
+		}
 		if (screen instanceof StageScreen && LevelState.goal != null) {
 			StageScreen stages = (StageScreen)screen;
 			s.append(" (").append(stages.currentStage().getClass().getSimpleName()).append(")\nlevel ")
@@ -113,6 +125,20 @@ public class GameHost {
 			}
 		}
 		return s.toString();
+	}
+
+	/** Appends the centre (y up) of each shown clickable view, with its text if it has one. */
+	private static void buttons (View view, StringBuilder s) {
+		if (!view.isShown() || view.getWidth() == 0) return;
+		if (view.isClickable()) {
+			int[] at = new int[2];
+			view.getLocationOnScreen(at);
+			s.append("  ").append(at[0] + view.getWidth() / 2).append(' ').append(HEIGHT - at[1] - view.getHeight() / 2);
+			if (view instanceof TextView) s.append(" '").append(((TextView)view).getText()).append('\'');
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++)
+				buttons(((ViewGroup)view).getChildAt(i), s);
 	}
 
 	/** Draws n frames, each after FRAME_MS of clock and the UI thread's work due by then. */
@@ -153,14 +179,19 @@ public class GameHost {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** The touch goes to the window on top, as on a device: a showing dialog, else the activity's views (the game's
+	 * view hands it to the backend's AndroidInput.onTouch unless an ad view on top of it takes it). */
 	private void touch (int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, HEIGHT - y, 0);
-		((AndroidInput)controller.get().getInput()).onTouch(graphics.getView(), event);
+		Dialog dialog = dialog();
+		if (dialog != null) dialog.dispatchTouchEvent(event);
+		else controller.get().dispatchTouchEvent(event);
 		event.recycle();
 		frames(1);
 	}
 
-	/** The Back key down and up, a frame after each; when the game does not catch it, the activity's onBackPressed. */
+	/** The Back key down and up, a frame after each: to a showing dialog, else to the backend's AndroidInput.onKey and,
+	 * when the game does not catch it, to the activity's onBackPressed. */
 	public void back () {
 		if (!key(KeyEvent.ACTION_DOWN) & !key(KeyEvent.ACTION_UP)) {
 			controller.get().onBackPressed();
@@ -169,10 +200,21 @@ public class GameHost {
 	}
 
 	private boolean key (int action) {
-		boolean caught = ((AndroidInput)controller.get().getInput()).onKey(graphics.getView(), KeyEvent.KEYCODE_BACK,
-			new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+		Dialog dialog = dialog();
+		if (dialog != null) dialog.dispatchKeyEvent(event);
+		boolean caught = dialog != null
+			|| ((AndroidInput)controller.get().getInput()).onKey(graphics.getView(), KeyEvent.KEYCODE_BACK, event);
 		frames(1);
 		return caught;
+	}
+
+	/** The dialog showing on top of the activity, or null. */
+	public Dialog dialog () {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing()) return shown.get(i);
+		return null;
 	}
 
 	/** The activity's onPause; meanwhile another thread draws the frame that the backend waits for. */

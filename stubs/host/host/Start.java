@@ -1,13 +1,16 @@
 // Stand-in for Android's launcher and a person's finger: the start command (see README). Runs itself as a Robolectric
 // test so that the sandbox is set up, launches the game through host.GameHost and reads commands, one a line, from the
-// file named by -Dcommands or else standard input: tap X Y (480x800, y up), back, frames N, quit. After each it prints
-// the current screen and, on the game screen, the level, score, moves or time left and the board.
+// file named by -Dcommands or else standard input: tap X Y (480x800, y up), back, frames N, quit (# starts a comment).
+// After each it prints the current screen and, on the game screen, the level, score, moves or time left and the board.
+// The ad library's feed address points at host.FeedServer, its online config at stubs/umeng/online-config.properties.
 package host;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+
+import com.garmerex.game.adis.AdConstants;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -28,34 +31,41 @@ public class Start {
 
 	@Test
 	public void play () throws IOException {
+		System.setProperty("umeng.config", System.getProperty("umeng.config", "stubs/umeng/online-config.properties"));
+		AdConstants.baseUrl = FeedServer.start();
 		String file = System.getProperty("commands");
 		BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
 		GameHost host = GameHost.start();
 		System.out.println(host.describe());
 		for (String line; (line = in.readLine()) != null;) {
-			String[] words = line.trim().split("\\s+");
-			System.out.println("> " + line.trim());
-			try {
-				switch (words[0]) {
-				case "tap": host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2])); break;
-				case "back": host.back(); break;
-				case "frames": host.frames(Integer.parseInt(words[1])); break;
-				case "quit": host.finish(); return;
-				case "": continue;
-				default: System.out.println("commands: tap X Y | back | frames N | quit"); continue;
-				}
-			} catch (RuntimeException e) {
-				if (!(e instanceof NumberFormatException || e instanceof ArrayIndexOutOfBoundsException)) throw e;
+			line = line.replaceFirst("#.*", "").trim();
+			if (line.isEmpty()) continue;
+			System.out.println("> " + line);
+			if (line.equals("quit")) break;
+			if (!run(host, line.split("\\s+"))) {
 				System.out.println("commands: tap X Y | back | frames N | quit");
 				continue;
 			}
 			if (host.activity().isFinishing()) {
-				host.finish();
 				System.out.println("the game has exited");
-				return;
+				break;
 			}
 			System.out.println(host.describe());
 		}
 		host.finish();
+		FeedServer.stop();
+	}
+
+	private static boolean run (GameHost host, String[] words) {
+		try {
+			switch (words[0]) {
+			case "tap": host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2])); return true;
+			case "back": host.back(); return true;
+			case "frames": host.frames(Integer.parseInt(words[1])); return true;
+			default: return false;
+			}
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+			return false;
+		}
 	}
 }

@@ -3,20 +3,27 @@ package com.garmerex.game.jewelsmania;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.garmerex.game.adis.ads.BaseAdWindow;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.board.Board;
 import com.garmerex.game.jewelsmania.board.Gem;
@@ -51,12 +58,17 @@ public class GameJobsTest {
 		return h;
 	}
 
-	/** Play, the world's badge, then the level's item on the grid's first page (levels 1-12 of a world). */
+	/** Play, the world's badge, then the level's item on the grid. */
 	static void openLevel(GameHost h, int world, int level) {
 		h.tap(240, 310);
 		h.frames(2);
 		h.tap(220, 170 + (3 - world) * 197 + 89);
 		h.frames(2);
+		tapLevel(h, world, level);
+	}
+
+	/** Taps the level's item on the level grid's first page (levels 1-12 of a world). */
+	static void tapLevel(GameHost h, int world, int level) {
 		TextureRegion item = Assets.getMainAtlas().findRegion("level_item_locked");
 		int w = item.getRegionWidth(), ih = item.getRegionHeight(), n = level - 1 - (world - 1) * 48;
 		int startX = (480 - w * 3 - 80) / 2, startY = (800 - ih * 4 - 60) / 2 - 30;
@@ -131,7 +143,7 @@ public class GameJobsTest {
 			if (frames * GameHost.FRAME_MS > 5000) // real time for the loading thread
 				java.util.concurrent.locks.LockSupport.parkNanos(GameHost.FRAME_MS * 1000000L);
 		}
-		assertTrue(frames + " " + h.screen(), h.screen() instanceof MenuScreen2);
+		assertTrue(h.screen() instanceof MenuScreen2);
 		assertTrue(frames * GameHost.FRAME_MS >= 5000);
 		h.finish();
 	}
@@ -155,8 +167,14 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void rateOpensTheMarketForThisApp() {
+	public void moreGamesAndRateAreHandedToThePlatform() throws Exception {
 		GameHost h = menu();
+		Field more = BaseAdWindow.class.getDeclaredField("moreWindow");
+		more.setAccessible(true);
+		Object before = more.get(null);
+		h.tap(432, 756); // the more-games window is built for this activity (it shows once the feed's images are in)
+		assertNotNull(more.get(null));
+		assertNotSame(before, more.get(null));
 		h.tap(110, 156);
 		Intent market = shadowOf(h.activity()).getNextStartedActivity();
 		assertNotNull(market);
@@ -266,7 +284,7 @@ public class GameJobsTest {
 		h.tap(449, 686);
 		h.tap(164, 359);
 
-		openLevel(h, 1, 7);
+		tapLevel(h, 1, 7);
 		assertEquals(LevelGoal.TimeFlip, LevelState.goal);
 		float left = LevelState.timeLeft;
 		h.seconds(2);
@@ -286,8 +304,15 @@ public class GameJobsTest {
 		TutorialStage tutorial = (TutorialStage) top();
 		assertTrue(tutorial.containsCell(3, 1));
 		assertFalse(tutorial.containsCell(6, 6));
-		GameStage2 stage = GameStage2.current();
-		assertFalse(stage.trySwap(6, 6, 6, 5));
+		assertFalse(GameStage2.current().trySwap(6, 6, 6, 5));
+		h.tap(3 * 60 + 30, 153 + 60 + 30); // the shown move: (3,1) up to (3,2) lines up row 2
+		h.tap(3 * 60 + 30, 153 + 120 + 30);
+		h.seconds(4);
+		assertEquals(9, LevelState.movesLeft);
+		assertTrue(top() instanceof TutorialStage); // the next step: a dialog that a touch closes
+		h.tap(240, 400);
+		h.seconds(1);
+		assertSame(GameStage2.current(), top());
 		h.finish();
 
 		h = menu(2);
@@ -297,12 +322,32 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void backFromTheMainMenuLeavesThroughTheExitFlow() {
+	public void backFromTheMainMenuLeavesThroughTheExitDialog() {
 		GameHost h = menu();
+		h.tap(240, 310);
+		h.frames(2);
+		h.tap(220, 650);
+		h.back(); // grid -> worlds -> main menu -> exit dialog
+		h.back();
+		assertTrue(h.screen() instanceof MenuScreen2);
 		h.back();
 		h.frames(2);
-		android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertTrue(h.activity().isFinishing() || exit != null && exit.isShowing());
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		assertFalse(h.activity().isFinishing());
+		assertTrue(clickYes(exit.getWindow().getDecorView()));
+		h.frames(2);
+		assertTrue(h.activity().isFinishing());
 		h.finish();
+	}
+
+	static boolean clickYes(View v) {
+		View.OnClickListener l = shadowOf(v).getOnClickListener();
+		if (l != null && l.getClass().getSimpleName().endsWith("ExitDialogYesListener"))
+			return v.performClick();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (clickYes(((ViewGroup) v).getChildAt(i)))
+				return true;
+		return false;
 	}
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.panels.LevelSelectPanel;
+import com.garmerex.game.jewelsmania.util.BackKeyUtils;
 
 /**
  * The world select that Play opens: hosts the LevelSelectPanel stage, and closing the panel goes
@@ -17,8 +18,13 @@ public class MenuScreen implements Screen {
 		JewelsGame.instance.goBack();
 	}
 
+	/**
+	 * The level grid marks the Back that left it as handled, for the main menu to skip; coming back
+	 * here, that Back is done with, so the mark is cleared.
+	 */
 	@Override
 	public void show() {
+		BackKeyUtils.setHandled(false);
 		Gdx.input.setInputProcessor(panel);
 	}
 

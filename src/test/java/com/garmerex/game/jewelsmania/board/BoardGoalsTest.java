@@ -18,11 +18,12 @@ import com.garmerex.game.jewelsmania.state.LevelState;
 @RunWith(RobolectricTestRunner.class)
 public class BoardGoalsTest {
 
-	/** The level has ended with its goal reached, on the win path (a lost level sets gameOver). */
+	/** The level ends on the win path (a lost one sets gameOver) and its result is saved. */
 	static void assertWon(BoardPlay p) {
-		p.host.seconds(1);
 		assertTrue(LevelState.levelDone);
-		assertTrue("the level has ended", LevelState.hintShown);
+		for (int i = 0; i < 900 && !LevelState.paused; i++)
+			p.host.frames(1);
+		assertTrue("the level is finished", LevelState.paused);
 		assertFalse(LevelState.gameOver);
 	}
 
@@ -44,6 +45,7 @@ public class BoardGoalsTest {
 	public void flipGoalCountsEachClearedLayerAndWinsWhenAllAreCleared() {
 		BoardPlay p = new BoardPlay(5, null);
 		assertEquals(8, LevelState.pieceCount);
+		LevelState.movesLeft = 2;
 		// the first cascades may have cleared some already
 		int cleared = LevelState.bonusCount;
 		for (int c = 2; c <= 4; c++)
@@ -64,16 +66,21 @@ public class BoardGoalsTest {
 	@Test
 	public void objectReachingTheBottomCountsAndWins() {
 		BoardPlay p = new BoardPlay(11, null);
+		// the first object falls in with the first gems; one collected at once is followed by the next
 		Gem object = null;
 		int col = 0, row = 0;
-		for (int c = 0; c < 8; c++)
-			for (int r = 0; r < 8; r++)
-				if (p.gem(c, r).isSpecial()) {
-					object = p.gem(c, r);
-					col = c;
-					row = r;
-				}
+		for (int i = 0; i < 300 && object == null; i++) {
+			p.settle();
+			for (int c = 0; c < 8; c++)
+				for (int r = 0; r < 8; r++)
+					if (p.gem(c, r) != null && p.gem(c, r).isSpecial() && p.gem(c, r).isReady()) {
+						object = p.gem(c, r);
+						col = c;
+						row = r;
+					}
+		}
 		assertNotNull("an object is on the board", object);
+		LevelState.movesLeft = 1;
 		int type = object.getType();
 		LevelState.goalColor = LevelState.starCount + (type == 14 ? 1 : 0);
 		LevelState.goalAmount = LevelState.streak + (type == 15 ? 1 : 0);

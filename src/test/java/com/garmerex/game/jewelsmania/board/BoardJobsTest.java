@@ -97,6 +97,8 @@ public class BoardJobsTest {
 		p.paint(3, 0, 4, 6, 5, 4, 0, 6, 4, 5, 2, 4);
 		hyper.setType(Gem.HYPERSPACE);
 		assertTrue(p.swap(2, 0, 3, 0));
+		p.host.seconds(0.5f);
+		assertFalse("no swap while the beams fly", p.swap(6, 6, 6, 7));
 		p.settle();
 		assertTrue(p.fresh(3, 0, 50));
 		assertTrue(p.fresh(6, 5, 50));

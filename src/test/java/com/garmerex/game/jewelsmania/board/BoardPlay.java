@@ -30,8 +30,13 @@ class BoardPlay {
 		board = GameStage2.current().getBoard();
 		if (layout != null)
 			board.loadLayout(layout);
-		host.seconds(3);
-		settle();
+		// settled, and no banner (start, no more moves) holds the board paused
+		int calm = 0;
+		for (int i = 0; i < 1500 && calm < 10; i++) {
+			host.frames(1);
+			calm = board.isSettled() && GameStage2.current().isBusy() ? calm + 1 : 0;
+		}
+		assertTrue("board ready", calm >= 10);
 	}
 
 	BoardPlay() {
@@ -103,17 +108,5 @@ class BoardPlay {
 	/** True when the gem in the cell landed (or was made) within the last `seconds`. */
 	boolean fresh(int c, int r, float seconds) {
 		return gem(c, r).getAge() < seconds;
-	}
-
-	String dump() {
-		StringBuilder s = new StringBuilder();
-		for (int r = 7; r >= 0; r--) {
-			for (int c = 0; c < 8; c++) {
-				Gem g = gem(c, r);
-				s.append(g == null ? "   .. " : String.format(" %d%x%3d", g.getKind(), g.getType(), (int) g.getAge()));
-			}
-			s.append('\n');
-		}
-		return s.toString();
 	}
 }

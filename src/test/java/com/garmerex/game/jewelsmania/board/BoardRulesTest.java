@@ -1,0 +1,70 @@
+package com.garmerex.game.jewelsmania.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Rules the board's jobs rest on: run detection, the bomb's blast, and object levels started on
+ * an empty board.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardRulesTest {
+
+	@Test
+	public void runStartingOnTheCellThatEndedAnotherIsFoundAndRemoved() {
+		BoardPlay p = new BoardPlay();
+		// row 0: 4 4 5 5 5 -- the 5s start on the cell that ends the 4s
+		p.paint(0, 0, 4, 1, 0, 4, 2, 0, 5, 3, 0, 5, 4, 0, 5);
+		p.spare();
+		assertFalse("a run is pending", p.board.isSettled());
+		p.settle();
+		assertFalse(p.fresh(0, 0, 50));
+		assertFalse(p.fresh(1, 0, 50));
+		for (int c = 2; c <= 4; c++)
+			assertTrue(p.fresh(c, 0, 50));
+		// two pairs are no run
+		p.paint(0, 0, 4, 1, 0, 4, 2, 0, 5, 3, 0, 5);
+		p.spare();
+		assertTrue(p.board.isSettled());
+	}
+
+	@Test
+	public void matchedBombClearsTheThreeByThreeAroundIt() {
+		BoardPlay p = new BoardPlay();
+		p.paint(3, 4, 4, 4, 4, 4, 5, 4, 4);
+		p.spare();
+		p.gem(4, 4).setType(Gem.ITEM_BOOM);
+		p.settle();
+		for (int c = 3; c <= 5; c++)
+			for (int r = 3; r <= 5; r++)
+				assertTrue("cell " + c + "," + r, p.fresh(c, r, 50));
+		assertFalse(p.fresh(2, 4, 50));
+		assertFalse(p.fresh(6, 4, 50));
+		assertFalse(p.fresh(4, 2, 50));
+	}
+
+	@Test
+	public void objectLevelStartedOnAnEmptyBoardGetsItsObjectAndCanBeReshuffled() {
+		// level 10 converts the gem at (2,7) at round start, before any gem has fallen in
+		BoardPlay p = new BoardPlay(10, null);
+		Gem object = null;
+		for (int i = 0; i < 300 && object == null; i++) {
+			p.host.frames(1);
+			for (int c = 0; c < 8; c++)
+				for (int r = 0; r < 8; r++)
+					if (p.gem(c, r) != null && p.gem(c, r).isSpecial())
+						object = p.gem(c, r);
+		}
+		assertNotNull(object);
+		assertEquals(7, object.getKind());
+		p.settle();
+		// the move search counts colours 0..6 only; an object (kind 7) on the board is left out
+		assertTrue(p.board.canContinue());
+	}
+}
