@@ -67,13 +67,28 @@ public class GameJobsTest {
 		tapLevel(h, world, level);
 	}
 
-	/** Taps the level's item on the level grid's first page (levels 1-12 of a world). */
+	/**
+	 * Taps the level's item on the level grid's first page (levels 1-12 of a world). The board fills
+	 * by random drops whose cascades may run on for seconds and now and then meet the goal before
+	 * any move: waits until they are over, and plays such a level again.
+	 */
 	static void tapLevel(GameHost h, int world, int level) {
 		TextureRegion item = Assets.getMainAtlas().findRegion("level_item_locked");
 		int w = item.getRegionWidth(), ih = item.getRegionHeight(), n = level - 1 - (world - 1) * 48;
 		int startX = (480 - w * 3 - 80) / 2, startY = (800 - ih * 4 - 60) / 2 - 30;
 		h.tap(startX + (n % 3) * (w + 40) + w / 2, 800 - (n / 3 + 1) * ih - 20 * (n / 3) - startY + ih / 2);
 		h.seconds(3);
+		for (int i = 0; i < 3 && settle(h); i++) {
+			GameStage2.current().restart();
+			h.seconds(3);
+		}
+	}
+
+	/** Waits (game time) until the board is idle; true if the cascades met the level's goal. */
+	static boolean settle(GameHost h) {
+		for (int i = 0; i < 80 && !GameStage2.current().getBoard().isIdle(); i++)
+			h.seconds(0.25f);
+		return LevelState.levelDone;
 	}
 
 	static StageScreen game() {
@@ -86,6 +101,7 @@ public class GameJobsTest {
 
 	/** Plays one real swap: finds a pair of neighbours whose swap lines up three, taps one then the other. */
 	static boolean swapAny(GameHost h) {
+		settle(h);
 		Board b = GameStage2.current().getBoard();
 		int[][] k = new int[8][8];
 		for (int c = 0; c < 8; c++)

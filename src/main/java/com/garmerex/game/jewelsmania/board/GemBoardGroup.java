@@ -189,7 +189,7 @@ public class GemBoardGroup extends Group {
                     //Get cell at column and row:
                     Gem gem = this.grid.getCell(columnOrder[col], row).getGem();
                     //Check gem:
-                    if (gem != null && !gem.isSelected() && gem.getY() < dropY && gem.getType() == 0) {
+                    if (gem != null && gem.isFree() && gem.getY() < dropY && gem.getType() == 0) {
                         //Assign item:
                         gem.setType(pendingIndices.pop());//Pop last element
                         // Stops as soon as the queue is empty. If every column passes with no

@@ -157,7 +157,10 @@ public class BoardJobsTest {
 			if (a instanceof HintActor)
 				hint = (HintActor) a;
 		assertNotNull(hint);
-		p.host.seconds(9);
+		// the idle countdown runs from the level's start, so the hint (shown 3 s) comes within 8 s
+		Gem move = p.gem(3, 0);
+		for (int i = 0; i < 560 && !(hint.isVisible() && hint.getX() == move.getCenterX() && hint.getY() == move.getCenterY()); i++)
+			p.host.frames(1);
 		assertTrue(hint.isVisible());
 		assertEquals(p.gem(3, 0).getCenterX(), hint.getX(), 0.01f);
 		assertEquals(p.gem(3, 0).getCenterY(), hint.getY(), 0.01f);

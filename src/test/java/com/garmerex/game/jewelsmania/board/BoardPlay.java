@@ -2,6 +2,7 @@ package com.garmerex.game.jewelsmania.board;
 
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.match.GameMode;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
@@ -22,6 +23,8 @@ class BoardPlay {
 		host = GameHost.start();
 		for (int i = 0; i < 3000 && host.screen() instanceof LoadingScreen; i++)
 			host.frames(1);
+		// frames are 16 ms each from here on: with a fixed seed each test meets the same falls
+		MathUtils.random.setSeed(level);
 		JewelsGame.instance.getShopScreen().showGame();
 		JewelsGame.instance.openShop();
 		LevelState.loadLevel(level);

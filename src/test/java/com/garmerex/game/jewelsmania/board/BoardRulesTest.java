@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.garmerex.game.jewelsmania.match.GameMode;
+import com.garmerex.game.jewelsmania.screen.GameStage2;
+
 /**
  * Rules the board's jobs rest on: run detection, the bomb's blast, and object levels started on
  * an empty board.
@@ -51,10 +54,12 @@ public class BoardRulesTest {
 
 	@Test
 	public void objectLevelStartedOnAnEmptyBoardGetsItsObjectAndCanBeReshuffled() {
-		// level 10 converts the gem at (2,7) at round start, before any gem has fallen in
 		BoardPlay p = new BoardPlay(10, null);
+		// restarted: the board is empty at round start, so the object is queued for the first gems
+		// that fall in (a later one may be blown up by the bomb item the start's cascades earn)
+		GameStage2.current().startLevel(GameMode.Arcade, true);
 		Gem object = null;
-		for (int i = 0; i < 300 && object == null; i++) {
+		for (int i = 0; i < 60 && object == null; i++) {
 			p.host.frames(1);
 			for (int c = 0; c < 8; c++)
 				for (int r = 0; r < 8; r++)
@@ -66,5 +71,21 @@ public class BoardRulesTest {
 		p.settle();
 		// the move search counts colours 0..6 only; an object (kind 7) on the board is left out
 		assertTrue(p.board.canContinue());
+	}
+
+	@Test
+	public void queuedObjectGoesToAGemThatIsNotBeingRemoved() {
+		BoardPlay p = new BoardPlay();
+		// the whole top row is one run: each column's topmost gem is matched and on its way out
+		p.paint(0, 7, 5, 1, 7, 5, 2, 7, 5, 3, 7, 5, 4, 7, 5, 5, 7, 5, 6, 7, 5, 7, 7, 5);
+		p.host.frames(1);
+		p.board.trigger(Gem.OBJ_LIGHTNING_EAST_WEST);
+		p.settle();
+		int objects = 0;
+		for (int c = 0; c < 8; c++)
+			for (int r = 0; r < 8; r++)
+				if (p.gem(c, r) != null && p.gem(c, r).isSpecial())
+					objects++;
+		assertEquals(1, objects);
 	}
 }
