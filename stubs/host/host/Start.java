@@ -1,14 +1,19 @@
 // Stand-in for Android's launcher and a person's finger: the start command (see README). Runs itself as a Robolectric
 // test so that the sandbox is set up, launches the game through host.GameHost and reads commands, one a line, from the
 // file named by -Dcommands or else standard input: tap X Y (480x800, y up), back, frames N, quit (# starts a comment).
-// After each it prints the current screen and, on the game screen, the level, score, moves or time left and the board.
+// After each it prints what the game asked the platform to open (opens: the intent's data, else its component), the
+// current screen and, on the game screen, the level, score, moves or time left and the board.
 // The ad library's feed address points at host.FeedServer, its online config at stubs/umeng/online-config.properties.
 package host;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+
+import android.content.Intent;
 
 import com.garmerex.game.adis.AdConstants;
 
@@ -18,6 +23,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -46,6 +52,8 @@ public class Start {
 				System.out.println("commands: tap X Y | back | frames N | quit");
 				continue;
 			}
+			for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				System.out.println("opens: " + (opened.getData() != null ? opened.getData() : opened.getComponent().getClassName()));
 			if (host.activity().isFinishing()) {
 				System.out.println("the game has exited");
 				break;
