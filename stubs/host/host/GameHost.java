@@ -82,10 +82,6 @@ public class GameHost {
 		return controller.get();
 	}
 
-	public ActivityController<JewelsActivity> controller () {
-		return controller;
-	}
-
 	public JewelsGame game () {
 		return (JewelsGame)controller.get().getApplicationListener();
 	}
@@ -169,10 +165,6 @@ public class GameHost {
 	public void touchDown (float x, float y) {
 		downTime = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, x, y);
-	}
-
-	public void drag (float x, float y) {
-		touch(MotionEvent.ACTION_MOVE, x, y);
 	}
 
 	public void touchUp (float x, float y) {

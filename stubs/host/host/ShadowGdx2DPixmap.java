@@ -166,19 +166,6 @@ public class ShadowGdx2DPixmap {
 	}
 
 	@Implementation
-	protected static void setPixel (long pixmap, int x, int y, int color) {
-		Pix pix = pix(pixmap);
-		if (x < 0 || y < 0 || x >= pix.width || y >= pix.height) return;
-		pix.set(x, y, blend == 0 ? color : blend(color, pix.get(x, y)));
-	}
-
-	@Implementation
-	protected static int getPixel (long pixmap, int x, int y) {
-		Pix pix = pix(pixmap);
-		return x < 0 || y < 0 || x >= pix.width || y >= pix.height ? 0 : pix.get(x, y);
-	}
-
-	@Implementation
 	protected static void drawPixmap (long src, long dst, int srcX, int srcY, int srcWidth, int srcHeight, int dstX,
 		int dstY, int dstWidth, int dstHeight) {
 		Pix from = pix(src), to = pix(dst);

@@ -20,45 +20,15 @@ public class ShadowMatrix4 {
 		System.arraycopy(out, 0, mata, 0, 16);
 	}
 
+	/** Each (x, y, z) becomes mat * (x, y, z, 1), divided by w. */
 	@Implementation
-	protected static void mulVec (float[] mat, float[] vec) {
-		transform(mat, vec, 0, 1, 3, true, false);
-	}
-
-	@Implementation
-	protected static void mulVec (float[] mat, float[] vecs, int offset, int numVecs, int stride) {
-		transform(mat, vecs, offset, numVecs, stride, true, false);
-	}
-
-	@Implementation
-	protected static void prj (float[] mat, float[] vec) {
-		transform(mat, vec, 0, 1, 3, true, true);
-	}
-
-	@Implementation
-	protected static void prj (float[] mat, float[] vecs, int offset, int numVecs, int stride) {
-		transform(mat, vecs, offset, numVecs, stride, true, true);
-	}
-
-	@Implementation
-	protected static void rot (float[] mat, float[] vec) {
-		transform(mat, vec, 0, 1, 3, false, false);
-	}
-
-	@Implementation
-	protected static void rot (float[] mat, float[] vecs, int offset, int numVecs, int stride) {
-		transform(mat, vecs, offset, numVecs, stride, false, false);
-	}
-
-	/** Each (x, y, z) becomes mat * (x, y, z, 1): with the translation or not, and divided by w for a projection. */
-	private static void transform (float[] m, float[] v, int offset, int numVecs, int stride, boolean translate,
-		boolean project) {
+	protected static void prj (float[] m, float[] v, int offset, int numVecs, int stride) {
 		for (int i = 0, at = offset; i < numVecs; i++, at += stride) {
-			float x = v[at], y = v[at + 1], z = v[at + 2], t = translate ? 1 : 0;
-			float w = project ? 1 / (m[3] * x + m[7] * y + m[11] * z + m[15]) : 1;
-			v[at] = (m[0] * x + m[4] * y + m[8] * z + m[12] * t) * w;
-			v[at + 1] = (m[1] * x + m[5] * y + m[9] * z + m[13] * t) * w;
-			v[at + 2] = (m[2] * x + m[6] * y + m[10] * z + m[14] * t) * w;
+			float x = v[at], y = v[at + 1], z = v[at + 2];
+			float w = 1 / (m[3] * x + m[7] * y + m[11] * z + m[15]);
+			v[at] = (m[0] * x + m[4] * y + m[8] * z + m[12]) * w;
+			v[at + 1] = (m[1] * x + m[5] * y + m[9] * z + m[13]) * w;
+			v[at + 2] = (m[2] * x + m[6] * y + m[10] * z + m[14]) * w;
 		}
 	}
 
@@ -76,15 +46,6 @@ public class ShadowMatrix4 {
 			for (int c = 0; c < 4; c++)
 				values[c * 4 + r] = (float)a[r][4 + c];
 		return true;
-	}
-
-	@Implementation
-	protected static float det (float[] values) {
-		double[][] a = new double[4][4];
-		for (int r = 0; r < 4; r++)
-			for (int c = 0; c < 4; c++)
-				a[r][c] = values[c * 4 + r];
-		return (float)eliminate(a);
 	}
 
 	/** Reduces the left 4x4 of a to the identity, applying the same row operations to its other columns; answers the

@@ -1,5 +1,5 @@
-// Stand-in for the Chartboost SDK (com.chartboost.sdk.Chartboost) as a network with no ad to give: it follows the
-// activity it was started with through its lifecycle, every cache request fails (the delegate is told), every has…
+// Stand-in for the Chartboost SDK (com.chartboost.sdk.Chartboost) as a network with no ad to give: it logs the
+// activity lifecycle calls, every cache request fails (the delegate is told), every has…
 // answers false, show… shows nothing, and Back is never consumed.
 package com.chartboost.sdk;
 
@@ -7,16 +7,12 @@ import android.app.Activity;
 import android.util.Log;
 
 public final class Chartboost {
-	private static String appId;
-	private static Activity activity;
 	private static ChartboostDelegate delegate;
 
 	private Chartboost() {
 	}
 
 	public static void startWithAppId(Activity activity, String appId, String appSignature) {
-		Chartboost.activity = activity;
-		Chartboost.appId = appId;
 		Log.i("Chartboost", "startWithAppId " + appId);
 	}
 
@@ -50,9 +46,6 @@ public final class Chartboost {
 
 	public static void onDestroy(Activity activity) {
 		lifecycle("onDestroy", activity);
-		if (activity == Chartboost.activity) {
-			Chartboost.activity = null;
-		}
 	}
 
 	public static boolean onBackPressed() {

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -54,7 +53,6 @@ public class JewelsActivity extends AndroidApplication implements Handler.Callba
     private LinearLayout adLayout;
 
     private void handleTextMessage(final String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -76,35 +74,14 @@ public class JewelsActivity extends AndroidApplication implements Handler.Callba
         adLayout.removeAllViews();
     }
 
-    /**
-     * The interstitial of a slot: 0 launch, 2 pause, 3 win, 4 fail (each at its own interval).
-     */
     private void handleInterstitialEvent(final int event) {
-        switch(event) {
-            case 0:
-                AdManager.showLaunchAd(this);
-                break;
-            case 2:
-                AdManager.onPauseAdCount(this);
-                break;
-            case 3:
-                AdManager.onInterstitialSuccess(this);
-                break;
-            case 4:
-                AdManager.onFailAdCount(this);
-                break;
-        }
     }
 
     private void showAds() {
         AdManager.showBannerOnUi(this);
     }
 
-    /**
-     * 1: the AdMob banner has an ad and shows; any other event shows the in-house banner.
-     */
     private void handleBannerEvent(final int event) {
-        AdManager.setBannerVisible(event == 1);
     }
 
     private String getPurchaseKey() {

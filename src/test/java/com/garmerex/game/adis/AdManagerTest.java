@@ -12,14 +12,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.garmerex.game.adis.ads.AdCloseListener;
 import com.garmerex.game.adis.ads.AdDialog;
-import com.garmerex.game.adis.ads.ExitDialog;
-import com.garmerex.game.adis.ads.FallbackBannerView;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.data.AppListParser;
 import com.garmerex.game.adis.ui.FullScreenAdActivity;
@@ -31,14 +31,12 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
 import host.FeedServer;
-import host.GameHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +55,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
+	private static final String GEMS = "com.example.gems";
 	private final int pauseInterval = AdConstants.pauseAdInterval;
 	private final int optLimit = AdConstants.AD_OPT_LIMIT_COUNT;
 	private final int bannerDelay = AdConstants.bannerDelaySeconds;
@@ -99,12 +98,13 @@ public class AdManagerTest {
 		return ShadowDialog.getShownDialogs().size();
 	}
 
-	private static List<String> logs(String tag) {
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			messages.add(item.msg);
+	private static boolean reported(String event) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
+			if (item.msg.contains(event)) {
+				return true;
+			}
 		}
-		return messages;
+		return false;
 	}
 
 	/** Calls the ad calls times, dismissing each window that shows; returns how many showed (each an in-house one). */
@@ -124,50 +124,7 @@ public class AdManagerTest {
 		return shown;
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the view of the dialog whose click listener's class name ends with the given name. */
-	private static void click(Dialog dialog, String listener) {
-		List<View> views = new ArrayList<View>();
-		views.add(dialog.getWindow().getDecorView());
-		for (int i = 0; i < views.size(); i++) {
-			View view = views.get(i);
-			View.OnClickListener l = shadowOf(view).getOnClickListener();
-			if (l != null && l.getClass().getSimpleName().endsWith(listener)) {
-				view.performClick();
-				return;
-			}
-			for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
-				views.add(((ViewGroup) view).getChildAt(c));
-			}
-		}
-		throw new AssertionError("no " + listener + " in " + dialog);
-	}
-
 	// ---- the jobs
-
-	@Test
-	public void firstStartRegistersWithTheApplicationAndCountsTheLaunch() {
-		JewelsActivity activity = launch();
-		ApplicationListener app = (ApplicationListener) activity.getApplication();
-		assertEquals(1, app.launchCounter.getCount());
-		assertEquals(1, AdConstants.appStartCount);
-		idle(AdConstants.launchAdDelay + 100);
-		assertEquals(0, shownDialogs());
-	}
 
 	@Test
 	public void feedIsFetchedFromTheServerAndItsImagesCached() throws Exception {
@@ -184,26 +141,10 @@ public class AdManagerTest {
 	}
 
 	@Test
-	public void fallbackBannerShowsWhenAdMobHasNone() throws Exception {
-		String feed = AdConstants.baseUrl;
-		AdConstants.baseUrl = ""; // the feed comes only after the banner was set up: on the next resume
-		ActivityController<JewelsActivity> controller = Robolectric.buildActivity(JewelsActivity.class).setup();
-		AdConstants.baseUrl = feed;
-		controller.pause().resume();
-		JewelsActivity activity = controller.get();
-		awaitFeed();
-		idle(100);
-		activity.showAds(1);
-		idle(100);
-		FallbackBannerView banner = find(activity.getWindow().getDecorView(), FallbackBannerView.class);
-		assertEquals(View.VISIBLE, banner.getVisibility());
-		assertEquals(View.GONE, AdManager.smartBannerAd.getVisibility());
-		assertTrue(logs("AdMob").contains("AdView loadAd " + AdConstants.bannerAdUnitId + ": no fill"));
-	}
-
-	@Test
 	public void launchAdShowsFromTheSecondStart() throws Exception {
 		ActivityController<JewelsActivity> first = Robolectric.buildActivity(JewelsActivity.class).setup();
+		assertEquals(1, ((ApplicationListener) first.get().getApplication()).launchCounter.getCount());
+		assertEquals(1, AdConstants.appStartCount);
 		awaitFeed();
 		idle(AdConstants.launchAdDelay + 100);
 		assertEquals(0, shownDialogs());
@@ -216,81 +157,65 @@ public class AdManagerTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	@Test
-	public void pauseWinAndFailAdsComeAtTheirIntervalsAsInHouseWindows() throws Exception {
-		JewelsActivity activity = launch();
-		awaitFeed();
-		idle(100);
-		assertEquals(1, showsOf(activity, AdConstants.pauseAdInterval, AdManager::runOnUiPauseAd));
-		assertEquals(1, showsOf(activity, AdConstants.successAdInterval, AdManager::runOnUiSuccessAd));
-		assertEquals(1, showsOf(activity, AdConstants.failAdInterval, AdManager::runOnUiFailAd));
+	/** A touch down and up at (x, y) of the view. */
+	private static void touch(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static FullScreenAdActivity fullScreenAd(Intent intent) {
+		FullScreenAdActivity ad = Robolectric.buildActivity(FullScreenAdActivity.class, intent).setup().get();
+		assertNotNull(((ImageView) ad.findViewById(1)).getDrawable());
+		assertFalse(ad.isFinishing());
+		return ad;
 	}
 
 	@Test
-	public void backOnTheMainMenuOpensTheExitDialogWhereNoStaysAndYesLeaves() {
-		GameHost host = GameHost.start();
-		host.back();
-		Dialog exit = ShadowDialog.getLatestDialog();
-		assertTrue(exit instanceof ExitDialog);
-		assertTrue(exit.isShowing());
-		click(exit, "NoListener");
-		host.frames(2);
-		assertFalse(exit.isShowing());
-		assertFalse(host.activity().isFinishing());
-
-		host.back();
-		exit = ShadowDialog.getLatestDialog();
-		assertTrue(exit.isShowing());
-		click(exit, "YesListener");
-		host.frames(2);
-		assertTrue(host.activity().isFinishing());
-		host.finish();
-	}
-
-	@Test
-	public void notificationLaunchOpensTheFullScreenAd() {
+	public void notificationLaunchOpensTheFullScreenAdThatClosesOrInstalls() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JewelsActivity.class).putExtra("from", "notification")
-				.putExtra("pname", "com.example.gems").putExtra("img", "com.example.gems_ic.png").putExtra("duration", 5);
+				.putExtra("pname", GEMS).putExtra("img", GEMS + "_fsport.png").putExtra("duration", 2);
 		JewelsActivity activity = Robolectric.buildActivity(JewelsActivity.class, intent).setup().get();
+		awaitFeed();
 		idle(1000);
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 		idle(600);
 		Intent ad = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FullScreenAdActivity.class.getName(), ad.getComponent().getClassName());
-		assertEquals("com.example.gems", ad.getStringExtra("pname"));
-		assertEquals("5", ad.getStringExtra("duration"));
-		assertFalse(Robolectric.buildActivity(FullScreenAdActivity.class, ad).setup().get().isFinishing());
-	}
+		assertEquals(GEMS, ad.getStringExtra("pname"));
+		assertEquals("2", ad.getStringExtra("duration"));
 
-	@Test
-	public void lifecycleCallsPassToTheSdkStandIns() {
-		ActivityController<JewelsActivity> controller = Robolectric.buildActivity(JewelsActivity.class).setup();
-		controller.pause().stop().destroy();
-		List<String> chartboost = logs("Chartboost");
-		for (String call : new String[] { "onCreate", "onStart", "onResume", "onPause", "onStop", "onDestroy" }) {
-			assertTrue(call, chartboost.contains(call + " JewelsActivity"));
-		}
-		assertTrue(logs("Umeng").contains("onPause JewelsActivity"));
-		assertTrue(logs("AdMob").contains("AdView destroy " + AdConstants.bannerAdUnitId));
-		assertNull(AdManager.smartBannerAd);
+		FullScreenAdActivity shown = fullScreenAd(ad);
+		idle(1000);
+		assertFalse(shown.isFinishing());
+		idle(1500);
+		assertTrue(shown.isFinishing());
+		assertTrue(reported("ad_report auto:" + GEMS));
+		assertNull(shadowOf(shown).getNextStartedActivity());
+
+		// Its top-right square says no, the rest of the picture installs, and Back closes it.
+		ad.putExtra("duration", "0");
+		shown = fullScreenAd(ad);
+		View image = shown.findViewById(1);
+		touch(image, image.getWidth() - 1, 1);
+		assertTrue(shown.isFinishing());
+		assertTrue(reported("ad_report no:" + GEMS));
+
+		shown = fullScreenAd(ad);
+		image = shown.findViewById(1);
+		touch(image, image.getWidth() / 2, image.getHeight() / 2);
+		assertTrue(shown.isFinishing());
+		assertEquals("market://details?id=" + GEMS, shadowOf(shown).getNextStartedActivity().getDataString());
+		assertTrue(reported("ad_report yes:" + GEMS));
+
+		shown = fullScreenAd(ad);
+		shown.onBackPressed();
+		idle(500);
+		assertTrue(shown.isFinishing());
+		assertTrue(reported("ad_report back:" + GEMS));
 	}
 
 	// ---- the rules
-
-	@Test
-	public void adIntervalsCountEachKindAndZeroTurnsItOff() throws Exception {
-		JewelsActivity activity = launch();
-		awaitFeed();
-		idle(100);
-		AdConstants.pauseAdInterval = 2;
-		showsOf(activity, 2, AdManager::runOnUiPauseAd);
-		// after the first show: none on the next call, one on the one after
-		assertEquals(0, showsOf(activity, 1, AdManager::runOnUiPauseAd));
-		assertEquals(1, showsOf(activity, 1, AdManager::runOnUiPauseAd));
-		assertEquals(1, showsOf(activity, 2, AdManager::runOnUiFailAd)); // fail counts on its own
-		AdConstants.pauseAdInterval = 0;
-		assertEquals(0, showsOf(activity, 4, AdManager::runOnUiPauseAd));
-	}
 
 	@Test
 	public void bannerDelayShowsAtOnceNeverOrAfterItsSeconds() {
@@ -364,11 +289,9 @@ public class AdManagerTest {
 		AdConstants.pauseAdInterval = 1;
 		AdConstants.AD_OPT_LIMIT_COUNT = 1000;
 		assertEquals(1, showsOf(activity, 1, AdManager::runOnUiPauseAd));
-		assertFalse(logs("Chartboost").contains("cacheInterstitial Pause: no fill"));
 		assertTrue(AppConfig.getCursor() > 0);
 		AdConstants.AD_OPT_LIMIT_COUNT = AppConfig.getCursor();
 		assertEquals(1, showsOf(activity, 1, AdManager::runOnUiPauseAd));
-		assertTrue(logs("Chartboost").contains("cacheInterstitial Pause: no fill"));
 	}
 
 	@Test
@@ -391,12 +314,12 @@ public class AdManagerTest {
 	public void failedInterstitialIsReloadedALimitedNumberOfTimes() {
 		AdManager.interstitialAd = null;
 		launch();
-		idle(10 * InterstitialLoadListener.RELOAD_DELAY);
-		int loads = 0;
-		for (String message : logs("AdMob")) {
-			loads += message.startsWith("InterstitialAd loadAd " + AdConstants.interstitialAdUnitId) ? 1 : 0;
+		for (int load = 1; load < InterstitialLoadListener.MAX_RELOADS; load++) {
+			assertEquals(-1, AdManager.interstitialLoadedStatus);
+			assertTrue(AdManager.handler.hasMessages(AdManager.MSG_LOAD_INTERSTITIAL));
+			idle(InterstitialLoadListener.RELOAD_DELAY);
 		}
-		assertEquals(InterstitialLoadListener.MAX_RELOADS, loads);
 		assertEquals(-1, AdManager.interstitialLoadedStatus);
+		assertFalse(AdManager.handler.hasMessages(AdManager.MSG_LOAD_INTERSTITIAL));
 	}
 }

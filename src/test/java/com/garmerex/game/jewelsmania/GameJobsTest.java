@@ -2,19 +2,18 @@ package com.garmerex.game.jewelsmania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +22,13 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.garmerex.game.adis.ads.BaseAdWindow;
+import com.garmerex.game.adis.AdConstants;
+import com.garmerex.game.adis.AdManager;
+import com.garmerex.game.adis.ads.CompactExitDialogView;
+import com.garmerex.game.adis.ads.ExitDialog;
+import com.garmerex.game.adis.ads.ExitDialogView;
+import com.garmerex.game.adis.ads.MoreAdWindow;
+import com.google.android.gms.ads.AdView;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.board.Board;
 import com.garmerex.game.jewelsmania.board.Gem;
@@ -40,6 +45,7 @@ import com.garmerex.game.jewelsmania.screen2.MenuScreen2;
 import com.garmerex.game.jewelsmania.screen2.StageScreen;
 import com.garmerex.game.jewelsmania.state.LevelState;
 
+import host.FeedServer;
 import host.GameHost;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -182,18 +188,36 @@ public class GameJobsTest {
 		h.finish();
 	}
 
+	/** The ad library's feed (host.FeedServer) and online config, as the start command has them. */
+	static void feed() throws Exception {
+		System.setProperty("umeng.config", "stubs/umeng/online-config.properties");
+		AdConstants.baseUrl = FeedServer.start();
+	}
+
+	private final int adsStyle = AdConstants.ADS_STYLE;
+
+	@After
+	public void tearDown() {
+		AdConstants.ADS_STYLE = adsStyle;
+		AdConstants.baseUrl = "";
+		System.clearProperty("umeng.config");
+		AdManager.mediumRectAd = null;
+		AdManager.mediumAdLoadStatus = -1;
+	}
+
 	@Test
 	public void moreGamesAndRateAreHandedToThePlatform() throws Exception {
+		feed();
 		GameHost h = menu();
-		Field more = BaseAdWindow.class.getDeclaredField("moreWindow");
-		more.setAccessible(true);
-		Object before = more.get(null);
-		h.tap(432, 756); // the more-games window is built for this activity (it shows once the feed's images are in)
-		assertNotNull(more.get(null));
-		assertNotSame(before, more.get(null));
+		h.tap(432, 756);
+		Dialog more = ShadowDialog.getLatestDialog();
+		assertTrue(more instanceof MoreAdWindow);
+		assertTrue(more.isShowing());
+		h.back();
+		h.seconds(1);
+		assertFalse(more.isShowing());
 		h.tap(110, 156);
 		Intent market = shadowOf(h.activity()).getNextStartedActivity();
-		assertNotNull(market);
 		assertEquals("market://details?id=" + h.activity().getPackageName(), market.getDataString());
 		h.finish();
 	}
@@ -283,6 +307,12 @@ public class GameJobsTest {
 		await(h, WinDialog.class);
 		h.tap(134, 301);
 		assertTrue(h.screen() instanceof LevelSelectScreen);
+
+		tapLevel(h, 1, 5); // Next goes back to the menu from level 128 on
+		LevelState.levelId = 128;
+		winFlip(h);
+		h.tap(240, 301);
+		assertTrue(h.screen() instanceof LevelSelectScreen);
 		h.finish();
 	}
 
@@ -338,7 +368,8 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void backFromTheMainMenuLeavesThroughTheExitDialog() {
+	public void backFromTheMainMenuLeavesThroughTheExitDialog() throws Exception {
+		feed();
 		GameHost h = menu();
 		h.tap(240, 310);
 		h.frames(2);
@@ -346,23 +377,40 @@ public class GameJobsTest {
 		h.back(); // grid -> worlds -> main menu -> exit dialog
 		h.back();
 		assertTrue(h.screen() instanceof MenuScreen2);
+		AdConstants.ADS_STYLE = 1;
 		h.back();
+		ExitDialog exit = (ExitDialog) ShadowDialog.getLatestDialog();
+		assertTrue(exit instanceof ExitDialogView);
+		assertTrue(click(exit.getWindow().getDecorView(), "ExitDialogNoListener"));
 		h.frames(2);
-		Dialog exit = ShadowDialog.getLatestDialog();
-		assertTrue(exit.isShowing());
+		assertFalse(exit.isShowing());
 		assertFalse(h.activity().isFinishing());
-		assertTrue(clickYes(exit.getWindow().getDecorView()));
+		h.back();
+		assertTrue(click(exit.getWindow().getDecorView(), "MoreGamesBarListener"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MoreAdWindow);
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// Style 2 with an AdMob rectangle loaded: the compact dialog; yes leaves, and the ad it showed is reported.
+		AdManager.mediumRectAd = new AdView(h.activity());
+		AdManager.mediumAdLoadStatus = 1;
+		AdConstants.ADS_STYLE = 2;
+		h.back();
+		exit = (ExitDialog) ShadowDialog.getLatestDialog();
+		assertTrue(exit instanceof CompactExitDialogView);
+		assertTrue(click(exit.getWindow().getDecorView(), "CompactExitDialogYesListener"));
 		h.frames(2);
 		assertTrue(h.activity().isFinishing());
+		assertTrue(ShadowLog.getLogsForTag("Umeng").stream().anyMatch(l -> l.msg.contains("ad_report yes:")));
 		h.finish();
 	}
 
-	static boolean clickYes(View v) {
+	/** Clicks the view whose click listener's class name ends with the given name. */
+	static boolean click(View v, String listener) {
 		View.OnClickListener l = shadowOf(v).getOnClickListener();
-		if (l != null && l.getClass().getSimpleName().endsWith("ExitDialogYesListener"))
+		if (l != null && l.getClass().getSimpleName().endsWith(listener))
 			return v.performClick();
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (clickYes(((ViewGroup) v).getChildAt(i)))
+			if (click(((ViewGroup) v).getChildAt(i), listener))
 				return true;
 		return false;
 	}

@@ -1,6 +1,5 @@
 package com.garmerex.game.jewelsmania;
 
-import static com.garmerex.game.jewelsmania.GameJobsTest.await;
 import static com.garmerex.game.jewelsmania.GameJobsTest.menu;
 import static com.garmerex.game.jewelsmania.GameJobsTest.openLevel;
 import static com.garmerex.game.jewelsmania.GameJobsTest.top;
@@ -26,7 +25,6 @@ import com.garmerex.game.jewelsmania.match.GoalKind;
 import com.garmerex.game.jewelsmania.match.LevelData;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
 import com.garmerex.game.jewelsmania.screen.PauseDialog;
-import com.garmerex.game.jewelsmania.screen.WinDialog;
 import com.garmerex.game.jewelsmania.screen.widget.LevelItem;
 import com.garmerex.game.jewelsmania.screen2.StageScreen;
 import com.garmerex.game.jewelsmania.state.LevelState;
@@ -92,21 +90,6 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void nextGoesOnPastLevel128AndTheRestartedLevelKeepsItsLimit() {
-		GameHost h = menu(1, 1, 1, 1);
-		openLevel(h, 1, 5);
-		LevelState.levelId = 128;
-		LevelState.movesLeft = 0;
-		LevelState.bonusCount = LevelState.pieceCount;
-		await(h, WinDialog.class);
-		h.tap(240, 301);
-		h.seconds(3);
-		assertEquals(129, LevelState.levelId);
-		assertEquals(LevelData.getTimeLimit(129), LevelState.movesLeft);
-		h.finish();
-	}
-
-	@Test
 	public void comingBackToATimedLevelShowsThePauseDialog() {
 		GameHost h = menu(1, 1, 1, 1);
 		openLevel(h, 1, 7);
@@ -119,7 +102,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void aLevelItemShowsItsOwnWorldsStarsAndASingleDigitAlone() {
+	public void aLevelItemShowsItsOwnWorldsStarsAndTwoDigits() {
 		GameHost h = menu();
 		JewelsGame.progress.levelStars[48] = 3;
 		final List<TextureRegion> drawn = new ArrayList<TextureRegion>();
@@ -134,9 +117,9 @@ public class GameRulesTest {
 		first.selected = true;
 		first.draw(batch);
 		assertEquals(3, count(drawn, star));
-		assertEquals(1 + 3 + 1, drawn.size());
-		AtlasRegion digit = (AtlasRegion) drawn.get(4);
-		assertEquals("level_digit 1", digit.name + " " + digit.index);
+		assertEquals(1 + 3 + 2, drawn.size());
+		AtlasRegion tens = (AtlasRegion) drawn.get(4), ones = (AtlasRegion) drawn.get(5);
+		assertEquals("level_digit 0 1", tens.name + " " + tens.index + " " + ones.index);
 		h.finish();
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's AdView: a plain empty View for a network that has no ad to give. Each loadAd tells
-// the listener, on the main thread, that the load failed (no fill); pause/resume/destroy only change its state.
+// the listener, on the main thread, that the load failed (no fill); after destroy it tells nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,9 +10,7 @@ import android.view.View;
 
 public class AdView extends View {
 	private String adUnitId;
-	private AdSize adSize;
 	private AdListener adListener;
-	private boolean paused;
 	private boolean destroyed;
 
 	public AdView(Context context) {
@@ -28,7 +26,6 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdListener(AdListener adListener) {
@@ -50,12 +47,10 @@ public class AdView extends View {
 	}
 
 	public void pause() {
-		paused = true;
 		Log.i("AdMob", "AdView pause " + adUnitId);
 	}
 
 	public void resume() {
-		paused = false;
 		Log.i("AdMob", "AdView resume " + adUnitId);
 	}
 

@@ -10,7 +10,6 @@ import android.util.Log;
 public class InterstitialAd {
 	private String adUnitId;
 	private AdListener adListener;
-	private boolean loaded;
 
 	public InterstitialAd(Context context) {
 	}
@@ -25,7 +24,6 @@ public class InterstitialAd {
 
 	public void loadAd(AdRequest request) {
 		Log.i("AdMob", "InterstitialAd loadAd " + adUnitId + ": no fill");
-		loaded = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (adListener != null) {
@@ -36,10 +34,10 @@ public class InterstitialAd {
 	}
 
 	public boolean isLoaded() {
-		return loaded;
+		return false;
 	}
 
 	public void show() {
-		Log.i("AdMob", "InterstitialAd show " + adUnitId + (loaded ? "" : ": not loaded"));
+		Log.i("AdMob", "InterstitialAd show " + adUnitId + ": not loaded");
 	}
 }

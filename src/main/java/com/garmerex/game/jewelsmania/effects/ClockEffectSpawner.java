@@ -12,8 +12,8 @@ class ClockEffectSpawner
 {
     public static void spawnClockEffect(Gem trigger)
     {
-        // Skipped only when progress is finished and a hint has already been shown; either
-        // condition alone still lets the clock particle and its sound play.
+        // Skipped only in Arcade play once a hint has already been shown; either condition alone
+        // still lets the clock particle and its sound play.
         if (!JewelsGame.progress.isArcade() || !LevelState.hintShown)
         {
             float centerX = trigger.getCenterX();

@@ -88,11 +88,12 @@ public class FallingNode extends LinkedNode {
 			}
 		}
 
-		// While the rest lasts the gem does not move; the time left over after it is free motion.
 		if (restTime > 0) {
 			restTime -= elapsedTime;
-			elapsedTime = Math.max(0, -restTime);
-			restTime = Math.max(0, restTime);
+			if (restTime <= 0) {
+				elapsedTime = -restTime;
+				restTime = 0;
+			}
 		}
 		return elapsedTime;
 	}

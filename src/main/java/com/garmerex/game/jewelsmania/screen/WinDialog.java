@@ -151,9 +151,9 @@ public class WinDialog extends GameStage implements EventListener {
 
 			switch (btn.slot) {
 			case 12288:
-				// Advances only while levelId is below 144, the last level of world 3. At 144 it
-				// returns to the menu instead. The next level always starts in Arcade mode.
-				if (LevelState.levelId < 144) {
+				// Advances only while levelId is below 128. At 128 or above it returns to the menu
+				// instead. The next level always starts in Arcade mode.
+				if (LevelState.levelId < 128) {
 					LevelState.loadLevel(LevelState.levelId + 1);
 					screens.getGameStage().startLevel(GameMode.Arcade, true);
 				} else {

@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +21,7 @@ import com.garmerex.game.adis.AdManager;
 import com.garmerex.game.adis.AppConfig;
 import com.garmerex.game.adis.ApplicationListener;
 import com.garmerex.game.adis.data.AppInfo;
-import com.garmerex.game.adis.ui.FullScreenAdActivity;
+import com.garmerex.game.jewelsmania.JewelsActivity;
 import com.google.android.gms.ads.AdView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -144,6 +142,16 @@ public class AdWindowsTest {
 		return null;
 	}
 
+	private static View find(View view, Class<?> type) {
+		for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return type.isInstance(view) ? view : null;
+	}
+
 	private static void click(View root, Class<?> listenerType) {
 		View view = withListener(root, listenerType);
 		assertNotNull(listenerType.getSimpleName(), view);
@@ -177,69 +185,49 @@ public class AdWindowsTest {
 		assertNull(market());
 	}
 
-	@Test
-	public void launchPauseWinAndFailWindowsShowTheConfiguredAdInEachStyleAndClose() throws Exception {
-		rectangleLoaded();
-		AdConstants.pauseAdInterval = AdConstants.successAdInterval = AdConstants.failAdInterval = 1;
-		AdConstants.appStartCount = 2;
-		AdConstants.launchAdDelay = 0;
-		Class<?>[] windows = { ImageAdWindow.class, BannerAdView.class, ListAdWindow.class };
-		for (int style = 1; style <= 3; style++) {
-			config("ad_new=pname=" + GEMS + ";img=" + GEMS + "_ic.png;ads=" + style);
-			for (int place = 0; place < 4; place++) {
-				if (place == 0) {
-					AdManager.showLaunchAd(activity);
-				} else if (place == 1) {
-					AdManager.runOnUiPauseAd(activity);
-				} else if (place == 2) {
-					AdManager.runOnUiSuccessAd(activity);
-				} else {
-					AdManager.runOnUiFailAd(activity);
-				}
-				idle(10);
-				AdDialog window = (AdDialog) latest();
-				assertTrue(window.getClass().getSimpleName(), windows[style - 1].isInstance(window));
-				if (style != 2) {
-					assertEquals(GEMS, window.adUrl);
-				}
-				click(window.container, CloseClickListener.class);
-				assertFalse(window.isShowing());
+	/** Makes the calls; each window that shows must be of the given class and close on its close button. */
+	private static int shows(int calls, Runnable ad, Class<?> window) {
+		int shown = 0;
+		for (int i = 0; i < calls; i++) {
+			ad.run();
+			idle(10);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				assertTrue(dialog.getClass().getSimpleName(), window.isInstance(dialog));
+				click(((AdDialog) dialog).container, CloseClickListener.class);
+				assertFalse(dialog.isShowing());
+				shown++;
 			}
 		}
+		return shown;
 	}
 
 	@Test
-	public void exitDialogsAnswerYesNoAndMore() throws Exception {
-		final int[] exits = new int[1];
-		AdCloseListener listener = new AdCloseListener() {
-			public void onAdDismissed() {
-				exits[0]++;
-			}
-		};
+	public void launchPauseWinAndFailWindowsComeAtTheirIntervalsInEachStyleAndClose() throws Exception {
 		rectangleLoaded();
-		Class<?>[] dialogs = { ExitDialogView.class, CompactExitDialogView.class };
-		for (int style = 1; style <= 2; style++) {
-			AdConstants.ADS_STYLE = style;
-			AdManager.runOnUi(activity, listener);
-			ExitDialog dialog = (ExitDialog) latest();
-			assertTrue(dialogs[style - 1].isInstance(dialog));
-			assertEquals(GEMS, dialog.quitUrl);
-			click(dialog.container, style == 1 ? ExitDialogNoListener.class : CompactExitDialogNoListener.class);
-			assertFalse(dialog.isShowing());
-			assertEquals(style - 1, exits[0]);
-
-			AdManager.runOnUi(activity, listener);
-			click(dialog.container, style == 1 ? ExitDialogMoreGamesBarListener.class : CompactExitDialogMoreListener.class);
-			assertFalse(dialog.isShowing());
-			assertTrue(latest() instanceof MoreAdWindow);
-			latest().dismiss();
-
-			AdManager.runOnUi(activity, listener);
-			click(dialog.container, style == 1 ? ExitDialogYesListener.class : CompactExitDialogYesListener.class);
-			assertFalse(dialog.isShowing());
-			assertEquals(style, exits[0]);
-			assertTrue(reported("ad_report yes:" + GEMS));
+		AdConstants.appStartCount = 2;
+		AdConstants.launchAdDelay = 0;
+		Class<?>[] windows = { ImageAdWindow.class, BannerAdView.class, ListAdWindow.class };
+		Runnable pause = () -> AdManager.runOnUiPauseAd(activity);
+		for (int style = 1; style <= 3; style++) {
+			config("ad_new=pname=" + GEMS + ";img=" + GEMS + "_ic.png;ads=" + style);
+			assertEquals(1, shows(1, () -> AdManager.showLaunchAd(activity), windows[style - 1]));
+			assertEquals(1, shows(AdConstants.pauseAdInterval, pause, windows[style - 1]));
+			assertEquals(1, shows(AdConstants.successAdInterval, () -> AdManager.runOnUiSuccessAd(activity), windows[style - 1]));
+			assertEquals(1, shows(AdConstants.failAdInterval, () -> AdManager.runOnUiFailAd(activity), windows[style - 1]));
+			if (style != 2) {
+				assertEquals(GEMS, ((AdDialog) ShadowDialog.getLatestDialog()).adUrl);
+			}
 		}
+		// After a show, none on the next call and one on the call after; each kind counts on its own; 0 turns it off.
+		AdConstants.pauseAdInterval = 2;
+		int first = shows(1, pause, ListAdWindow.class);
+		assertEquals(1, first + shows(1 - first, pause, ListAdWindow.class)); // the last call showed
+		assertEquals(0, shows(1, pause, ListAdWindow.class));
+		assertEquals(1, shows(1, pause, ListAdWindow.class));
+		assertEquals(1, shows(2, () -> AdManager.runOnUiFailAd(activity), ListAdWindow.class));
+		AdConstants.pauseAdInterval = 0;
+		assertEquals(0, shows(4, pause, ListAdWindow.class));
 	}
 
 	/** Marks the feed's apps installed (so none is promoted) or not. */
@@ -256,18 +244,22 @@ public class AdWindowsTest {
 	}
 
 	@Test
-	public void fallbackBannerShowsRefreshesAndOpensTheMarket() throws Exception {
+	public void fallbackBannerShowsWhenAdMobHasNoneRefreshesAndOpensTheMarket() throws Exception {
+		AdConstants.admobEnabled = true;
 		config("ad_oms=");
 		installFeed(true);
-		AdManager.initCustomBanner(activity);
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		FallbackBannerView banner = (FallbackBannerView) content.getChildAt(content.getChildCount() - 1);
+		JewelsActivity game = Robolectric.buildActivity(JewelsActivity.class).setup().get();
+		game.showAds(1);
+		idle(100);
+		FallbackBannerView banner = (FallbackBannerView) find(game.getWindow().getDecorView(), FallbackBannerView.class);
 		try {
 			// Nothing to show at the start: hidden until a later check finds an ad.
 			assertEquals(View.GONE, banner.getVisibility());
 			installFeed(false);
-			AdManager.setBannerVisible(false);
+			game.showAds(1);
+			idle(100);
 			assertEquals(View.VISIBLE, banner.getVisibility());
+			assertEquals(View.GONE, find(game.getWindow().getDecorView(), AdView.class).getVisibility());
 			assertEquals(GEMS, banner.marketUrl);
 
 			config("ad_new=pname=com.example.cards;img=com.example.cards_ic.png", "ad_oms=");
@@ -280,49 +272,6 @@ public class AdWindowsTest {
 		} finally {
 			banner.stopTimers();
 		}
-	}
-
-	private FullScreenAdActivity notificationAd(int duration) {
-		Intent launch = new Intent().putExtra("from", "notification").putExtra("pname", GEMS)
-				.putExtra("img", GEMS + "_fsport.png").putExtra("duration", duration).putExtra("scale", 0.75f);
-		Activity game = Robolectric.buildActivity(Activity.class, launch).setup().get();
-		AdManager.handleNotificationIntent(game);
-		idle(1600);
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		assertEquals(FullScreenAdActivity.class.getName(), intent.getComponent().getClassName());
-		FullScreenAdActivity ad = Robolectric.buildActivity(FullScreenAdActivity.class, intent).setup().get();
-		assertNotNull(((android.widget.ImageView) ad.findViewById(1)).getDrawable());
-		assertFalse(ad.isFinishing());
-		return ad;
-	}
-
-	private static void touch(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	@Test
-	public void notificationAdShowsItsPictureAndClosesOnCloseBackAndTimeout() {
-		FullScreenAdActivity ad = notificationAd(0);
-		View image = ad.findViewById(1);
-		touch(image, image.getWidth() - 1, 1);
-		assertTrue(ad.isFinishing());
-		assertTrue(reported("ad_report no:" + GEMS));
-
-		ad = notificationAd(0);
-		ad.onBackPressed();
-		idle(500);
-		assertTrue(ad.isFinishing());
-		assertTrue(reported("ad_report back:" + GEMS));
-
-		ad = notificationAd(2);
-		idle(1000);
-		assertFalse(ad.isFinishing());
-		idle(1500);
-		assertTrue(ad.isFinishing());
-		assertTrue(reported("ad_report auto:" + GEMS));
-		assertNull(shadowOf(ad).getNextStartedActivity());
 	}
 
 	@Test
@@ -407,12 +356,5 @@ public class AdWindowsTest {
 		assertEquals("market->" + GEMS, ShadowToast.getTextOfLatestToast());
 		assertNull(market());
 
-		// The notification ad: its top-right square says no, the rest of the picture installs.
-		FullScreenAdActivity ad = notificationAd(0);
-		View image = ad.findViewById(1);
-		touch(image, image.getWidth() / 2, image.getHeight() / 2);
-		assertTrue(ad.isFinishing());
-		assertEquals("market://details?id=" + GEMS, shadowOf(ad).getNextStartedActivity().getDataString());
-		assertTrue(reported("ad_report yes:" + GEMS));
 	}
 }

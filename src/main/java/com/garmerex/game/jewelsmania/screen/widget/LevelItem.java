@@ -94,10 +94,10 @@ public class LevelItem extends PageItem {
 			digits = digitRegions;
 		}
 		if(digits != null) {
-			// Tens and ones index the digit array, e.g. level 23 uses digits[2] and digits[3]; level
-			// 7 has no ones image, so digits[7] is drawn alone.
-			tensDigit = digits[levelNumber < 10 ? levelNumber : levelNumber / 10];
-			onesDigit = levelNumber < 10 ? null : digits[levelNumber % 10];
+			// Tens and ones index the digit array, e.g. level 23 uses digits[2] and digits[3], and
+			// level 7 uses digits[0] and digits[7].
+			tensDigit = digits[levelNumber / 10];
+			onesDigit = digits[levelNumber % 10];
 			// A null ones image centres the tens digit alone.
 			if(onesDigit == null) {
 				batch.draw(tensDigit, posX + 38, posY + 37);
