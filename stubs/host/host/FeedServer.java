@@ -19,20 +19,17 @@ public final class FeedServer {
 	}
 
 	/**
-	 * Starts the server once (later calls reuse it) and returns the feed's address, the value for
-	 * AdConstants.baseUrl. root is the folder served, normally new File("stubs/feed") from the project root.
+	 * Starts the server once (later calls reuse it) on the folder stubs/feed of the project root, and returns the
+	 * feed's address, the value for AdConstants.baseUrl.
 	 */
-	public static synchronized String start(final File root) throws IOException {
+	public static synchronized String start() throws IOException {
 		if (server == null) {
+			final File root = new File("stubs/feed");
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.createContext("/feed/", exchange -> serve(exchange, root));
 			server.start();
 		}
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/feed/apps/list.json";
-	}
-
-	public static String start() throws IOException {
-		return start(new File("stubs/feed"));
 	}
 
 	public static synchronized void stop() {
