@@ -331,6 +331,20 @@ public class GameJobsTest {
 		assertSame(GameStage2.current(), top());
 		h.finish();
 
+		h = menu();
+		openLevel(h, 1, 2);
+		assertTrue(top() instanceof TutorialStage);
+		h.tap(4 * 60 + 30, 153 + 240 + 30); // (4,4) right into column 5: a run of four
+		h.tap(5 * 60 + 30, 153 + 240 + 30);
+		settle(h);
+		h.seconds(1);
+		assertTrue(top() instanceof TutorialStage); // the next step: (1,2) into (2,2) makes a T
+		h.tap(1 * 60 + 30, 153 + 120 + 30);
+		h.tap(2 * 60 + 30, 153 + 120 + 30);
+		await(h, GameStage2.class);
+		assertEquals(13, LevelState.movesLeft);
+		h.finish();
+
 		h = menu(2);
 		openLevel(h, 1, 1);
 		assertSame(GameStage2.current(), top());

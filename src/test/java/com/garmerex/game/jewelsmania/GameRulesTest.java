@@ -71,8 +71,8 @@ public class GameRulesTest {
 			for (byte[] column : tiles) {
 				assertEquals(8, column.length);
 				for (byte tile : column) {
-					assertTrue(LevelData.isTileSet(tile));
-					layered += LevelData.getTileType(tile) > 0 ? 1 : 0;
+					assertTrue(LevelData.isTileSet(tile) || level <= 3); // levels 1-3 are shaped to their tutorials
+					layered += LevelData.isTileSet(tile) && LevelData.getTileType(tile) > 0 ? 1 : 0;
 				}
 			}
 			assertEquals("level " + level, LevelData.getGoal(level).goalKind == GoalKind.Flip, layered > 0);

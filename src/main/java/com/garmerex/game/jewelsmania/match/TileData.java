@@ -3,13 +3,15 @@ package com.garmerex.game.jewelsmania.match;
 /**
  * Level layouts of worlds 1 and 2 (levels 1-96), read by LevelData as byte[col][row]: -1 no cell,
  * bits 0-1 the layers a Flip goal clears, bits 2-3 walls, bits 4+ the overlay. Plain boards here:
- * Flip levels get a block of layered cells, the other goals a full board of plain cells.
+ * Flip levels get a block of layered cells, the other goals a full board of plain cells. On levels
+ * 1-3 each column starts where its tutorial's values fit (level 2's four-value columns hold just
+ * those four).
  */
 public class TileData {
 	static final byte[][][] tileMasks = decode(new String[] {
-		"", // 1 MovesScore
-		"00000000 00000000 00011000 00011000 00011000 00011000 00000000 00000000", // 2 MovesFlip
-		"", // 3 MovesScore
+		"00000000 .0000000 .0000000 .0000000 00000000 00000000 00000000 00000000", // 1 MovesScore
+		"..0000.. ..0000.. .0011000 .0011000 .0011000 .0011000 ..0000.. ..0000..", // 2 MovesFlip
+		"00000000 00000000 00000000 .0000000 00000000 00000000 00000000 00000000", // 3 MovesScore
 		"", // 4 MovesScore
 		"00000000 00000000 00011000 00011000 00011000 00011000 00000000 00000000", // 5 MovesFlip
 		"", // 6 MovesScore

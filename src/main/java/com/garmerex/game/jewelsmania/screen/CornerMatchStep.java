@@ -12,14 +12,14 @@ class CornerMatchStep extends TimedStep {
   CornerMatchStep(TutorialStage stage) {
     super(stage);
     moveSequences = new int[][]{
-            {0, 0, 1, 3, 4},
-            {0, 3, 2, 0, 3},
-            {1, 0, 1, 3, 3, 2, 4, 2, 2},
-            {0, 3, 3, 1, 0, 1, 3, 4},
-            {0, 3, 3, 2, 4, 1, 2, 1},
-            {1, 2, 1, 4, 3, 4, 4, 2, 4, 3},
-            {0, 4, 2, 0, 2},
-            {0, 4, 3, 0, 0}};
+            {0, 1, 3, 4},
+            {3, 2, 0, 3},
+            {0, 1, 3, 3, 2, 4, 2, 2},
+            {3, 3, 1, 0, 1, 3, 4},
+            {3, 3, 2, 4, 1, 2, 1},
+            {2, 1, 4, 3, 4, 4, 2, 4, 3},
+            {4, 2, 0, 2},
+            {4, 3, 0, 0}};
 
     highlightRects = new Rectangle[]{
             TutorialStage.cellRect(5, 3, 1, 4),

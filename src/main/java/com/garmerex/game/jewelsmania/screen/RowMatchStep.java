@@ -16,17 +16,16 @@ class RowMatchStep extends TimedStep {
 
   RowMatchStep(TutorialStage stage) {
     super(stage);
-    // activate loads this fixed board, column by column from row 0 up, so the row match shown to
-    // the player is always there.
+    // activate loads this fixed board, so the row match shown to the player is always there.
     moveSequences = new int[][]{
-            {0, 3, 0, 2, 1, 3, 3},
-            {0, 2, 4, 0, 0, 4, 3, 2},
-            {1, 3, 4, 2, 3, 4, 4, 1},
-            {0, 4, 1, 3, 0, 3, 0, 3},
-            {0, 4, 1, 2, 4, 1, 0},
-            {1, 0, 0, 4, 1, 0, 3},
-            {0, 1, 3, 3, 4, 4, 1},
-            {1, 0, 0, 3, 0, 2, 2}};
+            {3, 0, 2, 1, 3, 3},
+            {2, 4, 0, 0, 4, 3, 2},
+            {3, 4, 2, 3, 4, 4, 1},
+            {4, 1, 3, 0, 3, 0, 3},
+            {4, 1, 2, 4, 1, 0},
+            {0, 0, 4, 1, 0, 3},
+            {1, 3, 3, 4, 4, 1},
+            {0, 0, 3, 0, 2, 2}};
 
     highlightRects = new Rectangle[]{
             TutorialStage.cellRect(1, 2, 3, 1),
