@@ -5,7 +5,7 @@ package com.garmerex.game.jewelsmania.match;
  * bits 0-1 the layers a Flip goal clears, bits 2-3 walls, bits 4+ the overlay. Plain boards here:
  * Flip levels get a block of layered cells, the other goals a full board of plain cells. On levels
  * 1-3 each column starts where its tutorial's values fit (level 2's four-value columns hold just
- * those four).
+ * those four); levels 12-15 hold a few box, chain, ice and wall cells.
  */
 public class TileData {
 	static final byte[][][] tileMasks = decode(new String[] {
@@ -20,10 +20,10 @@ public class TileData {
 		"00000000 00000000 00011000 00011000 00011000 00011000 00000000 00000000", // 9 MovesFlip
 		"", // 10 MovesObject
 		"", // 11 MovesObject
-		"", // 12 MovesScore
-		"00000000 00000000 00011000 00011000 00011000 00011000 00000000 00000000", // 13 MovesFlip
-		"", // 14 MovesObject
-		"", // 15 MovesObject
+		"p0000000 00000000 00000000 p0000000 p0000000 00000000 00000000 p0000000", // 12 MovesScore
+		"@0000000 @0000000 00011000 00011000 00011000 00011000 @0000000 @0000000", // 13 MovesFlip
+		"PP00000P 00000000 00000000 00000000 00000000 00000000 00000000 PP00000P", // 14 MovesObject
+		"00000000 00000000 00040000 00040000 00040000 00040000 00000000 00000000", // 15 MovesObject
 		"", // 16 MovesObject
 		"00000000 00000000 00011000 00011000 00011000 00011000 00000000 00000000", // 17 TimeFlip
 		"00000000 00000000 00011000 00011000 00011000 00011000 00000000 00000000", // 18 MovesFlip
@@ -110,6 +110,8 @@ public class TileData {
 	/**
 	 * Each string holds the 8 columns from left to right, each 8 cells from the bottom row up: '.'
 	 * is no cell, '0'-'3' a cell with that many layers. An empty string is a full plain board.
+	 * Any other character is the byte plus '0': '4' a wall above the cell, '8' one on its right,
+	 * '@' a chain, 'P' ice, '`' a box, 'p' a box of two layers.
 	 */
 	static byte[][][] decode(String[] levels) {
 		byte[][][] masks = new byte[levels.length][8][8];
