@@ -36,6 +36,6 @@ public class ClockItemActor extends ItemImageActor{
 		super.reset();
 		// The animation is null until init runs again, so init must come before the next draw.
 		this.animation = null;
-		this.stateTime = 0f;
+		this.stateTime = MathUtils.random(24f);
 	}
 }

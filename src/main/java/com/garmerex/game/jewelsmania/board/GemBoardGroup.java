@@ -173,16 +173,16 @@ public class GemBoardGroup extends Group {
 
     /**
      * Gives each queued item, last queued first, to a settled plain gem: the topmost eligible one
-     * in a randomly chosen column.
+     * in the first column, in an order shuffled once per call, that still has one.
      */
     public void dropGems() {
         if (pendingIndices.size > 0) {
             //Prepare constants:
             final float dropY = 800f - grid.getY() - 5f;
             int col = 0;
+            //Shuffle order:
+            ArrayUtils.shuffle(columnOrder, MathUtils.random);
             while (col < columnOrder.length) {
-                //Shuffle order:
-                ArrayUtils.shuffle(columnOrder, MathUtils.random);
                 boolean assigned = false;
                 //Go through rows from the top:
                 for (int row = 7; row >= 0; row--) {

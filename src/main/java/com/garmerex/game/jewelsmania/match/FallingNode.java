@@ -93,7 +93,8 @@ public class FallingNode extends LinkedNode {
 			if (restTime <= 0) {
 				elapsedTime = -restTime;
 				restTime = 0;
-			}
+			} else
+				elapsedTime = 0;
 		}
 		return elapsedTime;
 	}

@@ -42,7 +42,7 @@ public class SpecialMatchMarker {
 					} else {
 						int kind = board.cellAt(i, j).getGem().getKind();
 						int len = 1;
-						boolean special = false;
+						boolean special = board.cellAt(i, j).getGem().isSpecial() || board.cellAt(i, j).getGem().getType() == Gem.HYPERSPACE;
 						while (++j < 8 && matched[i][j]) {
 							Gem g = board.cellAt(i, j).getGem();
 							if (g.getKind() != kind) break;
@@ -55,7 +55,7 @@ public class SpecialMatchMarker {
 								// j is one past the run end, so j - len starts at the run's first
 								// cell.
 								Gem g = board.cellAt(i, j - len).getGem();
-								if (!g.isSpecial()) {
+								if (!g.isSpecial() && !g.isMarked()) {
 									g.setMarked(true);
 									repeat = true;
 								}
@@ -73,7 +73,7 @@ public class SpecialMatchMarker {
 					} else {
 						int kind = board.cellAt(i, j).getGem().getKind();
 						int len = 1;
-						boolean special = false;
+						boolean special = board.cellAt(i, j).getGem().isSpecial() || board.cellAt(i, j).getGem().getType() == Gem.HYPERSPACE;
 						while (++i < 8 && matched[i][j]) {
 							Gem g = board.cellAt(i, j).getGem();
 							if (g.getKind() != kind) break;
@@ -83,7 +83,7 @@ public class SpecialMatchMarker {
 						if (len >= 3 && special) {
 							while (len > 0) {
 								Gem g = board.cellAt(i - len, j).getGem();
-								if (!g.isSpecial()) {
+								if (!g.isSpecial() && !g.isMarked()) {
 									g.setMarked(true);
 									repeat = true;
 								}

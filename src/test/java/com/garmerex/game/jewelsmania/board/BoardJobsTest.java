@@ -26,7 +26,15 @@ public class BoardJobsTest {
 		p.paint(0, 0, 4, 1, 0, 4, 3, 0, 4);
 		p.refill(new int[] {0, 5}, new int[] {1, 6}, new int[] {2, 5});
 		int moves = LevelState.movesLeft, score = LevelState.tickCount;
+		Gem low = p.gem(2, 1), high = p.gem(2, 7);
+		float lowY = low.getY(), highY = high.getY();
 		assertTrue(p.swap(2, 0, 3, 0));
+		for (int i = 0; i < 200 && low.getY() == lowY; i++)
+			p.host.frames(1);
+		// the gems above the gap start one after another, each resting a while on the one below
+		p.host.frames(5);
+		assertTrue(low.getY() < lowY - 5);
+		assertEquals(highY, high.getY(), 0.01f);
 		p.settle();
 		// the gems above fell one row, the new ones came in at the top, the moved 0 stayed at (3,0)
 		assertEquals(2, p.kind(0, 0));

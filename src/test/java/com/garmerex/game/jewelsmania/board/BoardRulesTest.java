@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.garmerex.game.jewelsmania.match.GameMode;
+import com.garmerex.game.jewelsmania.match.SpecialMatchMarker;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
 
 /**
- * Rules the board's jobs rest on: run detection, the bomb's blast, and object levels started on
- * an empty board.
+ * Rules the board's jobs rest on: run detection, the bomb's blast, runs with special gems, queued
+ * items and object levels started on an empty board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardRulesTest {
@@ -87,5 +91,41 @@ public class BoardRulesTest {
 				if (p.gem(c, r) != null && p.gem(c, r).isSpecial())
 					objects++;
 		assertEquals(1, objects);
+		// with plain gems in one column only, items queued together all go there in one frame
+		p.paint();
+		p.spare();
+		for (int c = 0; c < 8; c++)
+			for (int r = 0; r < 8; r++)
+				if (c != 5)
+					p.gem(c, r).setType(Gem.ROCKET);
+		for (int i = 0; i < 3; i++)
+			p.board.trigger(Gem.ITEM_BOOM);
+		p.host.frames(1);
+		for (int r = 5; r < 8; r++)
+			assertEquals(Gem.ITEM_BOOM, p.gem(5, r).getType());
+	}
+
+	@Test
+	public void runsOfHypersAndALightningAreMarkedOnce() throws Exception {
+		BoardPlay p = new BoardPlay();
+		p.paint();
+		p.spare();
+		// hyper, lightning, hyper along row 3 and up column 6: all kind 7
+		for (int[] c : new int[][] {{2, 3}, {4, 3}, {6, 1}, {6, 3}})
+			p.gem(c[0], c[1]).setType(Gem.HYPERSPACE);
+		p.gem(3, 3).setType(Gem.OBJ_LIGHTNING_EAST_WEST);
+		p.gem(6, 2).setType(Gem.OBJ_LIGHTNING_NORTH_SOUTH);
+		// the marking pass ends, in a thread of its own so that a pass that never ends fails
+		BoardCoords coords = (BoardCoords) p.cell(0, 0).getParent();
+		FutureTask<Void> marking = new FutureTask<Void>(() -> {
+			new SpecialMatchMarker(coords).markSpecialMatches();
+			return null;
+		});
+		Thread thread = new Thread(marking);
+		thread.setDaemon(true);
+		thread.start();
+		marking.get(10, TimeUnit.SECONDS);
+		assertTrue(p.gem(2, 3).isMarked() && p.gem(4, 3).isMarked() && p.gem(6, 1).isMarked());
+		assertFalse(p.gem(3, 3).isMarked());
 	}
 }
