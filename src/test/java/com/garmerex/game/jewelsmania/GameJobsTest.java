@@ -237,6 +237,9 @@ public class GameJobsTest {
 
 		openLevel(h, 1, 5);
 		assertTrue(h.screen() instanceof StageScreen);
+		assertTrue(top() instanceof TutorialStage); // the first tiles to flip: a note that a touch closes
+		h.tap(240, 400);
+		h.seconds(1);
 		assertSame(GameStage2.current(), top());
 		assertEquals(5, LevelState.levelId);
 		assertEquals(LevelGoal.MovesFlip, LevelState.goal);
@@ -250,7 +253,7 @@ public class GameJobsTest {
 
 	@Test
 	public void pauseDialogContinuesRestartsAndLeavesToTheMenu() {
-		GameHost h = menu(1, 1, 1, 1);
+		GameHost h = menu(1, 1, 1, 1, 1);
 		openLevel(h, 1, 5);
 		h.tap(449, 686);
 		assertTrue(top() instanceof PauseDialog);

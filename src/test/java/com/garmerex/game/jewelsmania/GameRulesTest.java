@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.assets.Assets;
+import com.garmerex.game.jewelsmania.effects2.ObjectBurst;
+import com.garmerex.game.jewelsmania.match.GameMode;
 import com.garmerex.game.jewelsmania.match.GoalKind;
 import com.garmerex.game.jewelsmania.match.LevelData;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
@@ -85,6 +88,30 @@ public class GameRulesTest {
 		h.seconds(2);
 		assertTrue(LevelState.levelDone);
 		assertFalse(LevelState.hintShown);
+		assertSame(GameStage2.current(), top());
+		LevelState.tickCount = 2 * LevelData.getStarScore(6, 3); // the score bar stays in its frame
+		h.frames(1);
+		assertEquals(250, Assets.getGameAtlasForFx().findRegion("tiao").getRegionWidth());
+		h.finish();
+	}
+
+	@Test
+	public void aCollectedObjectsBurstLeavesTheStageForItsPool() {
+		GameHost h = menu(1, 1, 1, 1);
+		openLevel(h, 1, 6);
+		ObjectBurst.spawn(14, 0, 0);
+		int free = Pools.get(ObjectBurst.class).getFree();
+		h.seconds(2);
+		assertEquals(free + 1, Pools.get(ObjectBurst.class).getFree());
+		h.finish();
+	}
+
+	@Test
+	public void aTimedGameStartedFirstRunsWithoutTheLevelHud() {
+		GameHost h = menu();
+		JewelsGame.instance.openShop();
+		GameStage2.current().startLevel(GameMode.Time, false); // as the main menu's timed-game button
+		h.seconds(1);
 		assertSame(GameStage2.current(), top());
 		h.finish();
 	}

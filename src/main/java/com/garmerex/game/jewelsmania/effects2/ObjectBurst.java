@@ -9,12 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool.Poolable;
 import com.badlogic.gdx.utils.Pools;
+import com.garmerex.game.jewelsmania.actions.RemoveActorAction;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
 
 /**
  * Pooled burst drawn centered on its origin: it shrinks through zero while rotating and vanishes
- * at 0.4 s.
+ * at 0.4 s; at 1 s it leaves the stage for its pool.
  */
 public class ObjectBurst extends Actor implements Poolable {
     private TextureRegion region;
@@ -43,7 +44,8 @@ public class ObjectBurst extends Actor implements Poolable {
                     Actions.delay(0.4f, Actions.fadeOut(0)),
                     Actions.scaleTo(-10, -10, 1f, Interpolation.sineIn),
                     Actions.rotateBy(144, 0.8f, Interpolation.sine)
-                    )
+                    ),
+                RemoveActorAction.obtain()
                 )
             );
     }

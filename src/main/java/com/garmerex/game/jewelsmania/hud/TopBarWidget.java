@@ -49,8 +49,8 @@ public class TopBarWidget extends Actor {
       float x = getX(), y = getY();
 
       // Fill is the fraction of the three-star score, over a 250 px bar. Half the three-star score
-      // gives 125 px.
-      float ratio = progress / divisor;
+      // gives 125 px; any score past it fills the bar.
+      float ratio = Math.min(progress / divisor, 1);
       // The width is set on the region itself, so only the left part of the bar texture is drawn.
       barRegion.setRegionWidth((int) (ratio * 250));
       batch.draw(topRegion, x, y, getWidth(), getHeight());

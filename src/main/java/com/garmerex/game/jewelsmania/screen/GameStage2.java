@@ -122,6 +122,7 @@ public class GameStage2 extends GameStage implements EventListener,
     if (JewelsGame.progress.isArcade()) {
       activePanel = topPanel;
     } else {
+      activePanel = topPanel;
       topPanel.remove();
     }
   }

@@ -17,7 +17,7 @@ class ScoreHintStep extends DialogState {
   }
 
   public boolean isReady() {
-    return LevelState.levelId == -5;
+    return LevelState.levelId == 5;
   }
 
   protected void showContent() {
