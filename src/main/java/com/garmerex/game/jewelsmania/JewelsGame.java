@@ -178,6 +178,7 @@ public class JewelsGame extends Game {
             this.shopScreen.dispose();
         }
 
+        this.splashScreen.dispose();
         Assets.dispose();
         this.spriteBatch.dispose();
         this.shapeRenderer.dispose();

@@ -10,7 +10,7 @@ class ParticlePool
 {
     ParticlePool(int maxCount)
     {
-        super(maxCount);
+        super(maxCount, maxCount);
     }
     
     

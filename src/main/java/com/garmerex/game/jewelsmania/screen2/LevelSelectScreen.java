@@ -92,7 +92,7 @@ public class LevelSelectScreen implements Screen {
 
 	@Override
 	public void dispose() {
-
+		batch.dispose();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void dispose() {
-
+		background.getTexture().dispose();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 		batch.draw(background, 0, 0);
 		if (autoAdvance) {
 			// The bar grows linearly over duration: at 2.5 s of 5 s, the width is 168.
-			int width = (int) (elapsed / duration * 336);
+			int width = (int) (Math.min(elapsed / duration, 1) * 336);
 			progressBar.setRegionWidth(width);
 			batch.draw(progressBar, 92, 97);
 		} else {
