@@ -235,7 +235,7 @@ public class AdManagerTest {
 	@Test
 	public void onlineConfigAndFeedAreParsed() throws Exception {
 		File config = File.createTempFile("umeng", ".properties");
-		Files.write(config.toPath(), "ad_site=pause_cfg= 3, 1 ,9;quit_cfg=2\nad_new=pname=a.b;img=a.b_ic.png;ads=5\n".getBytes());
+		Files.write(config.toPath(), "ad_site=pause_cfg= 3, 1 ,9;quit_cfg=2,0,9,1,0,4,5\nad_new=pname=a.b;img=a.b_ic.png;ads=5\n".getBytes());
 		System.setProperty("umeng.config", config.getPath());
 		MobclickAgent.updateOnlineConfig(RuntimeEnvironment.getApplication());
 		Map pause = AdParams.getParams(RuntimeEnvironment.getApplication(), AdConstants.TYPE_PAUSE);
@@ -243,6 +243,8 @@ public class AdManagerTest {
 		assertEquals("1", pause.get(AdParams.keyNocount));
 		assertEquals("9", pause.get(AdParams.keySumcount));
 		assertEquals("" + AdConstants.pauseCode, pause.get(AdParams.keyLocation));
+		// A value past the six keys is left out.
+		assertEquals("4", AdParams.getParams(RuntimeEnvironment.getApplication(), AdConstants.quitCode).get(AdParams.keyAnim));
 		assertNull(AdParams.getParams(RuntimeEnvironment.getApplication(), AdConstants.TYPE_LAUNCH).get(AdParams.keyExecount));
 		assertEquals("a.b", AdParams.loadNewParams(RuntimeEnvironment.getApplication()).get(AdParams.keyPname));
 

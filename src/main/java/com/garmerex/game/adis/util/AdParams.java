@@ -134,7 +134,7 @@ public class AdParams {
         // duration and anim stay absent.
         String[] valueArray = AdUtils.split((String)tMap.get("launch_cfg"), ",", true);
         if(valueArray != null){
-            for(int i=0; i<valueArray.length; i++){
+            for(int i=0; i<valueArray.length && i<launchKeys.length; i++){
                 map.put(launchKeys[i], valueArray[i]);
             }
         }
@@ -154,7 +154,7 @@ public class AdParams {
         Map tMap = AdUtils.toMap(MobclickAgent.getConfigParams(context, "ad_site"));
         String[] valueArray = AdUtils.split((String)tMap.get("pause_cfg"), ",", true);
         if(valueArray != null){
-            for(int i=0; i<valueArray.length; i++){
+            for(int i=0; i<valueArray.length && i<pauseKeys.length; i++){
                 map.put(pauseKeys[i], valueArray[i]);
             }
         }
@@ -171,7 +171,7 @@ public class AdParams {
         Map tMap = AdUtils.toMap(MobclickAgent.getConfigParams(context, "ad_site"));
         String[] valueArray = AdUtils.split((String)tMap.get("fail_cfg"), ",", true);
         if(valueArray != null){
-            for(int i=0; i<valueArray.length; i++){
+            for(int i=0; i<valueArray.length && i<failKeys.length; i++){
                 map.put(failKeys[i], valueArray[i]);
             }
         }
@@ -189,7 +189,7 @@ public class AdParams {
         Map tMap = AdUtils.toMap(MobclickAgent.getConfigParams(context, "ad_site"));
         String[] valueArray = AdUtils.split((String)tMap.get("success_cfg"), ",", true);
         if(valueArray != null){
-            for(int i=0; i<valueArray.length; i++){
+            for(int i=0; i<valueArray.length && i<successKeys.length; i++){
                 map.put(successKeys[i], valueArray[i]);
             }
         }
@@ -206,7 +206,7 @@ public class AdParams {
         Map tMap = AdUtils.toMap(MobclickAgent.getConfigParams(context, "ad_site"));
         String[] valueArray = AdUtils.split((String)tMap.get("quit_cfg"), ",", true);
         if(valueArray != null){
-            for(int i=0; i<valueArray.length; i++){
+            for(int i=0; i<valueArray.length && i<quitKeys.length; i++){
                 map.put(quitKeys[i], valueArray[i]);
             }
         }
@@ -223,7 +223,7 @@ public class AdParams {
         Map tMap = AdUtils.toMap(MobclickAgent.getConfigParams(context, "ad_site"));
         String[] valueArray = AdUtils.split((String)tMap.get("msg_cfg"), ",", true);
         if(valueArray != null){
-            for(int i=0; i<valueArray.length; i++){
+            for(int i=0; i<valueArray.length && i<msgKeys.length; i++){
                 map.put(msgKeys[i], valueArray[i]);
             }
         }
@@ -241,7 +241,7 @@ public class AdParams {
         Map tMap = AdUtils.toMap(MobclickAgent.getConfigParams(context, "ad_site"));
         String[] valueArray = AdUtils.split((String)tMap.get("adb_cfg"), ",", true);
         if(valueArray != null){
-            for(int i=0; i<valueArray.length; i++){
+            for(int i=0; i<valueArray.length && i<adbKeys.length; i++){
                 map.put(adbKeys[i], valueArray[i]);
             }
         }
@@ -259,7 +259,7 @@ public class AdParams {
         Map tMap = AdUtils.toMap(MobclickAgent.getConfigParams(context, "ad_site"));
         String[] valueArray = AdUtils.split((String)tMap.get("more_cfg"), ",", true);
         if(valueArray != null){
-            for(int i=0; i<valueArray.length; i++){
+            for(int i=0; i<valueArray.length && i<moreKeys.length; i++){
                 map.put(moreKeys[i], valueArray[i]);
             }
         }
