@@ -953,7 +953,8 @@ public class AdManager {
 	
 	/**
 	 * Each view is detached from its parent before destroy and the field is nulled, so the next
-	 * onActivityCreate builds new ones.
+	 * onActivityCreate builds new ones. The interstitial, whose listener holds the activity, is
+	 * dropped with its pending reload.
 	 */
 	private static void destroyAds(Activity activity) {
 
@@ -982,6 +983,11 @@ public class AdManager {
 			}
 			mediumRectAd.destroy();
 			mediumRectAd = null;
+		}
+
+		if (interstitialAd != null) {
+			handler.removeMessages(MSG_LOAD_INTERSTITIAL);
+			interstitialAd = null;
 		}
 
 		if (chartboostEnabled) {

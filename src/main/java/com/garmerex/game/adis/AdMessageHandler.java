@@ -18,12 +18,12 @@ class AdMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		// Loads only from -1. Setting 0 first stops repeated messages from sending parallel
-		// requests. interstitialAd must already exist.
+		// requests. Nothing loads while interstitialAd is gone (after the app's exit).
 		if (msg.what == AdManager.MSG_LOAD_INTERSTITIAL) {
 			
 			AdLog.log("Ads.RequestThread", Thread.currentThread().getName() + "-Admob interstitialAdLoadedStatus: " + AdManager.interstitialLoadedStatus);
 
-			if (AdManager.interstitialLoadedStatus == -1) {
+			if (AdManager.interstitialLoadedStatus == -1 && AdManager.interstitialAd != null) {
 				AdManager.interstitialLoadedStatus = 0;
 				AdRequest.Builder builder = new AdRequest.Builder();
 				if (AppConfig.isDebug()) {
