@@ -2,7 +2,7 @@
 // test so that the sandbox is set up, launches the game through host.GameHost and reads commands, one a line, from the
 // file named by -Dcommands or else standard input: tap X Y (480x800, y up), back, frames N, quit (# starts a comment).
 // After each it prints what the game asked the platform to open (opens: the intent's data, else its component), the
-// current screen and, on the game screen, the level, score, moves or time left and the board.
+// current screen and, on the game screen, the level, score, moves or time left and the board. The random gems are seeded.
 // The ad library's feed address points at host.FeedServer, its online config at stubs/umeng/online-config.properties.
 package host;
 
@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.garmerex.game.adis.AdConstants;
 
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class Start {
 		AdConstants.baseUrl = FeedServer.start();
 		String file = System.getProperty("commands");
 		BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
+		// one seed for the game's random gems, so that a command file plays the same board each time
+		MathUtils.random.setSeed(1);
 		GameHost host = GameHost.start();
 		System.out.println(host.describe());
 		for (String line; (line = in.readLine()) != null;) {
