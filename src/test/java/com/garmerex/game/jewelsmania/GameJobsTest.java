@@ -356,7 +356,8 @@ public class GameJobsTest {
 		assertFalse(GameStage2.current().trySwap(6, 6, 6, 5));
 		h.tap(3 * 60 + 30, 153 + 60 + 30); // the shown move: (3,1) up to (3,2) lines up row 2
 		h.tap(3 * 60 + 30, 153 + 120 + 30);
-		h.seconds(4);
+		settle(h); // the refill's cascades may run on for seconds
+		h.seconds(1);
 		assertEquals(9, LevelState.movesLeft);
 		assertTrue(top() instanceof TutorialStage); // the next step: a dialog that a touch closes
 		h.tap(240, 400);
