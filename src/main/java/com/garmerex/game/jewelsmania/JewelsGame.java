@@ -17,9 +17,9 @@ import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.state.SaveGame;
 import com.garmerex.game.jewelsmania.screen2.LevelSelectScreen;
 import com.garmerex.game.jewelsmania.screen2.LoadingScreen;
-import com.garmerex.game.jewelsmania.screen2.MenuScreen;
-import com.garmerex.game.jewelsmania.screen2.MenuScreen2;
+import com.garmerex.game.jewelsmania.screen2.MainMenuScreen;
 import com.garmerex.game.jewelsmania.screen2.StageScreen;
+import com.garmerex.game.jewelsmania.screen2.WorldSelectScreen;
 import com.garmerex.game.jewelsmania.util.GameLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,10 +33,10 @@ public class JewelsGame extends Game {
     public static SaveGame progress;
     public SpriteBatch spriteBatch;
     public ShapeRenderer shapeRenderer;
-    private MenuScreen menuScreen;
+    private WorldSelectScreen worldScreen;
     private LevelSelectScreen levelScreen;
-    private MenuScreen2 helpScreen;
-    private StageScreen shopScreen;
+    private MainMenuScreen mainMenuScreen;
+    private StageScreen gameScreen;
     private Array screenStack;
     private LoadingScreen splashScreen;
     public static JewelsGame instance;
@@ -104,9 +104,9 @@ public class JewelsGame extends Game {
 
     }
 
-    public void openLevel(int levelIndex) {
+    public void openWorld(int world) {
         LevelSelectScreen screen = this.getLevelScreen();
-        screen.setLevel(levelIndex);
+        screen.setWorld(world);
         // The current screen is pushed only when switching, so reopening the same screen adds no
         // duplicate entry.
         if(this.getScreen() != screen) {
@@ -116,11 +116,11 @@ public class JewelsGame extends Game {
 
     }
 
-    public MenuScreen getMenuScreen() {
-        if(this.menuScreen == null) {
-            this.menuScreen = new MenuScreen();
+    public WorldSelectScreen getWorldScreen() {
+        if(this.worldScreen == null) {
+            this.worldScreen = new WorldSelectScreen();
         }
-        return this.menuScreen;
+        return this.worldScreen;
     }
 
     public LevelSelectScreen getLevelScreen() {
@@ -152,30 +152,30 @@ public class JewelsGame extends Game {
         Assets.loadAllAtlases();
     }
 
-    public StageScreen getShopScreen() {
-        if(this.shopScreen == null) {
-            this.shopScreen = new StageScreen();
+    public StageScreen getGameScreen() {
+        if(this.gameScreen == null) {
+            this.gameScreen = new StageScreen();
         }
 
-        return this.shopScreen;
+        return this.gameScreen;
     }
 
     public void dispose() {
         super.dispose();
-        if(this.helpScreen != null) {
-            this.helpScreen.dispose();
+        if(this.mainMenuScreen != null) {
+            this.mainMenuScreen.dispose();
         }
 
-        if(this.menuScreen != null) {
-            this.menuScreen.dispose();
+        if(this.worldScreen != null) {
+            this.worldScreen.dispose();
         }
 
         if(this.levelScreen != null) {
             this.levelScreen.dispose();
         }
 
-        if(this.shopScreen != null) {
-            this.shopScreen.dispose();
+        if(this.gameScreen != null) {
+            this.gameScreen.dispose();
         }
 
         this.splashScreen.dispose();
@@ -184,36 +184,36 @@ public class JewelsGame extends Game {
         this.shapeRenderer.dispose();
     }
 
-    public MenuScreen2 getHelpScreen() {
-        if(this.helpScreen == null) {
-            this.helpScreen = new MenuScreen2();
+    public MainMenuScreen getMainMenuScreen() {
+        if(this.mainMenuScreen == null) {
+            this.mainMenuScreen = new MainMenuScreen();
         }
 
-        return this.helpScreen;
+        return this.mainMenuScreen;
     }
 
     public void popScreen() {
         if(this.screenStack.size > 0) {
             this.setScreen((Screen)this.screenStack.pop());
         } else {
-            // With nothing to pop, navigation lands on the help screen with an empty stack.
-            this.resetToHelp();
+            // With nothing to pop, navigation lands on the main menu with an empty stack.
+            this.resetToMainMenu();
         }
 
     }
 
-    public void openMenu() {
-        if(this.getScreen() != this.getMenuScreen()) {
+    public void openWorlds() {
+        if(this.getScreen() != this.getWorldScreen()) {
             this.screenStack.add(this.getScreen());
-            this.setScreen(this.getMenuScreen());
+            this.setScreen(this.getWorldScreen());
         }
 
     }
 
-    public void openShop() {
-        if(this.getScreen() != this.getShopScreen()) {
+    public void openGame() {
+        if(this.getScreen() != this.getGameScreen()) {
             this.screenStack.add(this.getScreen());
-            this.setScreen(this.getShopScreen());
+            this.setScreen(this.getGameScreen());
         }
 
     }
@@ -226,9 +226,9 @@ public class JewelsGame extends Game {
 
     }
 
-    public void resetToHelp() {
-        this.setScreen(this.getHelpScreen());
-        // Clearing the stack means back from help goes straight to exit.
+    public void resetToMainMenu() {
+        this.setScreen(this.getMainMenuScreen());
+        // Clearing the stack means back from the main menu goes straight to exit.
         this.screenStack.clear();
     }
 

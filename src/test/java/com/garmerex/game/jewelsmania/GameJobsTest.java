@@ -40,8 +40,8 @@ import com.garmerex.game.jewelsmania.screen.TutorialStage;
 import com.garmerex.game.jewelsmania.screen.WinDialog;
 import com.garmerex.game.jewelsmania.screen2.LevelSelectScreen;
 import com.garmerex.game.jewelsmania.screen2.LoadingScreen;
-import com.garmerex.game.jewelsmania.screen2.MenuScreen;
-import com.garmerex.game.jewelsmania.screen2.MenuScreen2;
+import com.garmerex.game.jewelsmania.screen2.WorldSelectScreen;
+import com.garmerex.game.jewelsmania.screen2.MainMenuScreen;
 import com.garmerex.game.jewelsmania.screen2.StageScreen;
 import com.garmerex.game.jewelsmania.state.LevelState;
 
@@ -98,7 +98,7 @@ public class GameJobsTest {
 	}
 
 	static StageScreen game() {
-		return JewelsGame.instance.getShopScreen();
+		return JewelsGame.instance.getGameScreen();
 	}
 
 	static Stage top() {
@@ -165,7 +165,7 @@ public class GameJobsTest {
 			if (frames * GameHost.FRAME_MS > 5000) // real time for the loading thread
 				java.util.concurrent.locks.LockSupport.parkNanos(GameHost.FRAME_MS * 1000000L);
 		}
-		assertTrue(h.screen() instanceof MenuScreen2);
+		assertTrue(h.screen() instanceof MainMenuScreen);
 		assertTrue(frames * GameHost.FRAME_MS >= 5000);
 		h.finish();
 	}
@@ -226,14 +226,14 @@ public class GameJobsTest {
 	public void playOpensWorldsThenTheGridThenALevelWithItsGoalAndLimit() {
 		GameHost h = menu(1, 1, 1, 1);
 		h.tap(240, 310);
-		assertTrue(h.screen() instanceof MenuScreen);
+		assertTrue(h.screen() instanceof WorldSelectScreen);
 		h.frames(2);
 		h.tap(220, 650);
 		assertTrue(h.screen() instanceof LevelSelectScreen);
 		h.back();
-		assertTrue(h.screen() instanceof MenuScreen);
+		assertTrue(h.screen() instanceof WorldSelectScreen);
 		h.back();
-		assertTrue(h.screen() instanceof MenuScreen2);
+		assertTrue(h.screen() instanceof MainMenuScreen);
 
 		openLevel(h, 1, 5);
 		assertTrue(h.screen() instanceof StageScreen);
@@ -394,7 +394,7 @@ public class GameJobsTest {
 		h.tap(220, 650);
 		h.back(); // grid -> worlds -> main menu -> exit dialog
 		h.back();
-		assertTrue(h.screen() instanceof MenuScreen2);
+		assertTrue(h.screen() instanceof MainMenuScreen);
 		AdConstants.ADS_STYLE = 1;
 		h.back();
 		ExitDialog exit = (ExitDialog) ShadowDialog.getLatestDialog();

@@ -109,7 +109,7 @@ public class GameRulesTest {
 	@Test
 	public void aTimedGameStartedFirstRunsWithoutTheLevelHud() {
 		GameHost h = menu();
-		JewelsGame.instance.openShop();
+		JewelsGame.instance.openGame();
 		GameStage2.current().startLevel(GameMode.Time, false); // as the main menu's timed-game button
 		h.seconds(1);
 		assertSame(GameStage2.current(), top());

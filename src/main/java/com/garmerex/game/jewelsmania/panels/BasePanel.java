@@ -13,7 +13,7 @@ import com.garmerex.game.jewelsmania.screen.ButtonEvent;
 import com.garmerex.game.jewelsmania.screen.GameStage;
 import com.garmerex.game.jewelsmania.screen.widget.TextureButton;
 import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
-import com.garmerex.game.jewelsmania.screen2.MenuScreen;
+import com.garmerex.game.jewelsmania.screen2.WorldSelectScreen;
 import com.garmerex.game.jewelsmania.util.BackKeyUtils;
 
 /**
@@ -23,10 +23,10 @@ import com.garmerex.game.jewelsmania.util.BackKeyUtils;
 public abstract class BasePanel extends GameStage implements EventListener {
 	private TextureButton closeButton;
 	private TextureImage header;
-	public final MenuScreen owner;
+	public final WorldSelectScreen owner;
 	private Group actorLayer;
 	
-	public BasePanel(MenuScreen owner) {
+	public BasePanel(WorldSelectScreen owner) {
 		this.owner = owner;
 		addListener(this);
 		

@@ -4,13 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.Event;
 import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.screen.ButtonEvent;
-import com.garmerex.game.jewelsmania.screen2.MenuScreen;
+import com.garmerex.game.jewelsmania.screen2.WorldSelectScreen;
 
 /**
  * Panel that lists three world badges and opens the tapped one.
  */
 public class LevelSelectPanel extends BasePanel {
-	public LevelSelectPanel(MenuScreen screen) {
+	public LevelSelectPanel(WorldSelectScreen screen) {
 		super(screen);
 		
 		startLevel(0);
@@ -28,7 +28,7 @@ public class LevelSelectPanel extends BasePanel {
 			LevelBadge target = (LevelBadge) targetEvent.getTarget();
 			if(target.isAvailable()) {
 				SoundPlayer.playSound(17);
-				JewelsGame.instance.openLevel(target.getLevel());
+				JewelsGame.instance.openWorld(target.getLevel());
 			}
 		}
 		// Always false, so the event still reaches the close-button check in BasePanel.

@@ -205,7 +205,7 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   public static GameStage2 current() {
-    return JewelsGame.instance.getShopScreen().getGameStage();
+    return JewelsGame.instance.getGameScreen().getGameStage();
   }
 
   private void loadBoard(boolean reset) {

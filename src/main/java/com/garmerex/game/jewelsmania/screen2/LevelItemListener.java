@@ -34,8 +34,8 @@ class LevelItemListener implements PageListener {
 			
 			// The overlay is reset before the screen opens, and the level is loaded before
 			// startLevel begins Arcade play.
-			JewelsGame.instance.getShopScreen().showGame();
-			JewelsGame.instance.openShop();
+			JewelsGame.instance.getGameScreen().showGame();
+			JewelsGame.instance.openGame();
 			
 			LevelState.loadLevel(level.getNumber());
 			GameStage2.current().startLevel(GameMode.Arcade, true);

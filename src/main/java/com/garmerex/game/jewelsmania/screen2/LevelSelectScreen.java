@@ -22,7 +22,7 @@ public class LevelSelectScreen implements Screen {
 	private int columns = 3;
 	private int spacing = 1;
 	private int rowSpacing = 1;
-	private int level; // level number starting at 1
+	private int world; // world number starting at 1
 	private PagedLevelView grid;
 	private TextureRegion lockedRegion;
 	private TextureRegion unlockedRegion;
@@ -44,8 +44,8 @@ public class LevelSelectScreen implements Screen {
 	public void buildLevels() {
 		grid = new PagedLevelView(4, rows, columns, new LevelItemListener(this));
 		grid.setBackground(Assets.getMainAtlas().findRegion("lvbg"));
-		// The atlas index is level - 1, so setLevel must run before show; world 1 uses index 0.
-		grid.setTitle(Assets.getMainAtlas().findRegion("arcade_title", level - 1));
+		// The atlas index is world - 1, so setWorld must run before show; world 1 uses index 0.
+		grid.setTitle(Assets.getMainAtlas().findRegion("arcade_title", world - 1));
 		grid.setHeader(Assets.getMainAtlas().findRegion("btn_back"), Assets.getMainAtlas().findRegion("btn_back"));
 		grid.setIndicator(Assets.getMainAtlas().findRegion("p1"), Assets.getMainAtlas().findRegion("p2"));
 
@@ -57,7 +57,7 @@ public class LevelSelectScreen implements Screen {
 		// 3 and 4 must match columns and rows.
 		int startX = (screenWidth - lockedRegion.getRegionWidth() * 3 - spacing * 2) / 2;
 		int startY = (screenHeight - lockedRegion.getRegionHeight() * 4 - rowSpacing * 3) / 2-30;
-		levelCount = LevelData.getWorldSize(level);
+		levelCount = LevelData.getWorldSize(world);
 
 		// Only whole pages of 12 are built, so a world of 30 levels gives 2 pages and 24 items.
 		for (int n = 0; n < levelCount / 12; ++n) {
@@ -66,7 +66,7 @@ public class LevelSelectScreen implements Screen {
 					// Numbering within the world starts at 1, so page 1, row 0, column 0 gives 13.
 					// The world offset is then added: the first item of world 2 gets 49.
 					int number = n * rows * columns + i * columns + j + 1;
-					LevelItem item = new LevelItem(lockedRegion, unlockedRegion, number + (level - 1) * 48, n, level);
+					LevelItem item = new LevelItem(lockedRegion, unlockedRegion, number + (world - 1) * 48, n, world);
 					// Each page sits one screenWidth further right. Rows are placed downward from
 					// the top.
 					item.moveTo((j * lockedRegion.getRegionWidth() + j * spacing + startX + n * screenWidth),
@@ -77,14 +77,14 @@ public class LevelSelectScreen implements Screen {
 		}
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setWorld(int world) {
+		this.world = world;
 	}
 
 	public void refreshLocks() {
 		ArrayList<PageItem> items = grid.getItems();
 		// unlocked is indexed from 0 across all worlds; item i of world 2 reads unlocked[48 + i].
-		int start = (level - 1) * 48;
+		int start = (world - 1) * 48;
 		for (int i = 0; i < items.size(); ++i) {
 			items.get(i).selected = JewelsGame.progress.unlocked[i + start] != 0;
 		}

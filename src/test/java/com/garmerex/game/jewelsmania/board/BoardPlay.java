@@ -25,8 +25,8 @@ class BoardPlay {
 			host.frames(1);
 		// frames are 16 ms each from here on: with a fixed seed each test meets the same falls
 		MathUtils.random.setSeed(level);
-		JewelsGame.instance.getShopScreen().showGame();
-		JewelsGame.instance.openShop();
+		JewelsGame.instance.getGameScreen().showGame();
+		JewelsGame.instance.openGame();
 		LevelState.loadLevel(level);
 		LevelState.goalScore = 1000000;
 		GameStage2.current().startLevel(GameMode.Arcade, true);

@@ -24,7 +24,7 @@ import com.garmerex.game.jewelsmania.util.BackKeyUtils;
 /**
  * The main menu listens on its own stage for button clicks and key events.
  */
-public class MenuScreen2 implements Screen, EventListener {
+public class MainMenuScreen implements Screen, EventListener {
 	GameStage stage = new GameStage();
 
 	private TextureImage titleImage;
@@ -35,7 +35,7 @@ public class MenuScreen2 implements Screen, EventListener {
 	private CheckableButton musicButton;
 	private TextureButton rateButton;
 
-	public MenuScreen2() {
+	public MainMenuScreen() {
 		stage.addListener(this);
 		stage.startLevel(0);
 
@@ -118,7 +118,7 @@ public class MenuScreen2 implements Screen, EventListener {
 			SoundPlayer.playSound(16);
 			switch (((TextureButton) buttonEvent.getTarget()).slot) {
 			case 2:
-				JewelsGame.instance.openMenu();
+				JewelsGame.instance.openWorlds();
 				break;
 			case 3:
 				// The button state and the stored flag are both set to the negated old value, so
@@ -143,11 +143,11 @@ public class MenuScreen2 implements Screen, EventListener {
 			case 20:
 				JewelsGame.instance.callbacks.rateApp();
 				break;
-			// Starts a Time-mode game, resetting the overlay with showGame before the shop screen
+			// Starts a Time-mode game, resetting the overlay with showGame before the game screen
 			// opens.
 			case 1:
-				JewelsGame.instance.getShopScreen().showGame();
-				JewelsGame.instance.openShop();
+				JewelsGame.instance.getGameScreen().showGame();
+				JewelsGame.instance.openGame();
 				
 				GameStage2.current().startLevel(GameMode.Time, false);
 				break;

@@ -11,7 +11,7 @@ import com.garmerex.game.jewelsmania.util.BackKeyUtils;
  * The world select that Play opens: hosts the LevelSelectPanel stage, and closing the panel goes
  * back to the screen that opened it.
  */
-public class MenuScreen implements Screen {
+public class WorldSelectScreen implements Screen {
 	private final LevelSelectPanel panel = new LevelSelectPanel(this);
 
 	public void closePanel() {
