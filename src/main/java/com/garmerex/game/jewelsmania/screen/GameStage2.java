@@ -500,7 +500,7 @@ public class GameStage2 extends GameStage implements EventListener,
    * Music track is chosen by mode; other modes keep whatever is playing.
    */
   private void beginRound() {
-    controller.getPauseStage().clearSelection();
+    controller.getTutorialStage().clearSelection();
     activePanel.refresh();
     board.startRound();
     state = GAME_STARTIN;
@@ -542,7 +542,7 @@ public class GameStage2 extends GameStage implements EventListener,
     LevelState.paused = true;
     JewelsGame.progress.recordResult(LevelState.levelId,
         LevelData.getStarRating(LevelState.levelId, LevelState.tickCount), LevelState.tickCount);
-    controller.showSettings();
+    controller.showWin();
   }
 
   @Override
@@ -582,24 +582,24 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   /**
-   * When another stage is on top, only cells the pause stage allows accept touches.
+   * When another stage is on top, only cells the tutorial stage allows accept touches.
    */
   @Override
   public boolean isInside(int x, int y) {
-    if (isActive() || controller.getPauseStage().containsCell(x, y)) {
+    if (isActive() || controller.getTutorialStage().containsCell(x, y)) {
       return board.isInside(x, y);
     }
     return false;
   }
 
   /**
-   * When not active, both cells of the swap must be allowed by the pause stage.
+   * When not active, both cells of the swap must be allowed by the tutorial stage.
    */
   @Override
   public boolean trySwap(int fromX, int fromY, int toX, int toY) {
     if (!isActive()) {
-      TutorialStage pause = controller.getPauseStage();
-      if (!pause.containsCell(fromX, fromY) || !pause.containsCell(toX, toY)) {
+      TutorialStage tutorial = controller.getTutorialStage();
+      if (!tutorial.containsCell(fromX, fromY) || !tutorial.containsCell(toX, toY)) {
         return false;
       }
     }
@@ -658,14 +658,14 @@ public class GameStage2 extends GameStage implements EventListener,
     ScoreCounter.reset();
     if (JewelsGame.progress.isClassic()) {
       state = HYPERSTATE_GOTO_STARS;
-      controller.showAbout();
+      controller.showFail();
     } else {
       if (board.canContinue()) {
         state = RUNNING;
       } else {
         state = HYPERSTATE_GOTO_STARS;
         JewelsGame.progress.finishMode();
-        controller.showAbout();
+        controller.showFail();
       }
     }
   }
@@ -682,7 +682,7 @@ public class GameStage2 extends GameStage implements EventListener,
   public void onGameOver(int id) {
     onSlotCleared(id);
     state = HYPERSTATE_GOTO_STARS;
-    controller.showAbout();
+    controller.showFail();
   }
 
   public Color getHighlightColor() {
@@ -692,7 +692,7 @@ public class GameStage2 extends GameStage implements EventListener,
   public void onNoMoreMoves(int id) {
     onSlotCleared(id);
     state = HYPERSTATE_GOTO_STARS;
-    controller.showAbout();
+    controller.showFail();
   }
 
   public void onResumed(int id) {
@@ -712,7 +712,7 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   public void pause() {
-    controller.showArcade();
+    controller.showPause();
   }
 
   /**
@@ -752,7 +752,7 @@ public class GameStage2 extends GameStage implements EventListener,
       LevelState.tickMoves();
       board.refresh();
       if (!isActive()) {
-        controller.getPauseStage().pauseCurrentStep();
+        controller.getTutorialStage().pauseCurrentStep();
       }
     }
   }

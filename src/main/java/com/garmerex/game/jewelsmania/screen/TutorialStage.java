@@ -141,7 +141,7 @@ public class TutorialStage extends GameStage implements EventListener {
     // At most one step starts per call, and alpha drops to 0 before the 2.7s delayed fade-in.
     for (TutorialStep step : steps) {
       if (step.isReady()) {
-        game.showPause();
+        game.showTutorial();
         currentStep = step;
         currentStep.start();
         fadeInAfter(2.7f);

@@ -23,10 +23,10 @@ import com.garmerex.game.jewelsmania.screen.WinDialog;
  */
 public class StageScreen implements Screen {
 	GameStage2 gameStage = new GameStage2(this);
-	PauseDialog arcadeStage = new PauseDialog(this);
-	FailDialog aboutStage = new FailDialog(this);
-	WinDialog settingsStage = new WinDialog(this);
-	TutorialStage pauseStage = new TutorialStage(this);
+	PauseDialog pauseDialog = new PauseDialog(this);
+	FailDialog failDialog = new FailDialog(this);
+	WinDialog winDialog = new WinDialog(this);
+	TutorialStage tutorialStage = new TutorialStage(this);
 	private Array<Stage> stages = new Array<Stage>(2);
 
 	public StageScreen() {
@@ -45,24 +45,24 @@ public class StageScreen implements Screen {
 		}
 		Gdx.input.setInputProcessor(stage);
 		// This must run after the list changes, because the ad choice reads currentStage().
-		playStageMusic();
+		showStageAds();
 	}
 
 	/**
 	 * Ads are hidden first. Then ad 2, 3 or 4 is shown only for the three dialog stages, and only
 	 * when progress.hasSaved is false.
 	 */
-	private void playStageMusic() {
+	private void showStageAds() {
 		JewelsGame.instance.callbacks.hideAllAds();
 		if (JewelsGame.progress.hasSaved)
 			return;
 
 		Stage stage = currentStage();
-		if (stage == arcadeStage) {
+		if (stage == pauseDialog) {
 			JewelsGame.instance.callbacks.showAds(2);
-		} else if (stage == settingsStage) {
+		} else if (stage == winDialog) {
 			JewelsGame.instance.callbacks.showAds(3);
-		} else if (stage == aboutStage) {
+		} else if (stage == failDialog) {
 			JewelsGame.instance.callbacks.showAds(4);
 		}
 	}
@@ -82,45 +82,45 @@ public class StageScreen implements Screen {
 		return gameStage;
 	}
 
-	public TutorialStage getPauseStage() {
-		return pauseStage;
+	public TutorialStage getTutorialStage() {
+		return tutorialStage;
 	}
 
 	public void dispose() {
 		gameStage.dispose();
-		arcadeStage.dispose();
-		aboutStage.dispose();
-		settingsStage.dispose();
-		pauseStage.dispose();
+		pauseDialog.dispose();
+		failDialog.dispose();
+		winDialog.dispose();
+		tutorialStage.dispose();
 	}
 
 	public void showGame() {
 		pushStage(gameStage);
 	}
 
-	public void showPause() {
-		pushStage(pauseStage);
+	public void showTutorial() {
+		pushStage(tutorialStage);
 	}
 
-	public void showAbout() {
-		pushStage(aboutStage);
-		aboutStage.clearSelection();
+	public void showFail() {
+		pushStage(failDialog);
+		failDialog.clearSelection();
 		if (Gdx.app instanceof Activity) {
 			AdManager.runOnUiFailAd((Activity) Gdx.app);
 		}
 	}
 
-	public void showArcade() {
-		pushStage(arcadeStage);
-		arcadeStage.clearSelection();
+	public void showPause() {
+		pushStage(pauseDialog);
+		pauseDialog.clearSelection();
 		if (Gdx.app instanceof Activity) {
 			AdManager.runOnUiPauseAd((Activity) Gdx.app);
 		}
 	}
 
-	public void showSettings() {
-		pushStage(settingsStage);
-		settingsStage.clearSelection();
+	public void showWin() {
+		pushStage(winDialog);
+		winDialog.clearSelection();
 		if (Gdx.app instanceof Activity) {
 			AdManager.runOnUiSuccessAd((Activity) Gdx.app);
 		}
@@ -138,7 +138,7 @@ public class StageScreen implements Screen {
 		// a time limit). An open overlay is left untouched.
 		if (currentStage() == gameStage && (JewelsGame.progress.isTimed() || 
 				(JewelsGame.progress.isArcade() && LevelState.goal.limitType == LimitType.Time)))
-			showArcade();
+			showPause();
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class StageScreen implements Screen {
 	public void show() {
 		// Restores input to the top stage without rebuilding the list.
 		Gdx.input.setInputProcessor(stages.peek());
-		playStageMusic();
+		showStageAds();
 	}
 
 }
