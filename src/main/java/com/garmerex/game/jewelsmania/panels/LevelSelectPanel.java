@@ -13,7 +13,7 @@ public class LevelSelectPanel extends BasePanel {
 	public LevelSelectPanel(WorldSelectScreen screen) {
 		super(screen);
 		
-		startLevel(0);
+		setBackground(0);
 		
 		for(int i = 1; i <= 3; i++) {
 			LevelBadge badge = new LevelBadge(this, i);

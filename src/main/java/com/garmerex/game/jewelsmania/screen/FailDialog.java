@@ -157,7 +157,7 @@ public class FailDialog extends GameStage implements EventListener {
 	 * Called each time the dialog is shown. It restarts the score count and replays the star
 	 * reveal from scratch.
 	 */
-	public void clearSelection() {
+	public void onShow() {
 		scoreActor.startCount();
 
 		// set stars

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.garmerex.game.jewelsmania.JewelsGame;
 
 public class GameStage extends Stage {
-	private EffectActor gameActor;
+	private BackgroundActor background;
 
 	public GameStage() {
 		// 480x800 viewport with keepAspectRatio false, sharing the game's sprite batch.
@@ -12,17 +12,17 @@ public class GameStage extends Stage {
 	}
 
 	// Lazily creates the layer and puts it behind all other actors
-	private EffectActor clearSelection() {
-		if (gameActor == null) {
-			gameActor = new EffectActor();
+	private BackgroundActor getBackground() {
+		if (background == null) {
+			background = new BackgroundActor();
 			// Index 0 draws first, behind every actor added before or after.
-			getRoot().addActorAt(0, gameActor);
+			getRoot().addActorAt(0, background);
 		}
 
-		return gameActor;
+		return background;
 	}
 
-	public void startLevel(int level) {
-		clearSelection().setLevel(level);
+	public void setBackground(int band) {
+		getBackground().setLevel(band);
 	}
 }

@@ -500,7 +500,7 @@ public class GameStage2 extends GameStage implements EventListener,
    * Music track is chosen by mode; other modes keep whatever is playing.
    */
   private void beginRound() {
-    controller.getTutorialStage().clearSelection();
+    controller.getTutorialStage().startTutorial();
     activePanel.refresh();
     board.startRound();
     state = GAME_STARTIN;
@@ -524,7 +524,7 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   private void refreshTheme() {
-    startLevel(Background.getLevelBand(JewelsGame.progress.getLevel()));
+    setBackground(Background.getLevelBand(JewelsGame.progress.getLevel()));
     if (topPanel != null) {
       topPanel.refreshBackground();
     }

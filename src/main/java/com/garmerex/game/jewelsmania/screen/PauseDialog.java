@@ -133,7 +133,7 @@ public class PauseDialog extends GameStage implements EventListener {
 		screens.getGameStage().restart();
 	}
 
-	public void clearSelection() {
+	public void onShow() {
 		switch (JewelsGame.progress.getMode()) {
 		case Classic:
 			break;

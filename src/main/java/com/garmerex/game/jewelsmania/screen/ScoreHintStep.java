@@ -25,7 +25,7 @@ class ScoreHintStep extends DialogState {
     stage.dialogActor.setPosition(0, TutorialStage.rowToY(6) + 32);
     stage.dialogActor.setLabel(Assets.getGameDialogAtlas().findRegion("dialog_n"));
     stage.continueLabel.setY(200);
-    // 2.7s is the same delay clearSelection uses before fading the stage in.
+    // 2.7s is the same delay startTutorial uses before fading the stage in.
     scheduleFade(2.7f);
   }
 }

@@ -61,7 +61,7 @@ public class TutorialStage extends GameStage implements EventListener {
     stepGroup.addActor(boardActor);
 
     steps = new Array<TutorialStep>();
-    // The order matters, because clearSelection starts only the first step whose isReady returns
+    // The order matters, because startTutorial starts only the first step whose isReady returns
     // true.
     steps.add(new RowMatchStep(this));
     steps.add(new CornerMatchStep(this));
@@ -134,7 +134,7 @@ public class TutorialStage extends GameStage implements EventListener {
    * The current step is always reset first. If no tutorial is pending or no step is ready, it
    * stays null and containsCell allows every cell.
    */
-  public void clearSelection() {
+  public void startTutorial() {
     currentStep = null;
     if (!GameSettings.isTutorialPending())
       return;

@@ -180,7 +180,7 @@ public class WinDialog extends GameStage implements EventListener {
 	 * Called each time the dialog is shown. It restarts the count and star reveal, then starts
 	 * music 5.
 	 */
-	public void clearSelection() {
+	public void onShow() {
 		scoreActor.startCount();
 
 		// set stars

@@ -37,7 +37,7 @@ public class MainMenuScreen implements Screen, EventListener {
 
 	public MainMenuScreen() {
 		stage.addListener(this);
-		stage.startLevel(0);
+		stage.setBackground(0);
 
 		// Create stage group
 		Group group = new Group();

@@ -104,7 +104,7 @@ public class StageScreen implements Screen {
 
 	public void showFail() {
 		pushStage(failDialog);
-		failDialog.clearSelection();
+		failDialog.onShow();
 		if (Gdx.app instanceof Activity) {
 			AdManager.runOnUiFailAd((Activity) Gdx.app);
 		}
@@ -112,7 +112,7 @@ public class StageScreen implements Screen {
 
 	public void showPause() {
 		pushStage(pauseDialog);
-		pauseDialog.clearSelection();
+		pauseDialog.onShow();
 		if (Gdx.app instanceof Activity) {
 			AdManager.runOnUiPauseAd((Activity) Gdx.app);
 		}
@@ -120,7 +120,7 @@ public class StageScreen implements Screen {
 
 	public void showWin() {
 		pushStage(winDialog);
-		winDialog.clearSelection();
+		winDialog.onShow();
 		if (Gdx.app instanceof Activity) {
 			AdManager.runOnUiSuccessAd((Activity) Gdx.app);
 		}

@@ -8,7 +8,7 @@ import com.garmerex.game.jewelsmania.assets.Background;
 /**
  * Touch is disabled so this actor never takes input from the actors under it.
  */
-public class EffectActor extends Actor {
+public class BackgroundActor extends Actor {
 
 	/**
 	 * Stays -1 until setLevel is called.
@@ -17,7 +17,7 @@ public class EffectActor extends Actor {
 
 	private float alpha = 0f;
 
-	public EffectActor() {
+	public BackgroundActor() {
 		setTouchable(Touchable.disabled);
 	}
 
