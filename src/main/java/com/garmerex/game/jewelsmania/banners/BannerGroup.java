@@ -41,7 +41,7 @@ public class BannerGroup {
 	}
 
 	public void showReadyGo(int level) {
-		// When this is disabled, no banner appears and onResumed is never called.
+		// When this is disabled, no banner appears and onReadyGoShown is never called.
 		if(JewelsGame.progress.isReadyGoEnabled()) {
 			readyGoBanner.show(level);
 		}

@@ -55,7 +55,7 @@ class CompleteBanner extends Group implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onLevelLost(
+		GameStage2.current().onCompleteShown(
 				stageIndex);
 	}
 }

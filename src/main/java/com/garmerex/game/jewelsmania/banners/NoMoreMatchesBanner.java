@@ -54,6 +54,6 @@ class NoMoreMatchesBanner extends TextureImage implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onLevelWon(slot);
+		GameStage2.current().onNoMoreMatchesShown(slot);
 	}
 }

@@ -48,6 +48,6 @@ public class OutOfMovesBanner extends TextureImage implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onGameOver(slot);
+		GameStage2.current().onOutOfMovesShown(slot);
 	}
 }

@@ -46,6 +46,6 @@ public class OutOfTimeBanner extends TextureImage implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onNoMoreMoves(slot);
+		GameStage2.current().onOutOfTimeShown(slot);
 	}
 }

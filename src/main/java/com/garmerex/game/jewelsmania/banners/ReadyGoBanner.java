@@ -168,7 +168,7 @@ class ReadyGoBanner extends Actor implements Runnable {
 		remove();
 		
 		// Play resumes first, then the start sound plays.
-		GameStage2.current().onResumed(slot);
+		GameStage2.current().onReadyGoShown(slot);
 		
 		SoundPlayer.playSound(33);
 	}

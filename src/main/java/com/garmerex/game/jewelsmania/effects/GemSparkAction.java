@@ -124,7 +124,7 @@ public class GemSparkAction extends Action {
 		sourceGem.unlock();
 		targetGem.unlock();
 		board.onMatchCounted(savedBoardIndex);
-		GameStage2.current().onSlotCleared(savedStageIndex);
+		GameStage2.current().releasePause(savedStageIndex);
 	}
 
 	private void delayGem(Gem gem, float delayTime) {
@@ -144,7 +144,7 @@ public class GemSparkAction extends Action {
 		sourceGem.lock();
 		targetGem.lock();
 		// Both values are saved here and handed back in finish().
-		savedStageIndex = GameStage2.current().computeScore();
+		savedStageIndex = GameStage2.current().holdPause();
 		savedBoardIndex = board.takeMatchCount();
 		sourceGem.resetAnimation();
 		if (!sourceGem.isFalling()) {

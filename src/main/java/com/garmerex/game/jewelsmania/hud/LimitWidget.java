@@ -96,7 +96,7 @@ public class LimitWidget extends Actor {
       // sound fires once per wrap.
       pulseTime %= 1;
       if (LevelState.goal.limitType == LimitType.Time &&
-              GameStage2.current().isBusy() &&
+              GameStage2.current().isRunning() &&
               GameStage2.current().isActive()) {
         SoundPlayer.playSound(43);
       }

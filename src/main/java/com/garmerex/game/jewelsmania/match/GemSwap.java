@@ -47,7 +47,7 @@ public class GemSwap implements Poolable {
             swapper.second = second;
             swapper.startSwap();
         } else
-            GameStage2.current().onResume();
+            GameStage2.current().onMove();
     }
 
     private void releaseOwner(Gem gem) {
@@ -78,7 +78,7 @@ public class GemSwap implements Poolable {
         Pools.free(this);
         // Freed before resuming, and reset clears first and second, so this instance must not be
         // used after this call.
-        GameStage2.current().onResume();
+        GameStage2.current().onMove();
     }
 
     private void exchangeCells() {

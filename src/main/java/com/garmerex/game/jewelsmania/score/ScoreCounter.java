@@ -77,7 +77,7 @@ public class ScoreCounter {
 			ScoreText.spawn(comboCount);
 		} else if (pendingScore > 0) {
 			elapsed = 0.0F;
-		} else if (comboCount != 0 && GameStage2.current().isBusy()) {
+		} else if (comboCount != 0 && GameStage2.current().isRunning()) {
 			elapsed += delta;
 			if (elapsed > 1.8F) {
 				comboCount = 0;

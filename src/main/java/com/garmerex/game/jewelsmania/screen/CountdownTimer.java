@@ -51,9 +51,9 @@ class CountdownTimer {
     if (hintCountdown > 0) {
       hintCountdown -= dt;
     }
-    // The idle hint only counts down while the stage is on top, busy, and hints are enabled. After
+    // The idle hint only counts down while the stage is on top, running, and hints are enabled. After
     // it fires, resetIdle reloads 8 s, so it repeats every 8 s.
-    if (stage.isActive() && stage.isBusy() && JewelsGame.progress.hintsEnabled) {
+    if (stage.isActive() && stage.isRunning() && JewelsGame.progress.hintsEnabled) {
       if (idleTimer > 0) {
         idleTimer -= dt;
         if (idleTimer <= 0) {

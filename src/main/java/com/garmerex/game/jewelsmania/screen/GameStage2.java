@@ -109,7 +109,7 @@ public class GameStage2 extends GameStage implements EventListener,
       addListener(desktopListener);
     }
 
-    moveCounter = new UniqueIdGenerator();
+    pauseHolds = new UniqueIdGenerator();
     hintTimer = new CountdownTimer(this);
   }
 
@@ -139,19 +139,19 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   /**
-   * When isBusy() is false, every captured event is stopped before it reaches children, and the
-   * back key also pauses. When busy, events pass through untouched and false is returned.
+   * When isRunning() is false, every captured event is stopped before it reaches children, and the
+   * back key also pauses. When running, events pass through untouched and false is returned.
    */
   private boolean handleCaptured(Event e) {
-    boolean overlay = isBusy();
-    if (!overlay) {
+    boolean running = isRunning();
+    if (!running) {
       if (BackKeyUtils.isBackEvent(e)) {
         SoundPlayer.playSound(16);
         pause();
       }
       e.stop();
     }
-    return !overlay;
+    return !running;
   }
 
   private boolean handleInput(InputEvent e) {
@@ -247,7 +247,7 @@ public class GameStage2 extends GameStage implements EventListener,
 
   /**
    * Ordering matters here. First, detect the end condition: goal reached, moves used up or time
-   * run out. computeScore then runs only on the frame hintShown flips. After that, the state
+   * run out. holdPause then runs only on the frame hintShown flips. After that, the state
    * machine advances.
    */
   private void update(float dt) {
@@ -257,7 +257,7 @@ public class GameStage2 extends GameStage implements EventListener,
     if (LevelState.paused) {
       return;
     }
-    if (isActive() && isBusy()) {
+    if (isActive() && isRunning()) {
       LevelState.tickTime(dt);
     }
     if (!LevelState.hintShown) {
@@ -288,7 +288,7 @@ public class GameStage2 extends GameStage implements EventListener,
         }
       }
       if (LevelState.hintShown) {
-        computeScore();
+        holdPause();
       }
     }
     // While play continues, a settled board with no possible move ends the round.
@@ -415,11 +415,11 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   /**
-   * moveCounter is only cleared and the board resumed when not busy; lastPicked is always reset.
+   * pauseHolds is only cleared and the board resumed when not running; lastPicked is always reset.
    */
-  private void clearSelection2() {
-    if (!isBusy()) {
-      moveCounter.clear();
+  private void clearPauses() {
+    if (!isRunning()) {
+      pauseHolds.clear();
       board.resume();
     }
     lastPicked = 0;
@@ -442,7 +442,7 @@ public class GameStage2 extends GameStage implements EventListener,
    */
   private void resetBoard() {
     controller.showGame();
-    clearSelection2();
+    clearPauses();
     effects.removeAll();
     for (Group l : layers) {
       l.clear();
@@ -473,7 +473,7 @@ public class GameStage2 extends GameStage implements EventListener,
     // board has no moves.
     if (state == RUNNING) {
       state = ANIMATE_NO_MORE;
-      effects.showNoMoreMatches(computeScore());
+      effects.showNoMoreMatches(holdPause());
       if (JewelsGame.progress.isClassic()) {
         JewelsGame.progress.finishMode();
       }
@@ -484,7 +484,7 @@ public class GameStage2 extends GameStage implements EventListener,
     if (state == RUNNING) {
       JewelsGame.progress.finishMode();
       state = ANIMATE_FAIL_BY_MOVES;
-      effects.showOutOfMoves(computeScore());
+      effects.showOutOfMoves(holdPause());
     }
   }
 
@@ -492,7 +492,7 @@ public class GameStage2 extends GameStage implements EventListener,
     if (state == RUNNING) {
       JewelsGame.progress.finishMode();
       state = ANIMATE_FAIL_BY_TIME;
-      effects.showOutOfTime(computeScore());
+      effects.showOutOfTime(holdPause());
     }
   }
 
@@ -504,7 +504,7 @@ public class GameStage2 extends GameStage implements EventListener,
     activePanel.refresh();
     board.startRound();
     state = GAME_STARTIN;
-    effects.showReadyGo(computeScore());
+    effects.showReadyGo(holdPause());
     switch (JewelsGame.progress.getMode()) {
       case Classic: {
         SoundPlayer.playMusic(2);
@@ -551,10 +551,10 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   /**
-   * The board resumes only if the id was held and removing it left no ids (isBusy() true).
+   * The board resumes only if the id was held and removing it left no ids (isRunning() true).
    */
-  public void onSlotCleared(int id) {
-    if (moveCounter.remove(id) && isBusy()) {
+  public void releasePause(int id) {
+    if (pauseHolds.remove(id) && isRunning()) {
       board.resume();
     }
     if (id == lastPicked) {
@@ -627,8 +627,8 @@ public class GameStage2 extends GameStage implements EventListener,
   /**
    * Enters the bonus phase with elapsed at 0, so the first step comes after 0.3 s.
    */
-  public void onLevelLost(int moveId) {
-    onSlotCleared(moveId);
+  public void onCompleteShown(int pauseId) {
+    releasePause(pauseId);
     state = BOOSTER_30CANDY1;
     ScoreCounter.reset();
     elapsed = 0;
@@ -640,21 +640,21 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   /**
-   * Returns the next moveCounter id, not a score value. The board is paused first when busy.
+   * Returns the next pauseHolds id, for releasePause. The board is paused first when running.
    */
-  public int computeScore() {
-    if (isBusy()) {
+  public int holdPause() {
+    if (isRunning()) {
       board.pause();
     }
-    return moveCounter.nextId();
+    return pauseHolds.nextId();
   }
 
   /**
    * With an active session, go straight to stars. Otherwise keep playing if the board allows it,
    * else end the session.
    */
-  public void onLevelWon(int id) {
-    onSlotCleared(id);
+  public void onNoMoreMatchesShown(int id) {
+    releasePause(id);
     ScoreCounter.reset();
     if (JewelsGame.progress.isClassic()) {
       state = HYPERSTATE_GOTO_STARS;
@@ -679,8 +679,8 @@ public class GameStage2 extends GameStage implements EventListener,
     return board;
   }
 
-  public void onGameOver(int id) {
-    onSlotCleared(id);
+  public void onOutOfMovesShown(int id) {
+    releasePause(id);
     state = HYPERSTATE_GOTO_STARS;
     controller.showFail();
   }
@@ -689,14 +689,14 @@ public class GameStage2 extends GameStage implements EventListener,
     return activePanel.getGlowColor();
   }
 
-  public void onNoMoreMoves(int id) {
-    onSlotCleared(id);
+  public void onOutOfTimeShown(int id) {
+    releasePause(id);
     state = HYPERSTATE_GOTO_STARS;
     controller.showFail();
   }
 
-  public void onResumed(int id) {
-    onSlotCleared(id);
+  public void onReadyGoShown(int id) {
+    releasePause(id);
     state = RUNNING;
   }
 
@@ -705,10 +705,10 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   /**
-   * Busy means moveCounter holds no ids.
+   * Running means pauseHolds holds no ids.
    */
-  public boolean isBusy() {
-    return !moveCounter.hasIds();
+  public boolean isRunning() {
+    return !pauseHolds.hasIds();
   }
 
   public void pause() {
@@ -738,7 +738,7 @@ public class GameStage2 extends GameStage implements EventListener,
     beginRound();
   }
 
-  public void onExit() {
+  public void resumeGame() {
     controller.showGame();
   }
 
@@ -746,7 +746,7 @@ public class GameStage2 extends GameStage implements EventListener,
    * The idle-hint timer always restarts. In level mode, moves are ticked and the board refreshed,
    * and a tutorial step is paused if another stage is on top.
    */
-  public void onResume() {
+  public void onMove() {
     hintTimer.resetIdle();
     if (JewelsGame.progress.isArcade()) {
       LevelState.tickMoves();
@@ -761,7 +761,7 @@ public class GameStage2 extends GameStage implements EventListener,
   private KeyboardCursorListener desktopListener;
 
   private CountdownTimer hintTimer;
-  private UniqueIdGenerator moveCounter;
+  private UniqueIdGenerator pauseHolds;
 
   private Group[] layers;
 

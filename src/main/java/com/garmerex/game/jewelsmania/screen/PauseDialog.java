@@ -91,7 +91,7 @@ public class PauseDialog extends GameStage implements EventListener {
 		// Back key resumes play here rather than leaving to the menu.
 		if (BackKeyUtils.isBackKeyUp(event)) {
 			SoundPlayer.playSound(16);
-			screens.getGameStage().onExit();
+			screens.getGameStage().resumeGame();
 			result = true;
 		}
 
@@ -108,7 +108,7 @@ public class PauseDialog extends GameStage implements EventListener {
 
 			switch (btn.slot) {
 			case 4096:
-				screens.getGameStage().onExit();
+				screens.getGameStage().resumeGame();
 				return true;
 
 			case 4097:

@@ -37,7 +37,7 @@ class BoardPlay {
 		int calm = 0;
 		for (int i = 0; i < 1500 && calm < 10; i++) {
 			host.frames(1);
-			calm = board.isSettled() && GameStage2.current().isBusy() ? calm + 1 : 0;
+			calm = board.isSettled() && GameStage2.current().isRunning() ? calm + 1 : 0;
 		}
 		assertTrue("board ready", calm >= 10);
 	}
