@@ -67,7 +67,7 @@ class CountdownTimer {
   /**
    * A successful check shows a hint and restarts the cooldown, so repeated presses are spaced out.
    */
-  public boolean isExpired() {
+  public boolean tryShowHint() {
     if (hintCountdown <= 0) {
       stage.board.showHint();
       updateHintDelay();

@@ -43,23 +43,23 @@ public class GameStage2 extends GameStage implements EventListener,
 
   // stage states
   private static final int RUNNING = 0;
-  private static final int GAME_STARTIN = 1;
-  private static final int ADD_TO_SCORE = 3;
+  private static final int READY_GO = 1;
+  private static final int ANIMATE_COMPLETE = 3;
   private static final int ANIMATE_NO_MORE = 4;
   private static final int ANIMATE_FAIL_BY_MOVES = 5;
   private static final int ANIMATE_FAIL_BY_TIME = 6;
-  private static final int BOOSTER_30CANDY1 = 7;
-  private static final int BOOSTER_30CANDY2 = 8;
+  private static final int BONUS_STEPS = 7;
+  private static final int BONUS_SWEEP = 8;
   private static final int WAIT_RESOLVED = 9;
-  private static final int HYPERSTATE_FINISH = 10;
-  private static final int HYPERSTATE_GOTO_STARS = 11;
+  private static final int FINISHED = 10;
+  private static final int FAILED = 11;
 
   private float elapsed;
   private HudPanel activePanel;
   private int state;
   boolean noMatchesLogged = false;
   private final TopPanel topPanel = new TopPanel();
-  private final BannerGroup effects = new BannerGroup();
+  private final BannerGroup banners = new BannerGroup();
   /**
    * Scratch list for pickRandomTile. It is cleared after every pick, so it is empty between calls.
    */
@@ -117,8 +117,8 @@ public class GameStage2 extends GameStage implements EventListener,
     return BoardCoords.toColumn(x);
   }
 
-  private void loadLevel(GameMode diff) {
-    JewelsGame.progress.setMode(diff);
+  private void setMode(GameMode mode) {
+    JewelsGame.progress.setMode(mode);
     if (JewelsGame.progress.isArcade()) {
       activePanel = topPanel;
     } else {
@@ -176,7 +176,7 @@ public class GameStage2 extends GameStage implements EventListener,
           return true;
         }
         case 1: {
-          if (checkHintTimeout()) {
+          if (tryHint()) {
             SoundPlayer.playSound(16);
           }
           return true;
@@ -184,7 +184,7 @@ public class GameStage2 extends GameStage implements EventListener,
         case 2: {
           SoundPlayer.playSound(16);
           if (JewelsGame.progress.lives > 0) {
-            showHint();
+            useBooster();
             break;
           }
           return true;
@@ -316,11 +316,11 @@ public class GameStage2 extends GameStage implements EventListener,
           }
         }
       }
-    } else if (state == BOOSTER_30CANDY1) {
+    } else if (state == BONUS_STEPS) {
       // Bonus phase: one step every 0.3 s. Subtracting keeps any leftover time instead of dropping
       // it. Each step costs one move, or 5 s of time clamped at 0, and adds 1000 to tickCount.
       // Example: 12 s left gives 12 -> 7 -> 2, and then 2 < 2.5 zeroes the time and moves to
-      // BOOSTER_30CANDY2.
+      // BONUS_SWEEP.
       elapsed += dt;
       if (elapsed < 0.3f) {
         return;
@@ -359,9 +359,9 @@ public class GameStage2 extends GameStage implements EventListener,
           ScoreLabel.spawn(1000, gem.getCenterX(), gem.getCenterY(), gem.getGemType());
         }
       } else {
-        state = BOOSTER_30CANDY2;
+        state = BONUS_SWEEP;
       }
-    } else if (state == BOOSTER_30CANDY2) {
+    } else if (state == BONUS_SWEEP) {
       // Sweeps rows from y = 7 down to 0. Each special gem explodes 0.4 s after the previous one.
       // Example: the first gem explodes at 0.4 s with delay 0.65, the second at 0.8 s with delay
       // 1.05.
@@ -398,7 +398,7 @@ public class GameStage2 extends GameStage implements EventListener,
    * and fades out over 0.2 s. TileSpecialAction then makes it special 4 while it grows back over
    * 0.3 s, and TileResetAction unlocks it.
    */
-  private void showHint() {
+  private void useBooster() {
     Gem gem = pickRandomTile(true);
     if (gem != null) {
       gem.resetState();
@@ -432,18 +432,18 @@ public class GameStage2 extends GameStage implements EventListener,
     return !JewelsGame.progress.isArcade() ? 207.0f : 153.0f;
   }
 
-  private boolean checkHintTimeout() {
-    return hintTimer.isExpired();
+  private boolean tryHint() {
+    return hintTimer.tryShowHint();
   }
 
   /**
-   * Leftover effects and layer actors are cleared before the board resets. The hint cooldown
+   * Leftover banners and layer actors are cleared before the board resets. The hint cooldown
    * starts at 0.
    */
   private void resetBoard() {
     controller.showGame();
     clearPauses();
-    effects.removeAll();
+    banners.removeAll();
     for (Group l : layers) {
       l.clear();
     }
@@ -456,8 +456,8 @@ public class GameStage2 extends GameStage implements EventListener,
 
   private void beginAnimation() {
     if (state == RUNNING) {
-      state = ADD_TO_SCORE;
-      effects.showComplete(0);
+      state = ANIMATE_COMPLETE;
+      banners.showComplete(0);
     }
   }
 
@@ -473,7 +473,7 @@ public class GameStage2 extends GameStage implements EventListener,
     // board has no moves.
     if (state == RUNNING) {
       state = ANIMATE_NO_MORE;
-      effects.showNoMoreMatches(holdPause());
+      banners.showNoMoreMatches(holdPause());
       if (JewelsGame.progress.isClassic()) {
         JewelsGame.progress.finishMode();
       }
@@ -484,7 +484,7 @@ public class GameStage2 extends GameStage implements EventListener,
     if (state == RUNNING) {
       JewelsGame.progress.finishMode();
       state = ANIMATE_FAIL_BY_MOVES;
-      effects.showOutOfMoves(holdPause());
+      banners.showOutOfMoves(holdPause());
     }
   }
 
@@ -492,7 +492,7 @@ public class GameStage2 extends GameStage implements EventListener,
     if (state == RUNNING) {
       JewelsGame.progress.finishMode();
       state = ANIMATE_FAIL_BY_TIME;
-      effects.showOutOfTime(holdPause());
+      banners.showOutOfTime(holdPause());
     }
   }
 
@@ -503,8 +503,8 @@ public class GameStage2 extends GameStage implements EventListener,
     controller.getTutorialStage().startTutorial();
     activePanel.refresh();
     board.startRound();
-    state = GAME_STARTIN;
-    effects.showReadyGo(holdPause());
+    state = READY_GO;
+    banners.showReadyGo(holdPause());
     switch (JewelsGame.progress.getMode()) {
       case Classic: {
         SoundPlayer.playMusic(2);
@@ -538,7 +538,7 @@ public class GameStage2 extends GameStage implements EventListener,
     if (LevelState.paused || !board.isSettled()) {
       return;
     }
-    state = HYPERSTATE_FINISH;
+    state = FINISHED;
     LevelState.paused = true;
     JewelsGame.progress.recordResult(LevelState.levelId,
         LevelData.getStarRating(LevelState.levelId, LevelState.tickCount), LevelState.tickCount);
@@ -574,10 +574,10 @@ public class GameStage2 extends GameStage implements EventListener,
    * Order matters: the mode is set first, because resetBoard's offset and prepareBoard's switch
    * read it.
    */
-  public void startLevel(GameMode diff, boolean apply) {
-    loadLevel(diff);
+  public void startLevel(GameMode mode, boolean firstLoad) {
+    setMode(mode);
     resetBoard();
-    prepareBoard(apply);
+    prepareBoard(firstLoad);
     beginRound();
   }
 
@@ -629,7 +629,7 @@ public class GameStage2 extends GameStage implements EventListener,
    */
   public void onCompleteShown(int pauseId) {
     releasePause(pauseId);
-    state = BOOSTER_30CANDY1;
+    state = BONUS_STEPS;
     ScoreCounter.reset();
     elapsed = 0;
   }
@@ -657,13 +657,13 @@ public class GameStage2 extends GameStage implements EventListener,
     releasePause(id);
     ScoreCounter.reset();
     if (JewelsGame.progress.isClassic()) {
-      state = HYPERSTATE_GOTO_STARS;
+      state = FAILED;
       controller.showFail();
     } else {
       if (board.canContinue()) {
         state = RUNNING;
       } else {
-        state = HYPERSTATE_GOTO_STARS;
+        state = FAILED;
         JewelsGame.progress.finishMode();
         controller.showFail();
       }
@@ -681,7 +681,7 @@ public class GameStage2 extends GameStage implements EventListener,
 
   public void onOutOfMovesShown(int id) {
     releasePause(id);
-    state = HYPERSTATE_GOTO_STARS;
+    state = FAILED;
     controller.showFail();
   }
 
@@ -691,7 +691,7 @@ public class GameStage2 extends GameStage implements EventListener,
 
   public void onOutOfTimeShown(int id) {
     releasePause(id);
-    state = HYPERSTATE_GOTO_STARS;
+    state = FAILED;
     controller.showFail();
   }
 

@@ -4,7 +4,7 @@ import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.actions.OnceAction;
 
 /**
- * Last step of the hint animation: unlocks the gem and tells it its transformation finished.
+ * Last step of the booster animation: unlocks the gem and tells it its transformation finished.
  */
 public class TileResetAction extends OnceAction {
 

@@ -5,7 +5,7 @@ import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.actions.OnceAction;
 
 /**
- * Middle step of the hint animation: turns the gem into special 4 and plays its sound.
+ * Middle step of the booster animation: turns the gem into special 4 and plays its sound.
  */
 public class TileSpecialAction extends OnceAction {
   @Override
