@@ -247,7 +247,7 @@ public class GameJobsTest {
 		assertEquals(8, LevelState.pieceCount);
 		assertTrue(swapAny(h));
 		assertEquals(17, LevelState.movesLeft);
-		assertTrue(LevelState.tickCount > 0);
+		assertTrue(LevelState.score > 0);
 		h.finish();
 	}
 
@@ -305,7 +305,7 @@ public class GameJobsTest {
 		assertEquals(6, LevelState.levelId);
 		assertEquals(LevelGoal.MovesScore, LevelState.goal);
 
-		LevelState.tickCount = LevelState.goalScore;
+		LevelState.score = LevelState.goalScore;
 		LevelState.movesLeft = 0;
 		await(h, WinDialog.class);
 		h.tap(134, 301);

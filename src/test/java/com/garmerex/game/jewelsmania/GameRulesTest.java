@@ -84,12 +84,12 @@ public class GameRulesTest {
 	public void aScoreLevelPlaysOnPastItsGoalUntilTheMovesRunOut() {
 		GameHost h = menu(1, 1, 1, 1);
 		openLevel(h, 1, 6);
-		LevelState.tickCount = LevelState.goalScore;
+		LevelState.score = LevelState.goalScore;
 		h.seconds(2);
 		assertTrue(LevelState.levelDone);
-		assertFalse(LevelState.hintShown);
+		assertFalse(LevelState.levelEnded);
 		assertSame(GameStage2.current(), top());
-		LevelState.tickCount = 2 * LevelData.getStarScore(6, 3); // the score bar stays in its frame
+		LevelState.score = 2 * LevelData.getStarScore(6, 3); // the score bar stays in its frame
 		h.frames(1);
 		assertEquals(250, Assets.getGameAtlasForFx().findRegion("tiao").getRegionWidth());
 		h.finish();

@@ -4,9 +4,9 @@ import com.garmerex.game.jewelsmania.state.LevelState;
 
 public class LevelGoalCheck {
 	public void checkGoal(float delta) {
-		// tickCount grows from arcade scoring (ScoreCounter.addToMode), so the level ends once
+		// LevelState.score grows from arcade scoring (ScoreCounter.addToMode), so the level ends once
 		// that score reaches goalScore.
-		if (LevelState.tickCount >= LevelState.goalScore) {
+		if (LevelState.score >= LevelState.goalScore) {
 			LevelState.levelDone = true;
 		}
 	}

@@ -14,7 +14,7 @@ class ClockEffectSpawner
     {
         // Skipped only in Arcade play once a hint has already been shown; either condition alone
         // still lets the clock particle and its sound play.
-        if (!JewelsGame.progress.isArcade() || !LevelState.hintShown)
+        if (!JewelsGame.progress.isArcade() || !LevelState.levelEnded)
         {
             float centerX = trigger.getCenterX();
             float centerY = trigger.getCenterY();

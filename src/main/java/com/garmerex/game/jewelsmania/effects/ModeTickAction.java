@@ -25,7 +25,7 @@ public class ModeTickAction extends OnceAction
                 break;
             
             case Arcade:
-                if (!LevelState.hintShown)
+                if (!LevelState.levelEnded)
                 {
                     // Adds five to the time left, capped at timeLimit. Skipped once a hint has
                     // been shown.

@@ -65,7 +65,7 @@ public class LimitWidget extends Actor {
 
   // Pulses while the limit runs low; in time mode a sound plays once per second.
   private void updatePulse() {
-    if (LevelState.hintShown || LevelState.levelDone) {
+    if (LevelState.levelEnded || LevelState.levelDone) {
       pulseTime = pulse = 0;
       return;
     }

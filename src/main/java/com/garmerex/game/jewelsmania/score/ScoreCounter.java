@@ -87,7 +87,7 @@ public class ScoreCounter {
 
 		displayScore += pendingCombo;
 		// Every branch below clears the pending counters, so each match is applied once per frame.
-		if (!JewelsGame.progress.isTimed() && (!JewelsGame.progress.isArcade() || LevelState.goal.limitType != LimitType.Time || LevelState.hintShown)) {
+		if (!JewelsGame.progress.isTimed() && (!JewelsGame.progress.isArcade() || LevelState.goal.limitType != LimitType.Time || LevelState.levelEnded)) {
 			bonusCombo = 0;
 			pendingScore = 0;
 			pendingCombo = 0;
@@ -117,7 +117,7 @@ public class ScoreCounter {
 
 	public static void addScore(int points) {
 		// addScore and addScoreAt go through applyMultiplier first, so arcade points reach
-		// tickCount unscaled.
+		// LevelState.score unscaled.
 		addToMode(applyMultiplier(points));
 	}
 
@@ -223,7 +223,7 @@ public class ScoreCounter {
 				JewelsGame.progress.timeProgress.total = JewelsGame.progress.timeProgress.total + value;
 				break;
 			case Arcade:
-				LevelState.tickCount += value;
+				LevelState.score += value;
 		}
 	}
 

@@ -173,7 +173,7 @@ public class FailDialog extends GameStage implements EventListener {
 
 		// The rating is used as an index bound on the three-element stars array, so it must be 0
 		// to 3. A larger value throws ArrayIndexOutOfBoundsException.
-		int starCount = LevelData.getStarRating(LevelState.levelId,LevelState.tickCount);
+		int starCount = LevelData.getStarRating(LevelState.levelId,LevelState.score);
 		for (int i = 0; i < starCount; ++i) {
 			// Stars start at 0.3s, 0.85s and 1.4s. Each fades in over 0.08s while shrinking from
 			// 8x to 1x over 0.35s, and sound 21 plays once the longer scale step ends.

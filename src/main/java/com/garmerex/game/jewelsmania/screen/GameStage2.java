@@ -247,7 +247,7 @@ public class GameStage2 extends GameStage implements EventListener,
 
   /**
    * Ordering matters here. First, detect the end condition: goal reached, moves used up or time
-   * run out. holdPause then runs only on the frame hintShown flips. After that, the state
+   * run out. holdPause then runs only on the frame levelEnded flips. After that, the state
    * machine advances.
    */
   private void update(float dt) {
@@ -260,15 +260,15 @@ public class GameStage2 extends GameStage implements EventListener,
     if (isActive() && isRunning()) {
       LevelState.tickTime(dt);
     }
-    if (!LevelState.hintShown) {
+    if (!LevelState.levelEnded) {
       if (LevelState.levelDone) {
         switch (LevelState.goal.goalKind) {
           case Flip: {
-            LevelState.hintShown = true;
+            LevelState.levelEnded = true;
             break;
           }
           case Object: {
-            LevelState.hintShown = true;
+            LevelState.levelEnded = true;
             break;
           }
         }
@@ -276,23 +276,23 @@ public class GameStage2 extends GameStage implements EventListener,
       switch (LevelState.goal.limitType) {
         case Moves: {
           if (LevelState.movesLeft <= 0) {
-            LevelState.hintShown = true;
+            LevelState.levelEnded = true;
           }
           break;
         }
         case Time: {
           if (LevelState.timeLeft <= 0) {
-            LevelState.hintShown = true;
+            LevelState.levelEnded = true;
           }
           break;
         }
       }
-      if (LevelState.hintShown) {
+      if (LevelState.levelEnded) {
         holdPause();
       }
     }
     // While play continues, a settled board with no possible move ends the round.
-    if (!LevelState.hintShown) {
+    if (!LevelState.levelEnded) {
       if (board.isSettled()) {
         if (!board.hasPossibleMoves()) {
           handleNoMoreMatches();
@@ -318,7 +318,7 @@ public class GameStage2 extends GameStage implements EventListener,
       }
     } else if (state == BONUS_STEPS) {
       // Bonus phase: one step every 0.3 s. Subtracting keeps any leftover time instead of dropping
-      // it. Each step costs one move, or 5 s of time clamped at 0, and adds 1000 to tickCount.
+      // it. Each step costs one move, or 5 s of time clamped at 0, and adds 1000 to the score.
       // Example: 12 s left gives 12 -> 7 -> 2, and then 2 < 2.5 zeroes the time and moves to
       // BONUS_SWEEP.
       elapsed += dt;
@@ -350,7 +350,7 @@ public class GameStage2 extends GameStage implements EventListener,
         }
       }
       if (effect) {
-        LevelState.tickCount += 1000;
+        LevelState.score += 1000;
         Gem gem = pickRandomTile(false);
         if (gem != null) {
           // The gem turns into special 2 or 3 at random.
@@ -532,7 +532,7 @@ public class GameStage2 extends GameStage implements EventListener,
 
   /**
    * Setting paused makes update return early on later frames, so the result is saved once. Stars
-   * are rated from tickCount.
+   * are rated from the score.
    */
   private void finishLevel() {
     if (LevelState.paused || !board.isSettled()) {
@@ -541,7 +541,7 @@ public class GameStage2 extends GameStage implements EventListener,
     state = FINISHED;
     LevelState.paused = true;
     JewelsGame.progress.recordResult(LevelState.levelId,
-        LevelData.getStarRating(LevelState.levelId, LevelState.tickCount), LevelState.tickCount);
+        LevelData.getStarRating(LevelState.levelId, LevelState.score), LevelState.score);
     controller.showWin();
   }
 

@@ -194,7 +194,7 @@ public class WinDialog extends GameStage implements EventListener {
 		}
 
 		// Must be 0 to 3, since it bounds indexes into the three stars.
-		int starCount = LevelData.getStarRating(LevelState.levelId,LevelState.tickCount);
+		int starCount = LevelData.getStarRating(LevelState.levelId,LevelState.score);
 		for (int i = 0; i < starCount; ++i) {
 			// Reveals start at 0.3s, 0.85s and 1.4s, each followed by sound 21.
 			stars[i].addAction(Actions.sequence(Actions.delay(0.3f + 0.55f * i),

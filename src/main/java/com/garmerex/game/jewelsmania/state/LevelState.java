@@ -8,7 +8,7 @@ import com.garmerex.game.jewelsmania.match.LimitType;
 public class LevelState {
 	public static boolean gameOver;
 	public static boolean levelDone;
-	public static boolean hintShown;
+	public static boolean levelEnded;
 	public static int streak;
 
 	public static int goalColor;
@@ -22,7 +22,7 @@ public class LevelState {
 	public static int pieceCount;
 
 	public static float timeLeft;
-	public static int tickCount;
+	public static int score;
 
 	public static int bonusCount;
 
@@ -37,8 +37,8 @@ public class LevelState {
 	 * Relies on movesLimit and timeLimit already being set by loadLevel.
 	 */
 	public static void resetLevel() {
-		gameOver = paused = hintShown = levelDone = false;
-		tickCount = 0;
+		gameOver = paused = levelEnded = levelDone = false;
+		score = 0;
 		movesLeft = movesLimit;
 		timeLeft = timeLimit;
 		bonusCount = starCount = streak = 0;

@@ -396,7 +396,7 @@ public class SaveGame {
 
     public int getGoal() {
         // Outside arcade, this needs current to be set by setMode(Classic or Time).
-        return isArcade() ? LevelState.tickCount : current.score;
+        return isArcade() ? LevelState.score : current.score;
     }
 
     public boolean isArcade() {

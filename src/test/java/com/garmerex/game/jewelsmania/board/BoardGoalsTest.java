@@ -31,13 +31,13 @@ public class BoardGoalsTest {
 	public void scoreGoalIsReachedAndWinsWhenTheMovesAreUsed() {
 		BoardPlay p = new BoardPlay(6, null);
 		// a lone run of three scores 50 (more after the start's cascades, which may be none)
-		LevelState.goalScore = LevelState.tickCount + 50;
+		LevelState.goalScore = LevelState.score + 50;
 		LevelState.movesLeft = 1;
 		p.paint(0, 0, 4, 1, 0, 4, 3, 0, 4);
 		assertFalse(LevelState.levelDone);
 		assertTrue(p.swap(2, 0, 3, 0));
 		p.settle();
-		assertTrue(LevelState.tickCount >= LevelState.goalScore);
+		assertTrue(LevelState.score >= LevelState.goalScore);
 		assertEquals(0, LevelState.movesLeft);
 		assertWon(p);
 	}

@@ -25,7 +25,7 @@ public class BoardJobsTest {
 		// row 0: 4 4 0 4 -> swapping (2,0) and (3,0) lines up three 4s
 		p.paint(0, 0, 4, 1, 0, 4, 3, 0, 4);
 		p.refill(new int[] {0, 5}, new int[] {1, 6}, new int[] {2, 5});
-		int moves = LevelState.movesLeft, score = LevelState.tickCount;
+		int moves = LevelState.movesLeft, score = LevelState.score;
 		Gem low = p.gem(2, 1), high = p.gem(2, 7);
 		float lowY = low.getY(), highY = high.getY();
 		assertTrue(p.swap(2, 0, 3, 0));
@@ -45,7 +45,7 @@ public class BoardJobsTest {
 		assertEquals(6, p.kind(1, 7));
 		assertEquals(5, p.kind(2, 7));
 		assertEquals(moves - 1, LevelState.movesLeft);
-		assertTrue(LevelState.tickCount > score);
+		assertTrue(LevelState.score > score);
 	}
 
 	@Test
@@ -54,7 +54,7 @@ public class BoardJobsTest {
 		p.paint();
 		p.spare();
 		Gem a = p.gem(4, 4), b = p.gem(5, 4);
-		int moves = LevelState.movesLeft, score = LevelState.tickCount;
+		int moves = LevelState.movesLeft, score = LevelState.score;
 		assertTrue(p.swap(4, 4, 5, 4));
 		p.host.seconds(0.2f);
 		assertSame("swapped while moving", a, p.gem(5, 4));
@@ -63,7 +63,7 @@ public class BoardJobsTest {
 		assertSame(b, p.gem(5, 4));
 		assertEquals(a.getX(), p.cell(4, 4).getX(), 0.01f);
 		assertEquals(moves, LevelState.movesLeft);
-		assertEquals(score, LevelState.tickCount);
+		assertEquals(score, LevelState.score);
 	}
 
 	@Test
