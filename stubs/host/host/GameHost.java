@@ -103,7 +103,7 @@ public class GameHost {
 		if (screen instanceof StageScreen && LevelState.goal != null) {
 			StageScreen stages = (StageScreen)screen;
 			s.append(" (").append(stages.currentStage().getClass().getSimpleName()).append(")\nlevel ")
-				.append(JewelsGame.progress.getLevel()).append("  score ").append(JewelsGame.progress.getGoal())
+				.append(JewelsGame.progress.getLevel()).append("  score ").append(JewelsGame.progress.getScore())
 				.append(LevelState.goal.limitType == LimitType.Time ? "  time left " + (int)Math.ceil(LevelState.timeLeft)
 					: "  moves left " + LevelState.movesLeft);
 			Board board = stages.getGameStage().getBoard();

@@ -14,7 +14,7 @@ public class ScoreWidget extends Actor {
   }
 
   private static int readScore() {
-    return JewelsGame.progress.getGoal();
+    return JewelsGame.progress.getScore();
   }
 
   /**

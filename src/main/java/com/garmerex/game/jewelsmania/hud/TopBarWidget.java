@@ -27,7 +27,7 @@ public class TopBarWidget extends Actor {
   }
 
   private static int readCount() {
-    return JewelsGame.progress.getGoal();
+    return JewelsGame.progress.getScore();
   }
 
   @Override

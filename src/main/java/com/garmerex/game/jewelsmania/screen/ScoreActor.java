@@ -31,7 +31,7 @@ class ScoreActor extends Actor {
 
 		countAction = Actions.action(IntAction.class);
 		countAction.setStart(0);
-		countAction.setEnd(JewelsGame.progress.getGoal());
+		countAction.setEnd(JewelsGame.progress.getScore());
 		// Counts for 0.7s with sineOut, fast at first and slowing near the final score.
 		countAction.setDuration(0.7f);
 		countAction.setInterpolation(Interpolation.sineOut);

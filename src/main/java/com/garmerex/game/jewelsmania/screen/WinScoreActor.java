@@ -30,7 +30,7 @@ class WinScoreActor extends Actor {
 
 		countAction = Actions.action(IntAction.class);
 		countAction.setStart(0);
-		countAction.setEnd(JewelsGame.progress.getGoal());
+		countAction.setEnd(JewelsGame.progress.getScore());
 		countAction.setDuration(0.7f);
 		countAction.setInterpolation(Interpolation.sineOut);
 		addAction(countAction);

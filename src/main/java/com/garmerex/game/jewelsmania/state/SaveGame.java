@@ -203,11 +203,11 @@ public class SaveGame {
             packFilled[i] = count;
             packPerfect[i] = perfect;
         }
-        updateHints();
+        updateUnlocked();
     }
 
     // Unlock levels up to the third one that is not finished yet
-    private void updateHints() {
+    private void updateUnlocked() {
         int unlock = 0;
         for (int i = 0; i < 12 * 12
                 && unlock < 3; i++) {
@@ -261,7 +261,7 @@ public class SaveGame {
         }
         if (starOld == 0) {
             // Update unlocked list
-            updateHints();
+            updateUnlocked();
         }
         // Save on record update
         if (save) {
@@ -359,8 +359,8 @@ public class SaveGame {
     /**
      * Classic and Time reuse the stored run when one exists. Arcade has no board progress.
      */
-    public void setMode(GameMode mode1) {
-        mode = mode1;
+    public void setMode(GameMode newMode) {
+        mode = newMode;
         if (mode != null) {
             switch (mode) {
                 case Arcade:
@@ -394,7 +394,7 @@ public class SaveGame {
         return mode;
     }
 
-    public int getGoal() {
+    public int getScore() {
         // Outside arcade, this needs current to be set by setMode(Classic or Time).
         return isArcade() ? LevelState.score : current.score;
     }
