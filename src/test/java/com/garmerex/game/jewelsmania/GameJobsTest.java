@@ -244,7 +244,7 @@ public class GameJobsTest {
 		assertEquals(5, LevelState.levelId);
 		assertEquals(LevelGoal.MovesFlip, LevelState.goal);
 		assertEquals(18, LevelState.movesLeft);
-		assertEquals(8, LevelState.pieceCount);
+		assertEquals(8, LevelState.flipGoal);
 		assertTrue(swapAny(h));
 		assertEquals(17, LevelState.movesLeft);
 		assertTrue(LevelState.score > 0);
@@ -279,7 +279,7 @@ public class GameJobsTest {
 
 	/** The goal is met by hand (every layered cell counted cleared); the rest runs as in play. */
 	static void winFlip(GameHost h) {
-		LevelState.bonusCount = LevelState.pieceCount;
+		LevelState.flipCount = LevelState.flipGoal;
 		await(h, WinDialog.class);
 	}
 

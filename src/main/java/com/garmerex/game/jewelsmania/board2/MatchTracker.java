@@ -31,12 +31,12 @@ public class MatchTracker {
 		}
 		// Every cell with layers starts as still to clear, so the goal is one clear per layered
 		// cell. With none, the first checkWin ends the level.
-		LevelState.pieceCount = count;
-		LevelState.bonusCount = 0;
+		LevelState.flipGoal = count;
+		LevelState.flipCount = 0;
 	}
 
 	public void checkWin(float delta) {
-		if (LevelState.bonusCount >= LevelState.pieceCount) {
+		if (LevelState.flipCount >= LevelState.flipGoal) {
 			LevelState.levelDone = true;
 		}
 	}
@@ -47,7 +47,7 @@ public class MatchTracker {
 		// The flag drops on first clear, so a cell hit again adds nothing.
 		if (cleared[m][n]) {
 			cleared[m][n] = false;
-			++LevelState.bonusCount;
+			++LevelState.flipCount;
 		}
 	}
 }

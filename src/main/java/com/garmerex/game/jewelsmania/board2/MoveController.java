@@ -24,17 +24,17 @@ public class MoveController
     }
 
     /**
-     * Type 14 counts toward starCount; any other type counts toward streak. The level ends only
+     * Type 14 counts toward object1Count; any other type counts toward object2Count. The level ends only
      * when both goals are met.
      */
     private void advanceTurn(int color) {
         if (color == 14) {
-            ++LevelState.starCount;
+            ++LevelState.object1Count;
         }
         else {
-            ++LevelState.streak;
+            ++LevelState.object2Count;
         }
-        if (LevelState.starCount >= LevelState.goalColor && LevelState.streak >= LevelState.goalAmount) {
+        if (LevelState.object1Count >= LevelState.object1Goal && LevelState.object2Count >= LevelState.object2Goal) {
             LevelState.levelDone = true;
             return;
         }
@@ -47,11 +47,11 @@ public class MoveController
 
     /**
      * Returns 15 while fewer star-type items remain than streak items, else 14; ties give 14.
-     * Example: goalColor 3, starCount 1 leaves 2; goalAmount 5, streak 2 leaves 3; 2 < 3 gives 15.
+     * Example: object1Goal 3, object1Count 1 leaves 2; object2Goal 5, object2Count 2 leaves 3; 2 < 3 gives 15.
      */
     private int pickRemovalRow() {
-        final int starCount = LevelState.goalColor - LevelState.starCount;
-        final int streak = LevelState.goalAmount - LevelState.streak;
+        final int starCount = LevelState.object1Goal - LevelState.object1Count;
+        final int streak = LevelState.object2Goal - LevelState.object2Count;
 
         if (starCount < streak) {
             return 15;

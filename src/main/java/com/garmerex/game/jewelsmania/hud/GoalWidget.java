@@ -34,29 +34,29 @@ public class GoalWidget extends Actor {
     case Flip:
       batch.draw(GoalTextures.flipRegion, x + 5, y - 40);
       DigitFont.draw(batch,
-              LevelState.bonusCount + "/" + LevelState.pieceCount,
+              LevelState.flipCount + "/" + LevelState.flipGoal,
               x + 75, y - 25, 21f);
       break;
 
     case Object:
       // Object goals can track two counters. When both are set, the two icons are stacked at 35x35
       // with smaller text; otherwise only the one in use is drawn at full size.
-      if (LevelState.goalColor != 0 &&
-              LevelState.goalAmount != 0) {
+      if (LevelState.object1Goal != 0 &&
+              LevelState.object2Goal != 0) {
         batch.draw(GoalTextures.objectOneRegion, x + 5, -35 + y, 35, 35);
         batch.draw(GoalTextures.objectTwoRegion, x + 5, -5 + y, 35, 35);
-        DigitFont.draw(batch, LevelState.starCount + "/" +
-                LevelState.goalColor, x + 60, -32 + y,
+        DigitFont.draw(batch, LevelState.object1Count + "/" +
+                LevelState.object1Goal, x + 60, -32 + y,
                 20f);
-        DigitFont.draw(batch, LevelState.streak + "/" + LevelState.goalAmount,
+        DigitFont.draw(batch, LevelState.object2Count + "/" + LevelState.object2Goal,
                 x + 60, -2 + y, 20f);
-      } else if (LevelState.goalColor != 0) {
+      } else if (LevelState.object1Goal != 0) {
         batch.draw(GoalTextures.objectOneRegion, x + 5, y - 40);
-        DigitFont.draw(batch, LevelState.starCount + "/" + LevelState.goalColor,
+        DigitFont.draw(batch, LevelState.object1Count + "/" + LevelState.object1Goal,
                 x + 65, y - 25, 21f);
       } else {
         batch.draw(GoalTextures.objectTwoRegion, x + 5, y - 40);
-        DigitFont.draw(batch, LevelState.streak + "/" + LevelState.goalAmount,
+        DigitFont.draw(batch, LevelState.object2Count + "/" + LevelState.object2Goal,
                 x + 65, y - 25, 21f);
       }
       break;

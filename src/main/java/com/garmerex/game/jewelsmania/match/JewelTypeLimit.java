@@ -6,9 +6,9 @@ import com.garmerex.game.jewelsmania.state.LevelState;
 public abstract class JewelTypeLimit {
 
 	/**
-	 * Seven kinds outside Arcade; an Arcade level uses its own count, LevelState.levelPack.
+	 * Seven kinds outside Arcade; an Arcade level uses its own count, LevelState.gemKinds.
 	 */
 	public static final int getTypeCount() {
-		return JewelsGame.progress.isArcade() ? LevelState.levelPack : 7;
+		return JewelsGame.progress.isArcade() ? LevelState.gemKinds : 7;
 	}
 }

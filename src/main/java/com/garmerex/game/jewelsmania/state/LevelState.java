@@ -9,27 +9,27 @@ public class LevelState {
 	public static boolean gameOver;
 	public static boolean levelDone;
 	public static boolean levelEnded;
-	public static int streak;
+	public static int object2Count;
 
-	public static int goalColor;
-	public static int goalAmount;
+	public static int object1Goal;
+	public static int object2Goal;
 	public static int goalScore;
 
 	public static int levelId;
 	public static LevelGoal goal;
 
 	public static int movesLeft;
-	public static int pieceCount;
+	public static int flipGoal;
 
 	public static float timeLeft;
 	public static int score;
 
-	public static int bonusCount;
+	public static int flipCount;
 
-	public static int starCount;
+	public static int object1Count;
 	public static int packLevelCount;
 	public static boolean paused;
-	public static int levelPack;
+	public static int gemKinds;
 	public static int movesLimit;
 	public static int timeLimit;
 
@@ -41,7 +41,7 @@ public class LevelState {
 		score = 0;
 		movesLeft = movesLimit;
 		timeLeft = timeLimit;
-		bonusCount = starCount = streak = 0;
+		flipCount = object1Count = object2Count = 0;
 	}
 
 	/**
@@ -67,10 +67,10 @@ public class LevelState {
 	public static void loadLevel(int level) {
 		levelId = level;
 		goal = LevelData.getGoal(level);
-		levelPack = LevelData.getMoveCount(level);
-		packLevelCount = LevelData.mapGroup(levelPack);
+		gemKinds = LevelData.getMoveCount(level);
+		packLevelCount = LevelData.mapGroup(gemKinds);
 
-		// Goal fields are set the same way: Object goals set goalColor and goalAmount, Score goals
+		// Goal fields are set the same way: Object goals set object1Goal and object2Goal, Score goals
 		// set goalScore, and the rest keep stale values.
 		switch (goal.limitType) {
 			case Moves:
@@ -83,8 +83,8 @@ public class LevelState {
 
 		switch (goal.goalKind) {
 			case Object:
-				goalColor = LevelData.getGoalValue(level);
-				goalAmount = LevelData.getConfigId(level);
+				object1Goal = LevelData.getGoalValue(level);
+				object2Goal = LevelData.getConfigId(level);
 				break;
 			case Score:
 				goalScore = LevelData.getConfig(level);

@@ -45,22 +45,22 @@ public class BoardGoalsTest {
 	@Test
 	public void flipGoalCountsEachClearedLayerAndWinsWhenAllAreCleared() {
 		BoardPlay p = new BoardPlay(5, null);
-		assertEquals(8, LevelState.pieceCount);
+		assertEquals(8, LevelState.flipGoal);
 		LevelState.movesLeft = 2;
 		// the first cascades may have cleared some already
-		int cleared = LevelState.bonusCount;
+		int cleared = LevelState.flipCount;
 		for (int c = 2; c <= 4; c++)
 			cleared += p.cell(c, 3).getTileType();
 		p.paint(2, 3, 4, 3, 3, 4, 5, 3, 4);
 		assertTrue(p.swap(5, 3, 4, 3));
 		p.settle();
-		assertEquals(cleared, LevelState.bonusCount);
+		assertEquals(cleared, LevelState.flipCount);
 		assertEquals(0, p.cell(3, 3).getTileType());
 		assertFalse(LevelState.levelDone);
 		// an L over the other five: row 4 columns 2-5 and column 5 rows 2-4
 		p.paint(2, 4, 5, 3, 4, 5, 4, 4, 5, 5, 4, 5, 5, 3, 5, 5, 2, 5);
 		p.settle();
-		assertEquals(8, LevelState.bonusCount);
+		assertEquals(8, LevelState.flipCount);
 		assertWon(p);
 	}
 
@@ -83,8 +83,8 @@ public class BoardGoalsTest {
 		assertNotNull("an object is on the board", object);
 		LevelState.movesLeft = 1;
 		int type = object.getType();
-		LevelState.goalColor = LevelState.starCount + (type == 14 ? 1 : 0);
-		LevelState.goalAmount = LevelState.streak + (type == 15 ? 1 : 0);
+		LevelState.object1Goal = LevelState.object1Count + (type == 14 ? 1 : 0);
+		LevelState.object2Goal = LevelState.object2Count + (type == 15 ? 1 : 0);
 		// a run of three through the object's column on every row below it
 		int start = Math.min(Math.max(col - 1, 0), 5);
 		int[] runs = new int[row * 9];
@@ -98,7 +98,7 @@ public class BoardGoalsTest {
 		object.setType(type);
 		p.settle();
 		p.host.seconds(1);
-		assertEquals(type == 14 ? LevelState.goalColor : LevelState.goalAmount, type == 14 ? LevelState.starCount : LevelState.streak);
+		assertEquals(type == 14 ? LevelState.object1Goal : LevelState.object2Goal, type == 14 ? LevelState.object1Count : LevelState.object2Count);
 		assertWon(p);
 	}
 }
