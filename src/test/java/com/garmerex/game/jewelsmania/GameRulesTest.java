@@ -141,7 +141,7 @@ public class GameRulesTest {
 		};
 		TextureRegion star = Assets.getMainAtlas().findRegion("star"), item = Assets.getMainAtlas().findRegion("level_item");
 		LevelItem first = new LevelItem(item, item, 49, 0, 2);
-		first.selected = true;
+		first.unlocked = true;
 		first.draw(batch);
 		assertEquals(3, count(drawn, star));
 		assertEquals(1 + 3 + 2, drawn.size());

@@ -27,9 +27,9 @@ class LevelItemListener implements PageListener {
 	@Override
 	public void onItemSelected(PageItem item) {
 		LevelItem level = (LevelItem) item;
-		// selected is set by refreshLocks from the unlocked flags, and a locked item only plays a
+		// unlocked is set by refreshLocks from the unlocked flags, and a locked item only plays a
 		// sound.
-		if (level.isSelected()) {
+		if (level.isUnlocked()) {
 			SoundPlayer.playSound(17);
 			
 			// The overlay is reset before the screen opens, and the level is loaded before

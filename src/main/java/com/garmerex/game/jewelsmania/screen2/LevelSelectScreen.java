@@ -86,7 +86,7 @@ public class LevelSelectScreen implements Screen {
 		// unlocked is indexed from 0 across all worlds; item i of world 2 reads unlocked[48 + i].
 		int start = (world - 1) * 48;
 		for (int i = 0; i < items.size(); ++i) {
-			items.get(i).selected = JewelsGame.progress.unlocked[i + start] != 0;
+			items.get(i).unlocked = JewelsGame.progress.unlocked[i + start] != 0;
 		}
 	}
 

@@ -7,12 +7,12 @@ import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.assets.Assets;
 
 /**
- * A grid cell for one level, showing its number, its stars and a look that depends on the selected
+ * A grid cell for one level, showing its number, its stars and a look that depends on the unlocked
  * flag.
  */
 public class LevelItem extends PageItem {
-	private TextureRegion normalRegion;
 	private TextureRegion lockedRegion;
+	private TextureRegion unlockedRegion;
 	private TextureRegion[] digitRegions;
 	private TextureRegion[] lockDigitRegions;
 	private int levelNumber;
@@ -21,13 +21,13 @@ public class LevelItem extends PageItem {
 	private TextureRegion onesDigit;
 	
 	private TextureRegion starOn, starOff;
-	private int starCount;
+	private int page;
 	
-	public LevelItem(TextureRegion normalRegion, TextureRegion lockedRegion, int number, int starCount, int page) {
-		this.starCount = starCount;
+	public LevelItem(TextureRegion lockedRegion, TextureRegion unlockedRegion, int number, int page, int world) {
+		this.page = page;
 		
-		this.normalRegion = normalRegion;
 		this.lockedRegion = lockedRegion;
+		this.unlockedRegion = unlockedRegion;
 		starOn = Assets.getMainAtlas().findRegion("star");
 		starOff = Assets.getMainAtlas().findRegion("star2");
 		digitRegions = Assets.getMainAtlas().findRegions("level_digit")
@@ -35,9 +35,9 @@ public class LevelItem extends PageItem {
 		lockDigitRegions = Assets.getMainAtlas().findRegions("level_digit_lock")
 				.toArray(TextureRegion.class);
 		setNumber(number);
-		// Level number within its page of 48, e.g. number 50 on page 2 gives 2; setNumber keeps
+		// Level number within its world of 48, e.g. number 50 in world 2 gives 2; setNumber keeps
 		// the full number.
-		this.levelNumber = number - (page-1) * 48;
+		this.levelNumber = number - (world-1) * 48;
 	}
 	
 	/**
@@ -49,13 +49,13 @@ public class LevelItem extends PageItem {
 	}
 	@Override
 	public void draw(SpriteBatch batch) {
-		if(!selected){
-			batch.draw(normalRegion, posX, posY);
-		}
-		else{
+		if(!unlocked){
 			batch.draw(lockedRegion, posX, posY);
 		}
-		if(selected){
+		else{
+			batch.draw(unlockedRegion, posX, posY);
+		}
+		if(unlocked){
 			// Indexed by the full level number, so each world shows its own stars. Star counts
 			// outside 0..3 draw no stars.
 			switch (JewelsGame.progress.levelStars[getNumber()-1]) {
@@ -87,8 +87,8 @@ public class LevelItem extends PageItem {
 			}
 			}
 		TextureRegion[] digits;
-		// Unselected cells use the lock digit set, and selected cells use the normal set.
-		if(!selected){
+		// Locked cells use the lock digit set, and unlocked cells use the normal set.
+		if(!unlocked){
 			digits = lockDigitRegions;
 		}else{
 			digits = digitRegions;
@@ -109,21 +109,21 @@ public class LevelItem extends PageItem {
 		}
 	}
 
-	public boolean isSelected() {
-		return selected;
+	public boolean isUnlocked() {
+		return unlocked;
 	}
 	@Override
 	public Rectangle getBounds() {
-		// Bounds and hit bounds are both the normal image's size at the current position.
+		// Bounds and hit bounds are both the locked image's size at the current position.
 		return new Rectangle(posX, posY, 
-				normalRegion.getRegionWidth(),
-				normalRegion.getRegionHeight());
+				lockedRegion.getRegionWidth(),
+				lockedRegion.getRegionHeight());
 	}
 
 	@Override
 	public Rectangle getHitBounds() {
 		return new Rectangle(posX, posY, 
-				normalRegion.getRegionWidth(),
-				normalRegion.getRegionHeight());
+				lockedRegion.getRegionWidth(),
+				lockedRegion.getRegionHeight());
 	}
 }

@@ -17,7 +17,7 @@ public abstract class PageItem {
 	protected float posX = 0, posY = 0;
 	protected float width = 0, height = 0;
 	
-	public boolean selected = false;
+	public boolean unlocked = false;
 	
 	/**
 	 * Keeps id and label in step with number.

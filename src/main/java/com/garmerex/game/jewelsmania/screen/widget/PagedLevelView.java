@@ -51,13 +51,13 @@ public class PagedLevelView implements InputProcessor{
 	
 	/**
 	 * Scans only the current page's slice, indices (page-1)*rows*columns up to page*rows*columns -
-	 * 1. Items must therefore be added page by page with full pages. Only selected items can be
+	 * 1. Items must therefore be added page by page with full pages. Only unlocked items can be
 	 * hit.
 	 */
 	public PageItem itemAt(int x, int y) {
 		for(int i = (currentPage-1)*rows*columns; i < currentPage*rows*columns; i++) {
 			PageItem pi = (PageItem)items.get(i);
-			if(pi.selected){
+			if(pi.unlocked){
 				if(hitTest(x,y, pi.getBounds())) {
 					Gdx.app.log("page", pi.getNumber() + "");
 					return pi;
