@@ -46,7 +46,7 @@ public class LevelSelectScreen implements Screen {
 		grid.setBackground(Assets.getMainAtlas().findRegion("lvbg"));
 		// The atlas index is world - 1, so setWorld must run before show; world 1 uses index 0.
 		grid.setTitle(Assets.getMainAtlas().findRegion("arcade_title", world - 1));
-		grid.setHeader(Assets.getMainAtlas().findRegion("btn_back"), Assets.getMainAtlas().findRegion("btn_back"));
+		grid.setBackButton(Assets.getMainAtlas().findRegion("btn_back"), Assets.getMainAtlas().findRegion("btn_back"));
 		grid.setIndicator(Assets.getMainAtlas().findRegion("p1"), Assets.getMainAtlas().findRegion("p2"));
 
 		lockedRegion = Assets.getMainAtlas().findRegion("level_item_locked");

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class PagedLevelView implements InputProcessor{
 
 	
-	private TextureRegion headerRegion, backgroundRegion, indicatorRegion;
+	private TextureRegion backRegion, backgroundRegion, indicatorMarker;
 	private TextureRegion titleRegion;
 	
 	private ArrayList items = new ArrayList();
@@ -40,8 +40,8 @@ public class PagedLevelView implements InputProcessor{
 	private int pageCount = 0;
 	public Camera camera;
 	
-	private Rectangle dragArea =new Rectangle();
-	private boolean dragging = false;
+	private Rectangle backArea =new Rectangle();
+	private boolean backPressed = false;
 	
 	public boolean inputEnabled = true;
 	
@@ -120,20 +120,20 @@ public class PagedLevelView implements InputProcessor{
 			}
 		}
 		
-		// Draw header
-		dragArea.x = 380 + (camera.position.x - pageWidth / 2);
-		// dragArea is rebuilt on every draw, so hit tests use where the header was last drawn.
-		// setHeader must be called before the first draw.
-		dragArea.y = 65;
-		dragArea.width = headerRegion.getRegionWidth();
-		dragArea.height = headerRegion.getRegionHeight();
-		batch.draw(headerRegion, dragArea.x, dragArea.y);
+		// Draw the back button
+		backArea.x = 380 + (camera.position.x - pageWidth / 2);
+		// backArea is rebuilt on every draw, so hit tests use where the back button was last drawn.
+		// setBackButton must be called before the first draw.
+		backArea.y = 65;
+		backArea.width = backRegion.getRegionWidth();
+		backArea.height = backRegion.getRegionHeight();
+		batch.draw(backRegion, backArea.x, backArea.y);
 		
 		// Draw page indicator
-		float indMargin = (pageWidth - scratchRegion.getRegionWidth()) / 2;
-		batch.draw(scratchRegion, camera.position.x - pageWidth/2 + indMargin, 110);
-		batch.draw(indicatorRegion, indMargin + (camera.position.x - pageWidth/2) + 
-				(currentPage - 1) * (scratchRegion.getRegionWidth() / 4f), 110);
+		float indMargin = (pageWidth - indicatorStrip.getRegionWidth()) / 2;
+		batch.draw(indicatorStrip, camera.position.x - pageWidth/2 + indMargin, 110);
+		batch.draw(indicatorMarker, indMargin + (camera.position.x - pageWidth/2) + 
+				(currentPage - 1) * (indicatorStrip.getRegionWidth() / 4f), 110);
 	}
 	
 	public PagedLevelView(int pageCount, int rows, int columns, PageListener listener) {
@@ -147,15 +147,15 @@ public class PagedLevelView implements InputProcessor{
 		this.listener = listener;
 		
 		// Placeholder until setIndicator supplies the strip.
-		this.scratchRegion =new TextureRegion();
+		this.indicatorStrip =new TextureRegion();
 	}
 	
 	public void setBackground(TextureRegion region) {
 		backgroundRegion = region;
 	}
 	
-	public void setHeader(TextureRegion region, TextureRegion header_pressed) {
-		headerRegion = region;
+	public void setBackButton(TextureRegion region, TextureRegion pressedRegion) {
+		backRegion = region;
 	}
 	
 	public void addItem(PageItem item, int p, int r, int c, float y_offset, float x_offset) {
@@ -238,8 +238,8 @@ public class PagedLevelView implements InputProcessor{
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		lastTouchX = toWorldX(screenX);
 		pressStartX = lastTouchX;
-		if(this.hitTest(screenX, screenY, dragArea)) {
-			dragging = true;
+		if(this.hitTest(screenX, screenY, backArea)) {
+			backPressed = true;
 		}
 		// Returns false so other processors still get the press.
 		return false;
@@ -258,13 +258,13 @@ public class PagedLevelView implements InputProcessor{
 	
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		// Pressing and releasing on the header calls onBack without changing pages.
-		if(dragging && this.hitTest(screenX, screenY, dragArea)) {
+		// Pressing and releasing on the back button calls onBack without changing pages.
+		if(backPressed && this.hitTest(screenX, screenY, backArea)) {
 			listener.onBack();
-			dragging = false;
+			backPressed = false;
 		}
 		else {
-			dragging = false;
+			backPressed = false;
 			int sx = (int)this.toWorldX(screenX);
 			
 			// More than 30 world units of swipe to the right goes back a page, and more than 30 to
@@ -297,16 +297,16 @@ public class PagedLevelView implements InputProcessor{
 		return true;
 	}
 
-	private TextureRegion scratchRegion;
+	private TextureRegion indicatorStrip;
 	
 	public void setTitle(TextureRegion atlasRegion) {
 		this.titleRegion = atlasRegion;
 	}
 
-	public void setIndicator(TextureRegion texture, TextureRegion set) {
+	public void setIndicator(TextureRegion marker, TextureRegion strip) {
 		// The first argument is the moving marker, and the second is the strip it slides along.
-		this.scratchRegion = set;
-		this.indicatorRegion = texture;
+		this.indicatorStrip = strip;
+		this.indicatorMarker = marker;
 	}
 
 	
