@@ -7,7 +7,7 @@ public class CheckableButton extends TextureButton {
 	
 	private TextureRegion checkedRegion;
 	private TextureRegion uncheckedRegion;
-	private TextureRegion disabledRegion2;
+	private TextureRegion disabledRegion;
 	
 	private boolean checked = false;
 	
@@ -32,10 +32,10 @@ public class CheckableButton extends TextureButton {
 	 * third when not touchable.
 	 */
 	@Override
-	public void setAllTextures(TextureRegion pressed, TextureRegion checked, TextureRegion disabled) {
-		this.checkedRegion = pressed;
-		this.uncheckedRegion = checked;
-		this.disabledRegion2 = disabled;
+	public void setAllTextures(TextureRegion checkedImage, TextureRegion uncheckedImage, TextureRegion disabled) {
+		this.checkedRegion = checkedImage;
+		this.uncheckedRegion = uncheckedImage;
+		this.disabledRegion = disabled;
 	}
 	
 	public void setChecked(boolean checked) {
@@ -46,7 +46,7 @@ public class CheckableButton extends TextureButton {
 	public void draw(SpriteBatch batch, float alpha) {
 		// A disabled state beats the checked flag, and pressing never changes the image here.
 		if(!isInteractive())
-			drawRegion(batch, alpha, disabledRegion2);
+			drawRegion(batch, alpha, disabledRegion);
 		else if(checked == false)
 			drawRegion(batch, alpha, uncheckedRegion);
 		else

@@ -11,7 +11,7 @@ public class TextureImage extends Actor {
 	private TextureRegion region;
 	private boolean fitToRegion;
 	
-	private boolean useBlending;
+	private boolean drawOpaque;
 	
 	public TextureImage() {
 		this(null);
@@ -65,7 +65,7 @@ public class TextureImage extends Actor {
 			final float rotation = this.getRotation();
 			boolean wasBlending = false;
 			// Blending is re-enabled only if this draw turned it off.
-			if(useBlending && batch.isBlendingEnabled()) {
+			if(drawOpaque && batch.isBlendingEnabled()) {
 				batch.disableBlending();
 				wasBlending = true;
 			}
