@@ -29,17 +29,17 @@ class TopPanel extends HudPanel {
     background.setPosition(-5, 635);
     addActor(background);
 
-    scoreBoard = new TopBarWidget();
-    scoreBoard.setPosition(22, 646);
-    addActor(scoreBoard);
+    scoreBar = new TopBarWidget();
+    scoreBar.setPosition(22, 646);
+    addActor(scoreBar);
 
-    titleView = new ScoreWidget();
-    titleView.setPosition(170, 760);
-    addActor(titleView);
+    scoreWidget = new ScoreWidget();
+    scoreWidget.setPosition(170, 760);
+    addActor(scoreWidget);
 
-    bonusView = new LevelWidget();
-    bonusView.setPosition(10, 125);
-    addActor(bonusView);
+    levelWidget = new LevelWidget();
+    levelWidget.setPosition(10, 125);
+    addActor(levelWidget);
 
     TextureAtlas av = Assets.getGameAtlasForFx();
     // Id 0 makes GameStage2.handleButton treat a press as pause.
@@ -58,22 +58,22 @@ class TopPanel extends HudPanel {
     bottomBorder.setPosition(0, 148);
     addActor(bottomBorder);
 
-    infoPanel = new GoalWidget();
-    addActor(infoPanel);
+    goalWidget = new GoalWidget();
+    addActor(goalWidget);
 
-    glowView = new LimitWidget();
-    addActor(glowView);
+    limitWidget = new LimitWidget();
+    addActor(limitWidget);
   }
 
   @Override
   public Color getGlowColor() {
-    return glowView.currentColor();
+    return limitWidget.currentColor();
   }
 
   @Override
   public void refresh() {
     // Only the score widget is refreshed at round start.
-    titleView.refresh();
+    scoreWidget.refresh();
   }
 
   /**
@@ -88,11 +88,11 @@ class TopPanel extends HudPanel {
 
   private TextureButton pauseButton;
 
-  private LevelWidget bonusView;
-  private TopBarWidget scoreBoard;
-  private ScoreWidget titleView;
+  private LevelWidget levelWidget;
+  private TopBarWidget scoreBar;
+  private ScoreWidget scoreWidget;
 
-  private GoalWidget infoPanel;
-  private LimitWidget glowView;
+  private GoalWidget goalWidget;
+  private LimitWidget limitWidget;
   private TextureImage topBorder, bottomBorder;
 }
