@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.state.LevelState;
 
-class BonusHintStep extends DialogState {
+class BonusHintStep extends DialogStep {
   private final Rectangle[] highlightRects;
 
   BonusHintStep(TutorialStage stage) {

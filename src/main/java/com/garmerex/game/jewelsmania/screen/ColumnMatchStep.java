@@ -43,7 +43,7 @@ class ColumnMatchStep extends TimedStep {
   }
 
   public void activate() {
-    // The chain here is ColumnMatchStep, then PieceSwapStep, then CenterDialogState.
+    // The chain here is ColumnMatchStep, then PieceSwapStep, then Row3SwapStep.
     if (followUpStep == null)
       followUpStep = new PieceSwapStep(stage);
 

@@ -43,7 +43,7 @@ class DiagonalMatchStep extends TimedStep {
 
   public void activate() {
     if (followUpStep == null)
-      followUpStep = new LeftDialogState(stage);
+      followUpStep = new Row1SwapStep(stage);
 
     stage.dimmer.splitFreeRects(highlightRects);
     // rowToY(6) + 32 = 153 + 360 + 32 = 545.

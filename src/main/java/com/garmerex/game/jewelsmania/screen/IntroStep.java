@@ -3,7 +3,7 @@ package com.garmerex.game.jewelsmania.screen;
 import com.badlogic.gdx.math.Rectangle;
 import com.garmerex.game.jewelsmania.assets.Assets;
 
-class IntroStep extends DialogState {
+class IntroStep extends DialogStep {
   private final Rectangle[] highlightRects;
 
   IntroStep(TutorialStage stage) {

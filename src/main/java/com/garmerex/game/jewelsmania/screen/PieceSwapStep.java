@@ -27,7 +27,7 @@ class PieceSwapStep extends TimedStep {
     // There is no isReady override, so this step runs only after ColumnMatchStep. The follow-up is
     // created once and then reused.
     if (followUpStep == null)
-      followUpStep = new CenterDialogState(stage);
+      followUpStep = new Row3SwapStep(stage);
 
     stage.dimmer.splitFreeRects(highlightRects);
     stage.dialogActor.setPosition(0, TutorialStage.rowToY(5) + 32);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.state.LevelState;
 
-class ScoreHintStep extends DialogState {
+class ScoreHintStep extends DialogStep {
   private final Rectangle[] highlightRects;
 
   ScoreHintStep(TutorialStage stage) {

@@ -24,7 +24,7 @@ public class TutorialStage extends GameStage implements EventListener {
   static final Rectangle leftPanelBounds = new Rectangle(28, 660, 120, 215);
   static final Rectangle hintPanelBounds = new Rectangle(28, 660, 120, 215);
 
-  FreeRectBatch dimmer;
+  CutoutShade dimmer;
   private HintActor boardActor;
   ReadyGoActor dialogActor;
   LabelActor continueLabel;
@@ -42,7 +42,7 @@ public class TutorialStage extends GameStage implements EventListener {
     this.game = game;
     addListener(this);
 
-    dimmer = new FreeRectBatch(0.85f);
+    dimmer = new CutoutShade(0.85f);
     addActor(dimmer);
 
     dialogActor = new ReadyGoActor();
@@ -69,7 +69,7 @@ public class TutorialStage extends GameStage implements EventListener {
     steps.add(new ColumnMatchStep(this));
     steps.add(new ScoreHintStep(this));
     steps.add(new BonusHintStep(this));
-    steps.add(new PlayDialogState(this));
+    steps.add(new PlayDialogStep(this));
   }
 
   void setBoardHighlight(Gem gem) {
@@ -88,8 +88,8 @@ public class TutorialStage extends GameStage implements EventListener {
 
   void transitionTo(TutorialStep step) {
     getRoot().getColor().a = 0.999f; // just below 1, so the stage counts as transparent and swallows input
-    SetModeAction action = Actions.action(SetModeAction.class);
-    action.mode = step;
+    SetStepAction action = Actions.action(SetStepAction.class);
+    action.step = step;
     addAction(Actions.sequence(Actions.fadeOut(0.3f), action, Actions.delay(0.2f), Actions.fadeIn(0.3f)));
   }
 

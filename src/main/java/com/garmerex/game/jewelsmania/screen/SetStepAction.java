@@ -2,19 +2,19 @@ package com.garmerex.game.jewelsmania.screen;
 
 import com.garmerex.game.jewelsmania.actions.OnceAction;
 
-public class SetModeAction extends OnceAction {
-	public TutorialStep mode;
+public class SetStepAction extends OnceAction {
+	public TutorialStep step;
 
 	@Override
 	public void perform() {
-		((TutorialStage) actor.getStage()).currentStep = mode;
-		mode.start();
+		((TutorialStage) actor.getStage()).currentStep = step;
+		step.start();
 	}
 
 	@Override
 	public void reset() {
 		super.reset();
 		// Drops the step on reset so a pooled action holds no reference.
-		mode = null;
+		step = null;
 	}
 }

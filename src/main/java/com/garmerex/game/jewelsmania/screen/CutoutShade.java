@@ -4,14 +4,14 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 
-public class FreeRectBatch extends ShadeActor {
+public class CutoutShade extends ShadeActor {
 	private Array freeRects;
 
-	public FreeRectBatch() {
+	public CutoutShade() {
 		freeRects = new Array(false, 16);
 	}
 
-	public FreeRectBatch(float dimmedAlpha) {
+	public CutoutShade(float dimmedAlpha) {
 		super(dimmedAlpha);
 		this.freeRects = new Array(false, 16);
 	}

@@ -4,14 +4,14 @@ import com.badlogic.gdx.math.Rectangle;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.state.LevelState;
 
-class PlayDialogState extends DialogState {
+class PlayDialogStep extends DialogStep {
 	final TutorialStage owner;
 	private final Rectangle[] highlightAreas = {
 			TutorialStage.hintPanelBounds,
 			TutorialStage.continueButtonBounds
 	};
 
-	PlayDialogState(TutorialStage owner) {
+	PlayDialogStep(TutorialStage owner) {
 		super(owner);
 
 		this.owner = owner;

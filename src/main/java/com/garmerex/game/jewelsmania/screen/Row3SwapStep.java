@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.board.Gem;
 
-class CenterDialogState extends TimedStep {
+class Row3SwapStep extends TimedStep {
 	final TutorialStage owner;
 	/**
 	 * Covers cells (3,3) and (4,3); it must stay in step with containsCell and the hint cell.
@@ -13,7 +13,7 @@ class CenterDialogState extends TimedStep {
 		TutorialStage.cellRect(3, 3, 2, 1)
 	};
 
-	CenterDialogState(TutorialStage owner) {
+	Row3SwapStep(TutorialStage owner) {
 		super(owner);
 
 		this.owner = owner;

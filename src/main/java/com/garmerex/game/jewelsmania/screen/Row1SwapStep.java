@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.board.Gem;
 
-class LeftDialogState extends TimedStep {
+class Row1SwapStep extends TimedStep {
 
 	final TutorialStage owner;
 	/**
@@ -14,7 +14,7 @@ class LeftDialogState extends TimedStep {
 	TutorialStage.cellRect(3, 1, 2, 1)
 	};
 
-	LeftDialogState(TutorialStage owner) {
+	Row1SwapStep(TutorialStage owner) {
 		super(owner);
 		this.owner = owner;
 	}

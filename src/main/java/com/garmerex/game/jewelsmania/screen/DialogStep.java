@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.garmerex.game.jewelsmania.util.BackKeyUtils;
 
-abstract class DialogState extends AbstractStep {
+abstract class DialogStep extends AbstractStep {
 	final TutorialStage owner;
 
-	DialogState(TutorialStage owner) {
+	DialogStep(TutorialStage owner) {
 		super(owner);
 
 		this.owner = owner;
