@@ -2,6 +2,7 @@ package com.garmerex.game.jewelsmania;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -252,11 +254,10 @@ public class JewelsActivity extends AndroidApplication implements Handler.Callba
         super.onCreate(savedInstanceState);
 
         if(Build.VERSION.SDK_INT < 9) {
-            // 1 is SCREEN_ORIENTATION_PORTRAIT.
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        this.setLogLevel(2);
+        this.setLogLevel(Application.LOG_INFO);
         Gdx.app = this;
 
         RelativeLayout layout = new RelativeLayout(this);
@@ -272,10 +273,10 @@ public class JewelsActivity extends AndroidApplication implements Handler.Callba
         adLayout = new LinearLayout(this);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL. The ad strip is added after the
+        // The ad strip is added after the
         // game view, so it draws on top at the bottom centre.
-        adParams.addRule(12);
-        adParams.addRule(14);
+        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adLayout.setLayoutParams(adParams);
 
         layout.addView(adLayout);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -233,7 +234,7 @@ public class JewelsGame extends Game {
     }
 
     /**
-     * Progress is saved on every pause. 16384 is GL_COLOR_BUFFER_BIT, so the screen is left
+     * Progress is saved on every pause, and the screen is left
      * cleared to transparent black.
      */
     public void pause() {
@@ -241,7 +242,7 @@ public class JewelsGame extends Game {
         SaveGame.save();
         Background.clearCurrent();
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     public void render() {

@@ -374,7 +374,7 @@ public class GameStage2 extends GameStage implements EventListener,
             gem.setLocked(true);
             gem.setDelay(0.25f + sweepDelay);
             // Special 4 gems explode toward a random plain gem.
-            if (gem.getSpecial() != 4) {
+            if (gem.getSpecial() != Gem.HYPERSPACE) {
               gem.explode(sweepDelay, null);
             } else {
               Gem repl = pickRandomTile(false);

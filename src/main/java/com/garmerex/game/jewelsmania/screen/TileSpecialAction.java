@@ -10,7 +10,7 @@ import com.garmerex.game.jewelsmania.actions.OnceAction;
 public class TileSpecialAction extends OnceAction {
   @Override
   public void perform() {
-    ((Gem) actor).setSpecial(4);
+    ((Gem) actor).setSpecial(Gem.HYPERSPACE);
     SoundPlayer.playSound(52);
   }
 }

@@ -8,8 +8,8 @@ public class DateCode {
 
     public static int currentDate() {
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
-        return packDate(calendar.get(1), calendar.get(2), calendar.get(5));
+        // MONTH is zero-based.
+        return packDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     // Packs year into bits 16-30, month into bits 8-11 and day into bits 0-4.
