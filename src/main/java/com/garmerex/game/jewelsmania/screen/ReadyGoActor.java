@@ -30,7 +30,6 @@ class ReadyGoActor extends Actor {
 		float x = getX();
 		float y = getY();
 		batch.draw(background, x, y, 490.0F, 142.0F);
-		label.getRegionHeight();
 		// Centers the label inside the 490x142 background
 		float labelX = (490 - label.getRegionWidth()) / 2 + x;
 		float labelY = (142 - label.getRegionHeight()) / 2 + y;

@@ -91,7 +91,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 			// Zero means not yet recorded, so the time is logged only once.
 			if (loadTime == 0) {
 				loadTime = elapsed;
-				GameLog.debugFormat(this, "loading time: %.3fs", loadTime);
+				GameLog.infoFormat(this, "loading time: %.3fs", loadTime);
 			}
 			// On Android the first showing stays at least 5 s even if loading finished earlier.
 			if (!autoAdvance || elapsed >= 5 || Gdx.app.getType() != ApplicationType.Android) {

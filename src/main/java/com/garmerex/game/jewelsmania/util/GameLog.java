@@ -27,7 +27,7 @@ public class GameLog {
     /**
      * Logs at info level; Locale.US keeps number formatting independent of device locale.
      */
-    public static void debugFormat(Object object, String msg, Object... format){
+    public static void infoFormat(Object object, String msg, Object... format){
         info(object, String.format(Locale.US, msg, format));
     }
 

@@ -78,7 +78,7 @@ public class PagedLevelView implements InputProcessor{
 				// d grows from 0 toward 1, and each frame moves that fraction of the remaining
 				// gap. Once the timer passes zero, the camera snaps to the target.
 				float d = (animDuration - animTimer) / animDuration;
-				float delta = targetX - (float)camera.position.x;
+				float delta = targetX - camera.position.x;
 				camera.position.x += (d * delta );
 			}
 			else {
@@ -92,10 +92,10 @@ public class PagedLevelView implements InputProcessor{
 	public void scrollToPage(int page) {
 		// Pages at or past pageCount clamp to the last page, e.g. page 2 gives 720.
 		if(page < pageCount) {
-			targetX = ((float)(page-1) * pageWidth) + (pageWidth/2);
+			targetX = ((page-1) * pageWidth) + (pageWidth/2);
 		}
 		else {
-			targetX = ((float)(pageCount-1) * pageWidth) + (pageWidth/2);
+			targetX = ((pageCount-1) * pageWidth) + (pageWidth/2);
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class PagedLevelView implements InputProcessor{
 	public void addItem(PageItem item, int p, int r, int c, float y_offset, float x_offset) {
 		// Centres the grid on a page, e.g. 4 columns 80 wide with a 20 gap span 380, so startX is
 		// 50.
-		float startX = (pageWidth - (float)((columns * item.getHitBounds().width) + ((columns-1)*x_offset))) / 2;
+		float startX = (pageWidth - ((columns * item.getHitBounds().width) + ((columns-1)*x_offset))) / 2;
 		float startY = (pageHeight - (rows*item.getHitBounds().height) - ((rows-1)*y_offset)) / 2;
 		
 		float itemX = startX + ((c * x_offset) + (c * item.getHitBounds().width));
@@ -174,14 +174,13 @@ public class PagedLevelView implements InputProcessor{
 	}
 	
 	public boolean hitTest(int screenX, int screenY, Rectangle r) {
-		touchPoint.x = (float)screenX;
-		touchPoint.y = (float)screenY;
+		touchPoint.x = screenX;
+		touchPoint.y = screenY;
 		// Converts screen to world coordinates, and the rectangle edges count as inside.
 		camera.unproject(touchPoint);
 		int x = (int)touchPoint.x;
 		int y = (int)touchPoint.y;
-		boolean b =  !(x < r.x || x > r.x + r.width || y < r.y || y > r.y + r.height);
-		return b;
+		return !(x < r.x || x > r.x + r.width || y < r.y || y > r.y + r.height);
 	}
 	
 	public float toWorldX(float screenX) {
@@ -249,8 +248,7 @@ public class PagedLevelView implements InputProcessor{
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		float delta = toWorldX(screenX) - lastTouchX;
 		// The camera moves opposite the finger, so the content follows it.
-		float v2 = camera.position.x - delta;
-		camera.position.x = v2;
+		camera.position.x = camera.position.x - delta;
 		lastTouchX = toWorldX(screenX);
 		camera.update();
 		return false;
