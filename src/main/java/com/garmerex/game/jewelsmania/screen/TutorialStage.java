@@ -26,7 +26,7 @@ public class TutorialStage extends GameStage implements EventListener {
 
   CutoutShade dimmer;
   private HintActor boardActor;
-  ReadyGoActor dialogActor;
+  TutorialDialogActor dialogActor;
   LabelActor continueLabel;
 
   TutorialStep currentStep;
@@ -45,7 +45,7 @@ public class TutorialStage extends GameStage implements EventListener {
     dimmer = new CutoutShade(0.85f);
     addActor(dimmer);
 
-    dialogActor = new ReadyGoActor();
+    dialogActor = new TutorialDialogActor();
     addActor(dialogActor);
 
     continueLabel = new LabelActor("Touch to continue", 22);

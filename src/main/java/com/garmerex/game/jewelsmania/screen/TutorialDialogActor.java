@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.rendering.SpriteRenderer;
 
-class ReadyGoActor extends Actor {
+class TutorialDialogActor extends Actor {
 	/**
 	 * setLabel must be called before the first draw.
 	 */
 	private TextureRegion label;
 	private TextureRegion background = Assets.getGameDialogAtlas().findRegion("ready_go_arcade");
 
-	public ReadyGoActor() {
+	public TutorialDialogActor() {
 	}
 
 	public void setLabel(TextureRegion label) {
