@@ -10,8 +10,8 @@ import com.garmerex.game.jewelsmania.state.LevelState;
 class CountdownTimer {
   final GameStage2 stage;
 
-  CountdownTimer(GameStage2 board) {
-    stage = board;
+  CountdownTimer(GameStage2 stage) {
+    this.stage = stage;
   }
 
   /**

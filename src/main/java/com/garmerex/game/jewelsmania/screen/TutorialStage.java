@@ -25,7 +25,7 @@ public class TutorialStage extends GameStage implements EventListener {
   static final Rectangle hintPanelBounds = new Rectangle(28, 660, 120, 215);
 
   CutoutShade dimmer;
-  private HintActor boardActor;
+  private HintActor hintActor;
   TutorialDialogActor dialogActor;
   LabelActor continueLabel;
 
@@ -57,8 +57,8 @@ public class TutorialStage extends GameStage implements EventListener {
     stepGroup.setPosition(0, 153);
     addActor(stepGroup);
 
-    boardActor = new HintActor();
-    stepGroup.addActor(boardActor);
+    hintActor = new HintActor();
+    stepGroup.addActor(hintActor);
 
     steps = new Array<TutorialStep>();
     // The order matters, because startTutorial starts only the first step whose isReady returns
@@ -73,7 +73,7 @@ public class TutorialStage extends GameStage implements EventListener {
   }
 
   void setBoardHighlight(Gem gem) {
-    boardActor.show(gem);
+    hintActor.show(gem);
   }
 
   void fadeOutStage(boolean dismiss) {
