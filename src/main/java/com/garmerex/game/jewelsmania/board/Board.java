@@ -68,7 +68,7 @@ public class Board extends Group {
 	}
 
 	public static boolean isOccupied(Cell cell) {
-		return cell.isShown() && cell.getGem() != null && !cell.getGem().isFalling();
+		return cell.isShown() && cell.getGem() != null && !cell.getGem().isRemoved();
 	}
 
 	/** Gems in a swap match once unlocked; removed, moving, locked and boxed gems do not. */

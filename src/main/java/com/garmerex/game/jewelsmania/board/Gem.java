@@ -21,7 +21,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	private static final int	LOCKED = 0x1;
 	private static final int	SELECTED = 0x2;
 	private static final int	DROPPING = 0x4;
-	private static final int	FALLING = 0x8;
+	private static final int	REMOVED = 0x8;
 	private static final int	MARKED = 0x10;
 	
 	static final int	SWAPPING = 0x20; //交换
@@ -46,7 +46,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	/**
 	 * Code layout: bits 0-3 kind, 4-7 type, 8-11 rebornType, bit 12 NO_TOUCH. For example, kind 5,
-	 * type 1, reborn 0, free gives 0x1015.
+	 * type 1, reborn 0, removed gives 0x1015.
 	 */
 	private static final int TYPE_SHIFT = 4; // type的偏移量
 	
@@ -115,7 +115,7 @@ public class Gem extends Actor implements Pool.Poolable {
 		int kind = code & 0xf; // 取出 宝石颜色
 		int type = (code >> TYPE_SHIFT) & TYPE_MASK; // 其类型
 		int rebornType = (code >> TYPE_MARK_SHIFT) & TYPE_MASK; // 其重生类型
-		boolean free = (code & NO_TOUCH) != 0;
+		boolean removed = (code & NO_TOUCH) != 0;
 		
 		// 转换为宝石
 		Gem g = Gem.obtain(); 
@@ -123,11 +123,11 @@ public class Gem extends Actor implements Pool.Poolable {
 		g.setType(type);
 		g.setRebornType(rebornType);
 		
-		// Free codes are rebuilt as falling gems; typed ones also get a swap scheduled at once.
-		if (free) {
-			g.setFalling(true);
+		// Removed codes are rebuilt as removed gems; typed ones also get a swap scheduled at once.
+		if (removed) {
+			g.setRemoved(true);
 		}
-		if (free && type != 0) {
+		if (removed && type != 0) {
 			g.scheduleSwap(0f, null);
 		}
 		return g;
@@ -183,28 +183,28 @@ public class Gem extends Actor implements Pool.Poolable {
 	
 	// 将宝石编码为整数，与 fromCode 对应
 	static int encode(Gem g) {
-		// A falling gem with no reborn type that is plain or already swapping encodes as empty.
-		if (g.isFalling() && (g.type == 0 || g.hasAllFlags(Gem.SWAPPING)) && (g.rebornType == 0)) {
+		// A removed gem with no reborn type that is plain or already swapping encodes as empty.
+		if (g.isRemoved() && (g.type == 0 || g.hasAllFlags(Gem.SWAPPING)) && (g.rebornType == 0)) {
 			return 0xffffffff;
 		}
 		
 		int kind = g.kind & 0xf;
 		int type = g.type & TYPE_MASK;
 		int rebornType = g.rebornType & TYPE_MASK;
-		boolean free = g.isFalling();
-		// A falling plain gem with a reborn type is stored as a settled gem of that type.
-		// HYPERSPACE is never stored as free.
-		if (free) {
+		boolean removed = g.isRemoved();
+		// A removed plain gem with a reborn type is stored as a settled gem of that type.
+		// HYPERSPACE is never stored as removed.
+		if (removed) {
 			if (type == 0) {
-				free = false;
+				removed = false;
 				type = rebornType;
 			} else if (type == HYPERSPACE) {
-				free = false;
+				removed = false;
 			}
 		}
 		int code = kind | (type << TYPE_SHIFT) | (rebornType << TYPE_MARK_SHIFT);
 		
-		if (free) code |= NO_TOUCH;
+		if (removed) code |= NO_TOUCH;
 		return code;
 	}
 
@@ -232,7 +232,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	/**
-	 * A held gem is kept. Otherwise a falling gem is removed and pooled, or turned into its reborn
+	 * A held gem is kept. Otherwise a removed gem is detached and pooled, or turned into its reborn
 	 * type in place.
 	 */
 	private void disposeOrReborn() {
@@ -270,7 +270,7 @@ public class Gem extends Actor implements Pool.Poolable {
 			default:
 				break;
 			}
-			// resetState clears FALLING, so act does not dispose the reborn gem. Its drawable is
+			// resetState clears REMOVED, so act does not dispose the reborn gem. Its drawable is
 			// rebuilt from the new type on the next draw.
 			this.setType(rebornType);
 			resetState();
@@ -349,8 +349,8 @@ public class Gem extends Actor implements Pool.Poolable {
 		super.act(delta);
 		age += delta;
 		
-		// Falling gems are disposed or reborn on the first frame with no holds.
-		if (isFalling()) {
+		// Removed gems are disposed or reborn on the first frame with no holds.
+		if (isRemoved()) {
 			disposeOrReborn();
 		}
 	}
@@ -370,11 +370,11 @@ public class Gem extends Actor implements Pool.Poolable {
 		this.rebornType = rebornType;
 	}
 
-	public void setFalling(boolean falling) {
-		if (falling) {
-			setFlag(FALLING);
+	public void setRemoved(boolean removed) {
+		if (removed) {
+			setFlag(REMOVED);
 		} else {
-			clearFlag(FALLING);
+			clearFlag(REMOVED);
 		}
 		
 	}
@@ -439,7 +439,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public boolean canSwap() {
-		return !hasFlag(FALLING | SELECTED | LOCKED) && type != HYPERSPACE && !isSpecial();
+		return !hasFlag(REMOVED | SELECTED | LOCKED) && type != HYPERSPACE && !isSpecial();
 	}
 
 	public void release() {
@@ -549,7 +549,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	public boolean isFree() {
-		return !hasFlag(FALLING | SELECTED | LOCKED);
+		return !hasFlag(REMOVED | SELECTED | LOCKED);
 	}
 	
 	public void queue() {
@@ -590,8 +590,8 @@ public class Gem extends Actor implements Pool.Poolable {
 		return hasAllFlags(DROPPING);
 	}
 
-	public boolean isFalling() {
-		return hasAllFlags(FALLING);
+	public boolean isRemoved() {
+		return hasAllFlags(REMOVED);
 	}
 
 	public boolean isLocked() {
@@ -611,15 +611,15 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public boolean isMovable() {
-		return !hasFlag(FALLING | DROPPING | LOCKED) && type != HYPERSPACE && !isSpecial();
+		return !hasFlag(REMOVED | DROPPING | LOCKED) && type != HYPERSPACE && !isSpecial();
 	}
 
 	public boolean isReady() {
-		return !hasFlag(FALLING | DROPPING | SELECTED | LOCKED);
+		return !hasFlag(REMOVED | DROPPING | SELECTED | LOCKED);
 	}
 
 	public boolean isDestroying() {
-		return isFalling();
+		return isRemoved();
 	}
 
 	public boolean isIdle() {
@@ -632,7 +632,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	/** True once the gem was matched (removed) or taken by a special swap or activation. */
 	public boolean isSettled() {
-		return hasFlag(FALLING | SWAPPING);
+		return hasFlag(REMOVED | SWAPPING);
 	}
 
 	public int getSpecial() {
@@ -667,14 +667,14 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	/** Removes the gem: it is hidden (and scored unless markCount is -1) and disposed after duration. */
 	public void pulse(float duration, int markCount) {
-		setFalling(true);
+		setRemoved(true);
 		holdForUpdate(duration);
 		scheduleMark(duration, markCount);
 	}
 
 	/** Removes the gem and activates its special type after duration, toward target. */
 	public void explode(float duration, Gem target) {
-		setFalling(true);
+		setRemoved(true);
 		scheduleSwap(duration, target);
 	}
 

@@ -53,7 +53,7 @@ public class HintActor extends Actor {
 	public void act(float delta) {
 		super.act(delta);
 		// time only advances in draw, so the 3 seconds count only while the hint is drawn.
-		if (time >= 3 || (gem != null && (gem.isFalling() || gem.getParent() == null))) {
+		if (time >= 3 || (gem != null && (gem.isRemoved() || gem.getParent() == null))) {
 			hide();
 		} else if (gem != null) {
 			setPosition(gem.getCenterX(), gem.getCenterY());

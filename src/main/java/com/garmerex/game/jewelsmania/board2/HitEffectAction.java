@@ -12,7 +12,7 @@ public class HitEffectAction extends OnceAction {
         // The actor must be a Gem. The burst is placed at its position before destroy is called.
         final Gem target = (Gem)this.actor;
         ObjectBurst.spawn(target.getType(), target.getX(), target.getY());
-        target.setFalling(true);
+        target.setRemoved(true);
         target.holdForUpdate(0.1f);
         SoundPlayer.playSound(45);
     }

@@ -26,7 +26,7 @@ public class ExplosionAction
         {
             Gem target = board.cellAt(col, row).getGem();
             
-            if (target == null || target.isFalling() || target.isLocked())
+            if (target == null || target.isRemoved() || target.isLocked())
                 continue;
             
             float targetY;

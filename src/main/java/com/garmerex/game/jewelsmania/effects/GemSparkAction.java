@@ -42,7 +42,7 @@ public class GemSparkAction extends Action {
 		// 60 = 0.25 s, so far gems take only a little longer.
 		result.duration = (float) (Math.sqrt(hypot) / 60);
 		gem.resetAnimation();
-		gem.setFalling(true);
+		gem.setRemoved(true);
 		// Removal ends 0.3 s after the particle arrives. The cell below is held 0.2 s longer than
 		// that.
 		gem.scheduleMark(result.duration + 0.3f + extraDelay, 20);
@@ -70,7 +70,7 @@ public class GemSparkAction extends Action {
 		for (j = 8; --j >= 0;) {
 			for (i = 0; i < 8; i++) {
 				gem = board.getCell(i, j).getGem();
-				if (gem == null || gem.isFalling() || gem.isLocked()) {
+				if (gem == null || gem.isRemoved() || gem.isLocked()) {
 					continue;
 				}
 				boolean acceptable;
@@ -147,14 +147,14 @@ public class GemSparkAction extends Action {
 		savedStageIndex = GameStage2.current().computeScore();
 		savedBoardIndex = board.takeMatchCount();
 		sourceGem.resetAnimation();
-		if (!sourceGem.isFalling()) {
-			sourceGem.setFalling(true);
+		if (!sourceGem.isRemoved()) {
+			sourceGem.setRemoved(true);
 			sourceGem.scheduleMark(0.3f, 0);
 			delayGem(sourceGem, 1.0f);
 		}
-		if (!targetGem.isFalling()) {
+		if (!targetGem.isRemoved()) {
 			targetGem.resetAnimation();
-			targetGem.setFalling(true);
+			targetGem.setRemoved(true);
 			targetGem.scheduleMark(0.3f, 0);
 			// A type 4 target is removed where it stands instead of flying to the source.
 			if (targetGem.getType() != 4) {

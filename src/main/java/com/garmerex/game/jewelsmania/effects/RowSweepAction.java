@@ -68,7 +68,7 @@ public class RowSweepAction extends OnceAction {
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
 				other = board.getCell(i, j).getGem();
-				if (other == null || other.isFalling() || other.isLocked())
+				if (other == null || other.isRemoved() || other.isLocked())
 					continue;
 				x = other.getX();
 				y = other.getY();
@@ -80,7 +80,7 @@ public class RowSweepAction extends OnceAction {
 				if (other.matchGroup != null && other.matchGroup != gem.matchGroup) {
 					other.matchGroup.dissolve();
 				}
-				other.setFalling(true);
+				other.setRemoved(true);
 				other.scheduleMark(0.25f, 20);
 			    other.holdForUpdate(0.6f);
 				other.scheduleSwap(0.25f, gem);

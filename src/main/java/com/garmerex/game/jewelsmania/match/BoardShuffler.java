@@ -161,7 +161,7 @@ public class BoardShuffler {
             for (int c = 0; c < 8; c++) {
                 Cell cell = board.cellAt(r, c);
                 Gem gem = cell.getGem();
-                if (gem != null && !gem.isFalling()) {
+                if (gem != null && !gem.isRemoved()) {
                     movable[r][c] = true;
                     gems.add(gem);
                 } else {

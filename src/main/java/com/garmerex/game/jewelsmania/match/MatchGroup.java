@@ -286,7 +286,7 @@ public class MatchGroup implements Pool.Poolable {
 			for (int y = minY; y <= maxY; ++y) {
 				Gem jewel = grid[x][y];
 				if (jewel != null) {
-					jewel.setFalling(true);
+					jewel.setRemoved(true);
 					jewel.scheduleAction(0.2f, RemoveJewelAction.class);
 					int bonus = bonuses[x][y];
 					if (bonus == 0) {
@@ -348,7 +348,7 @@ public class MatchGroup implements Pool.Poolable {
 		int accumScore = ScoreCounter.scoreFor(3, changed) + ScoreCounter.pointsFor(3);
 		for (Object genericJewel : members) {
 			Gem jewel = (Gem) genericJewel;
-			jewel.setFalling(true);
+			jewel.setRemoved(true);
 			// Pops to 1.15 in 0.06 s, shrinks to 0.382 by 0.3 s and fades over the last 0.06 s,
 			// matching the 0.3 s expiry.
 			jewel.addAction(Actions.parallel(Actions.scaleTo(1.15f, 1.15f, 0.06f,

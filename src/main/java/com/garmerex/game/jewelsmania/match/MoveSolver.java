@@ -150,7 +150,7 @@ public class MoveSolver {
         for (int r = 0; r < 8; r++) {
             for (int c = 0; c < 8; c++) {
                 Gem gem = board.cellAt(r, c).getGem();
-                if (gem == null || gem.isFalling() || gem.getKind() == 7)
+                if (gem == null || gem.isRemoved() || gem.getKind() == 7)
                     continue;
                 colorCounts[gem.getKind()]++;
             }
@@ -167,7 +167,7 @@ public class MoveSolver {
                 for (int c = 0; c < 8; c++) {
                     Cell cell = board.cellAt(r, c);
                     Gem gem = cell.getGem();
-                    occupied[r][c] = (gem != null && !gem.isFalling());
+                    occupied[r][c] = (gem != null && !gem.isRemoved());
                     movable[r][c] = occupied[r][c] && cell.canSwap();
                 }
             }
