@@ -28,21 +28,21 @@ public class Gem extends Actor implements Pool.Poolable {
 	
 	private static final int	NO_TOUCH = 0x1000;
 
-	public static final int ROCKET = 1; //火箭
-	public static final int FIREBALL = 2; //炸弹
-	public static final int FIREBALL4 = 3; // 大的炸弹
+	public static final int FLAME = 1; //火焰
+	public static final int ROW_LIGHTNING = 2; //横向闪电
+	public static final int COLUMN_LIGHTNING = 3; //竖向闪电
 	public static final int HYPERSPACE = 4;//超级宝石
 	public static final int GEM_BLUE = 5; //蓝色
 	public static final int GEM_MATCH = 6; //3个匹配
 	public static final int GEM_PURPLE = 7; //紫色
-	public static final int ITEMS = 8; //效果：时钟
+	public static final int CLOCK = 8; //效果：时钟
 	public static final int ITEM_BOOM = 9; //效果：邪恶爆弹
 	public static final int GEM_GREEN = 10; //绿色
 	public static final int GEM_TURQUOISE = 11; //青色
 	public static final int GEM_WHITE = 12; //白色
 	public static final int GEM_YELLOW = 13; //黄色
-	public static final int	OBJ_LIGHTNING_EAST_WEST = 14; //效果：横向闪电
-	public static final int	OBJ_LIGHTNING_NORTH_SOUTH = 15; //效果：竖向闪电
+	public static final int	OBJECT1 = 14; //物品1
+	public static final int	OBJECT2 = 15; //物品2
 
 	/**
 	 * Code layout: bits 0-3 kind, 4-7 type, 8-11 rebornType, bit 12 NO_TOUCH. For example, kind 5,
@@ -255,13 +255,13 @@ public class Gem extends Actor implements Pool.Poolable {
 			recycle(this);
 		} else { // 重生
 			switch (rebornType) {
-			case ROCKET:
+			case FLAME:
 				SoundPlayer.playSound(51);
 				break;
-			case FIREBALL:
+			case ROW_LIGHTNING:
 				SoundPlayer.playSound(50);
 				break;
-			case FIREBALL4:
+			case COLUMN_LIGHTNING:
 				SoundPlayer.playSound(50);
 				break;
 			case HYPERSPACE:
@@ -292,7 +292,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	/**
-	 * At most one swap is pending per gem. Plain (type 0) and lightning gems never get one.
+	 * At most one swap is pending per gem. Plain (type 0) and object gems never get one.
 	 */
 	public void scheduleSwap(float duration, Gem gem2) {
 		if (hasAllFlags(Gem.SWAPPING) || type == 0
@@ -418,7 +418,7 @@ public class Gem extends Actor implements Pool.Poolable {
 			this.type = type;
 			this.setDrawableType(null);
 		}
-		// HYPERSPACE and lightning gems are forced to kind 7 whatever kind was set.
+		// HYPERSPACE and object gems are forced to kind 7 whatever kind was set.
 		if (type == HYPERSPACE || isSpecial()) {
 			this.kind = 7;
 		}
@@ -461,14 +461,14 @@ public class Gem extends Actor implements Pool.Poolable {
 		// The drawable is chosen lazily from the type, at the first draw after a type change.
 		if (drawable == null) {
 			switch (type) {
-			case ROCKET:
+			case FLAME:
 				setDrawableType(FlameItemActor.class);
 				break;
 				
-				case FIREBALL:
+				case ROW_LIGHTNING:
 					setDrawableType(LightningItemActor.class);
 				break;
-				case FIREBALL4:
+				case COLUMN_LIGHTNING:
 					setDrawableType(LightningItemActor.class);
 				break;
 			case HYPERSPACE:
@@ -498,13 +498,13 @@ public class Gem extends Actor implements Pool.Poolable {
 			case ITEM_BOOM: //炸弹
 				setDrawableType(ItemBoomActor.class);
 				break;
-			case OBJ_LIGHTNING_EAST_WEST: //效果：闪电
+			case OBJECT1: //物品1
 				setDrawableType(Object1EffectActor.class);
 				break;
-			case OBJ_LIGHTNING_NORTH_SOUTH: //效果：闪电
+			case OBJECT2: //物品2
 				setDrawableType(Object2EffectActor.class);
 				break;
-			case ITEMS: //效果：时钟
+			case CLOCK: //效果：时钟
 				setDrawableType(ClockItemActor.class);
 				break;
 			default:
@@ -599,7 +599,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public boolean isSpecial() {
-		return type == OBJ_LIGHTNING_EAST_WEST || type == OBJ_LIGHTNING_NORTH_SOUTH;
+		return type == OBJECT1 || type == OBJECT2;
 	}
 
 	public boolean isMarked() {

@@ -75,12 +75,12 @@ public class BoardJobsTest {
 		assertTrue(p.swap(2, 1, 2, 0));
 		p.settle();
 		Gem lightning = p.gem(2, 0);
-		assertEquals(Gem.FIREBALL4, lightning.getType());
+		assertEquals(Gem.COLUMN_LIGHTNING, lightning.getType());
 		assertEquals(4, lightning.getKind());
 		// matched with two 4s above it, it clears its whole column
 		p.paint(2, 1, 4, 2, 2, 4);
 		p.spare();
-		lightning.setType(Gem.FIREBALL4);
+		lightning.setType(Gem.COLUMN_LIGHTNING);
 		lightning.setKind(4);
 		p.refill(new int[] {2, 0, 2, 0, 2, 0, 2, 0, 2});
 		p.settle();
@@ -124,11 +124,11 @@ public class BoardJobsTest {
 		p.spare();
 		p.settle();
 		Gem flame = p.gem(3, 3);
-		assertEquals(Gem.ROCKET, flame.getType());
+		assertEquals(Gem.FLAME, flame.getType());
 		assertEquals(4, flame.getKind());
 		p.paint(1, 3, 4, 2, 3, 4);
 		p.spare();
-		flame.setType(Gem.ROCKET);
+		flame.setType(Gem.FLAME);
 		flame.setKind(4);
 		p.settle();
 		for (int i = 0; i < 8; i++) {
@@ -142,8 +142,8 @@ public class BoardJobsTest {
 	public void twoLightningsSwappedClearRowAndColumnWithoutARun() {
 		BoardPlay p = new BoardPlay();
 		p.paint();
-		p.gem(4, 4).setType(Gem.FIREBALL);
-		p.gem(4, 5).setType(Gem.FIREBALL4);
+		p.gem(4, 4).setType(Gem.ROW_LIGHTNING);
+		p.gem(4, 5).setType(Gem.COLUMN_LIGHTNING);
 		int moves = LevelState.movesLeft;
 		assertTrue(p.swap(4, 4, 4, 5));
 		p.settle();

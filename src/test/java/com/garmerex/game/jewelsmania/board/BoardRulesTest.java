@@ -83,7 +83,7 @@ public class BoardRulesTest {
 		// the whole top row is one run: each column's topmost gem is matched and on its way out
 		p.paint(0, 7, 5, 1, 7, 5, 2, 7, 5, 3, 7, 5, 4, 7, 5, 5, 7, 5, 6, 7, 5, 7, 7, 5);
 		p.host.frames(1);
-		p.board.trigger(Gem.OBJ_LIGHTNING_EAST_WEST);
+		p.board.trigger(Gem.OBJECT1);
 		p.settle();
 		int objects = 0;
 		for (int c = 0; c < 8; c++)
@@ -97,7 +97,7 @@ public class BoardRulesTest {
 		for (int c = 0; c < 8; c++)
 			for (int r = 0; r < 8; r++)
 				if (c != 5)
-					p.gem(c, r).setType(Gem.ROCKET);
+					p.gem(c, r).setType(Gem.FLAME);
 		for (int i = 0; i < 3; i++)
 			p.board.trigger(Gem.ITEM_BOOM);
 		p.host.frames(1);
@@ -106,15 +106,15 @@ public class BoardRulesTest {
 	}
 
 	@Test
-	public void runsOfHypersAndALightningAreMarkedOnce() throws Exception {
+	public void runsOfHypersAndAnObjectAreMarkedOnce() throws Exception {
 		BoardPlay p = new BoardPlay();
 		p.paint();
 		p.spare();
-		// hyper, lightning, hyper along row 3 and up column 6: all kind 7
+		// hyper, object, hyper along row 3 and up column 6: all kind 7
 		for (int[] c : new int[][] {{2, 3}, {4, 3}, {6, 1}, {6, 3}})
 			p.gem(c[0], c[1]).setType(Gem.HYPERSPACE);
-		p.gem(3, 3).setType(Gem.OBJ_LIGHTNING_EAST_WEST);
-		p.gem(6, 2).setType(Gem.OBJ_LIGHTNING_NORTH_SOUTH);
+		p.gem(3, 3).setType(Gem.OBJECT1);
+		p.gem(6, 2).setType(Gem.OBJECT2);
 		// the marking pass ends, in a thread of its own so that a pass that never ends fails
 		BoardCoords coords = (BoardCoords) p.cell(0, 0).getParent();
 		FutureTask<Void> marking = new FutureTask<Void>(() -> {
