@@ -24,7 +24,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	private static final int	REMOVED = 0x8;
 	private static final int	MARKED = 0x10;
 	
-	static final int	SWAPPING = 0x20; //交换
+	static final int	ACTIVATED = 0x20; //已激活
 	
 	private static final int	NO_TOUCH = 0x1000;
 
@@ -123,12 +123,12 @@ public class Gem extends Actor implements Pool.Poolable {
 		g.setType(type);
 		g.setRebornType(rebornType);
 		
-		// Removed codes are rebuilt as removed gems; typed ones also get a swap scheduled at once.
+		// Removed codes are rebuilt as removed gems; typed ones also are activated at once.
 		if (removed) {
 			g.setRemoved(true);
 		}
 		if (removed && type != 0) {
-			g.scheduleSwap(0f, null);
+			g.scheduleActivation(0f, null);
 		}
 		return g;
 	}
@@ -148,8 +148,8 @@ public class Gem extends Actor implements Pool.Poolable {
 		
 		if (GemMatchResolver.resolveSwap(gem1, gem2)) {
 			
-			gem1.setFlag(SWAPPING);
-			gem2.setFlag(SWAPPING);
+			gem1.setFlag(ACTIVATED);
+			gem2.setFlag(ACTIVATED);
 			
 			result = true;
 		}
@@ -183,8 +183,8 @@ public class Gem extends Actor implements Pool.Poolable {
 	
 	// 将宝石编码为整数，与 fromCode 对应
 	static int encode(Gem g) {
-		// A removed gem with no reborn type that is plain or already swapping encodes as empty.
-		if (g.isRemoved() && (g.type == 0 || g.hasAllFlags(Gem.SWAPPING)) && (g.rebornType == 0)) {
+		// A removed gem with no reborn type that is plain or already activated encodes as empty.
+		if (g.isRemoved() && (g.type == 0 || g.hasAllFlags(Gem.ACTIVATED)) && (g.rebornType == 0)) {
 			return 0xffffffff;
 		}
 		
@@ -292,23 +292,23 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	/**
-	 * At most one swap is pending per gem. Plain (type 0) and object gems never get one.
+	 * At most one activation is pending per gem. Plain (type 0) and object gems never get one.
 	 */
-	public void scheduleSwap(float duration, Gem gem2) {
-		if (hasAllFlags(Gem.SWAPPING) || type == 0
+	public void scheduleActivation(float duration, Gem partner) {
+		if (hasAllFlags(Gem.ACTIVATED) || type == 0
 				|| isSpecial()) {
 			return;
 		}
 
-		setFlag(Gem.SWAPPING);
-		SwapCellAction swapcell = Actions.action(SwapCellAction.class);
-		swapcell.setCells(this, gem2);
+		setFlag(Gem.ACTIVATED);
+		ActivateAction activation = Actions.action(ActivateAction.class);
+		activation.setGems(this, partner);
 		
-		schedule(duration, swapcell);
+		schedule(duration, activation);
 	}
 
-	public void scheduleAction(float duration, Class<? extends Action> swapCellActionClass) {
-		schedule(duration, Actions.action(swapCellActionClass));
+	public void scheduleAction(float duration, Class<? extends Action> actionClass) {
+		schedule(duration, Actions.action(actionClass));
 		
 	}
 
@@ -560,11 +560,11 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public void activate(Gem drilledGem) {
-		if (hasAllFlags(Gem.SWAPPING)) {
+		if (hasAllFlags(Gem.ACTIVATED)) {
 			return;
 		}
 		
-		setFlag(Gem.SWAPPING);
+		setFlag(Gem.ACTIVATED);
 		GemMatchResolver.activateGem(this, drilledGem);
 		
 	}
@@ -632,7 +632,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	/** True once the gem was matched (removed) or taken by a special swap or activation. */
 	public boolean isSettled() {
-		return hasFlag(REMOVED | SWAPPING);
+		return hasFlag(REMOVED | ACTIVATED);
 	}
 
 	public int getSpecial() {
@@ -675,7 +675,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	/** Removes the gem and activates its special type after duration, toward target. */
 	public void explode(float duration, Gem target) {
 		setRemoved(true);
-		scheduleSwap(duration, target);
+		scheduleActivation(duration, target);
 	}
 
 	public void flash(float duration) {

@@ -50,7 +50,7 @@ public class ExplosionAction
             target.pulse(0.1f, 20);
             target.flash(0.25f);
             
-            target.scheduleSwap(0.1f, gem);
+            target.scheduleActivation(0.1f, gem);
         }
     }
     

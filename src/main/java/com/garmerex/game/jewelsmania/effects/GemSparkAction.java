@@ -48,7 +48,7 @@ public class GemSparkAction extends Action {
 		gem.scheduleMark(result.duration + 0.3f + extraDelay, 20);
 		gem.holdForUpdate(result.duration + 0.3f + extraDelay);
 		delayGem(gem, 0.5f + result.duration + extraDelay);
-		gem.scheduleSwap(result.duration + extraDelay, sourceGem);
+		gem.scheduleActivation(result.duration + extraDelay, sourceGem);
 		return result;
 	}
 
@@ -158,7 +158,7 @@ public class GemSparkAction extends Action {
 			targetGem.scheduleMark(0.3f, 0);
 			// A type 4 target is removed where it stands instead of flying to the source.
 			if (targetGem.getType() != 4) {
-				targetGem.scheduleSwap(0.3f, sourceGem);
+				targetGem.scheduleActivation(0.3f, sourceGem);
 			}
 			delayGem(targetGem, 1.0f);
 		}

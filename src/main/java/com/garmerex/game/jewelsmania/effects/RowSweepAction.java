@@ -83,7 +83,7 @@ public class RowSweepAction extends OnceAction {
 				other.setRemoved(true);
 				other.scheduleMark(0.25f, 20);
 			    other.holdForUpdate(0.6f);
-				other.scheduleSwap(0.25f, gem);
+				other.scheduleActivation(0.25f, gem);
 			}
 		}
 		

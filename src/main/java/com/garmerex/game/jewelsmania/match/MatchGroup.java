@@ -324,7 +324,7 @@ public class MatchGroup implements Pool.Poolable {
 					}
 					jewel.getCell().markReacted(0.5f);
 					jewel.getCell().spreadHit(0.5f);
-					jewel.scheduleSwap(0.2f, (Gem) null);
+					jewel.scheduleActivation(0.2f, null);
 					accumScore += ScoreCounter.scoreForGem(jewel);
 				}
 			}
@@ -358,7 +358,7 @@ public class MatchGroup implements Pool.Poolable {
 			jewel.holdForUpdate(0.3f);
 			jewel.getCell().markReacted(0.3f);
 			jewel.getCell().spreadHit(0.3f);
-			jewel.scheduleSwap(0.2f, null);
+			jewel.scheduleActivation(0.2f, null);
 			accumScore += ScoreCounter.scoreForGem(jewel);
 		}
 		Gem tail = (Gem) members.get(1);
