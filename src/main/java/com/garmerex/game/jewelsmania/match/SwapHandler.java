@@ -8,7 +8,7 @@ import com.garmerex.game.jewelsmania.board.SwapRules;
 import com.garmerex.game.jewelsmania.util.NodeQueue;
 
 /**
- * Queue of pending swap requests. Each request is a pooled ColumnSlot, and every request leaves
+ * Queue of pending swap requests. Each request is a pooled SwapRequest, and every request leaves
  * the queue through Pools.free.
  */
 public class SwapHandler {
@@ -36,13 +36,13 @@ public class SwapHandler {
                 secondY)) {
             return false;
         }
-        ColumnSlot request = Pools.obtain(ColumnSlot.class);
+        SwapRequest request = Pools.obtain(SwapRequest.class);
         // The fields store the two coordinate pairs as listed here. executeSwap reads them back
         // with the same mapping.
-        request.startRow = firstX;
-        request.count = firstY;
-        request.startColumn = secondX;
-        request.span = secondY;
+        request.fromCol = firstX;
+        request.fromRow = firstY;
+        request.toCol = secondX;
+        request.toRow = secondY;
         requests.enqueue(request);
         return true;
     }
@@ -51,12 +51,12 @@ public class SwapHandler {
      * Handles at most one request per call.
      */
     public void executeSwap() {
-        ColumnSlot request = (ColumnSlot) requests.dequeue();
+        SwapRequest request = (SwapRequest) requests.dequeue();
         if (request == null) {
             return;
         }
-        Cell one = board.cellAt(request.startRow, request.count);
-        Cell two = board.cellAt(request.startColumn, request.span);
+        Cell one = board.cellAt(request.fromCol, request.fromRow);
+        Cell two = board.cellAt(request.toCol, request.toRow);
         // Movability is checked again here because the board may have changed since the request
         // was queued.
         if (Board.isMovable(one) && Board.isMovable(two)) {
