@@ -6,7 +6,7 @@ import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.match.BoardShuffler;
 import com.garmerex.game.jewelsmania.match.ColumnGroup;
-import com.garmerex.game.jewelsmania.match.DeadlockResolver;
+import com.garmerex.game.jewelsmania.match.IceSpreader;
 import com.garmerex.game.jewelsmania.match.MatchFinder;
 import com.garmerex.game.jewelsmania.match.MoveSolver;
 import com.garmerex.game.jewelsmania.match.SpecialMatchMarker;
@@ -29,7 +29,7 @@ public class Board extends Group {
 	private final SelectorActor selectorActor = new SelectorActor(this);
 	private final MoveController moveController = new MoveController(this);
 	private final ObjectGoalActor objectGoal;
-	private final DeadlockResolver deadlockResolver = new DeadlockResolver(this);
+	private final IceSpreader iceSpreader = new IceSpreader(this);
 	private final FallPositionActor fallPositionActor;
 	private final LevelGoalCheck goalCheck = new LevelGoalCheck();
 	private final WallActor wallActor = new WallActor();
@@ -233,7 +233,7 @@ public class Board extends Group {
 					break;
 			}
 			// Flushed after the goal check on every frame of a level.
-			deadlockResolver.flush();
+			iceSpreader.flush();
 		}
 	}
 
@@ -253,7 +253,7 @@ public class Board extends Group {
 	}
 
 	public void markPending() {
-		deadlockResolver.markPending();
+		iceSpreader.markPending();
 	}
 
 	public boolean isOccupied(int column, int row) {
@@ -297,17 +297,17 @@ public class Board extends Group {
 		//clear all swap requests
 		swapHandler.clearRequests();
 
-		//reset column group, solver, resolver, board coords, gem group & walls
+		//reset column group, solver, ice spreader, board coords, gem group & walls
 		columnGroup.release();
 		moveSolver.reset();
-		deadlockResolver.reset();
+		iceSpreader.reset();
 		boardCoords.resetCells();
 		gemGroup.resetBoard();
 		wallActor.clearWalls();
 	}
 
 	public void markDirty(Cell cell) {
-		deadlockResolver.markDirty(cell);
+		iceSpreader.markDirty(cell);
 	}
 
 	/**

@@ -355,7 +355,7 @@ public class	Cell extends	Actor{
 	 * Only a bare cell turns into ice. The flash restarts from 0 and is attached only once
 	 * (identity check).
 	 */
-	public void activate() {
+	public void freeze() {
 		if (state == STATE_NONE) {
 			state  = STATE_ICE;
 			flash.restart();

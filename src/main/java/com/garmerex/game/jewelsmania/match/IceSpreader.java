@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class DeadlockResolver {
+public class IceSpreader {
 
 	private final Board board;
 
@@ -17,18 +17,18 @@ public class DeadlockResolver {
 	private boolean dirty;
 
 	private final List candidates = new ArrayList(64);
-	private final boolean[][] special = new boolean[8][8];
+	private final boolean[][] iced = new boolean[8][8];
 	private final boolean[][] candidate = new boolean[8][8];
 
-	public DeadlockResolver(Board board) {
+	public IceSpreader(Board board) {
 		this.board = board;
 	}
 
 	/**
-	 * Activates a random playable cell of type 0 that lies next to a cell of
-	 * type 2.
+	 * Freezes a random playable cell of state 0 that lies next to a cell of
+	 * state 2 (ice).
 	 */
-	private void shuffleIfStuck() {
+	private void spreadIce() {
 		// A change since the last request skips one search and clears the flag.
 		if (dirty) {
 			dirty = false;
@@ -38,7 +38,7 @@ public class DeadlockResolver {
 		for (int x = 0; x < 8; ++x) {
 			for (int y = 0; y < 8; ++y) {
 				Cell cell = board.getCell(x, y);
-				special[x][y] = (cell.getState() == Cell.STATE_ICE);
+				iced[x][y] = (cell.getState() == Cell.STATE_ICE);
 				candidate[x][y] = (cell.isShown() && cell.getState() == Cell.STATE_NONE);
 			}
 		}
@@ -48,10 +48,10 @@ public class DeadlockResolver {
 				if (!candidate[x][y])
 					continue;
 				// Four-neighbour test; the bounds checks keep indices within 0..7.
-				if ((x > 0 && special[x - 1][y])
-						|| (x + 1 < 8 && special[x + 1][y])
-						|| (y > 0 && special[x][y - 1])
-						|| (y + 1 < 8 && special[x][y + 1])) {
+				if ((x > 0 && iced[x - 1][y])
+						|| (x + 1 < 8 && iced[x + 1][y])
+						|| (y > 0 && iced[x][y - 1])
+						|| (y + 1 < 8 && iced[x][y + 1])) {
 					candidates.add(board.getCell(x, y));
 				}
 			}
@@ -61,7 +61,7 @@ public class DeadlockResolver {
 			// Shuffle, then take the first entry: a uniform random pick.
 			Collections.shuffle(candidates, MathUtils.random);
 			Cell target = (Cell) candidates.get(0);
-			target.activate();
+			target.freeze();
 			// The list is reused across calls, so it is emptied after the pick.
 			candidates.clear();
 			SoundPlayer.playSound(74);
@@ -80,13 +80,13 @@ public class DeadlockResolver {
 	public void markPending() {
 		// A second request before flush runs the search at once.
 		if (pending)
-			shuffleIfStuck();
+			spreadIce();
 		pending = true;
 	}
 
 	public void flush() {
 		if (pending && board.isSettled()) {
-			shuffleIfStuck();
+			spreadIce();
 			pending = false;
 		}
 	}
