@@ -13,7 +13,7 @@ import com.garmerex.game.jewelsmania.match.SpecialMatchMarker;
 import com.garmerex.game.jewelsmania.match.SwapHandler;
 import com.garmerex.game.jewelsmania.board2.LevelGoalCheck;
 import com.garmerex.game.jewelsmania.board2.MatchTracker;
-import com.garmerex.game.jewelsmania.board2.MoveController;
+import com.garmerex.game.jewelsmania.board2.ObjectGoalController;
 
 /**
  * Fixed 480x480 group over an 8x8 grid of cells. Children draw in the order they are added, so
@@ -27,7 +27,7 @@ public class Board extends Group {
 	private final ColumnGroup columnGroup = new ColumnGroup(this);
 	private final HintActor hintActor = new HintActor();
 	private final SelectorActor selectorActor = new SelectorActor(this);
-	private final MoveController moveController = new MoveController(this);
+	private final ObjectGoalController objectController = new ObjectGoalController(this);
 	private final ObjectGoalActor objectGoal;
 	private final IceSpreader iceSpreader = new IceSpreader(this);
 	private final FallPositionActor fallPositionActor;
@@ -226,7 +226,7 @@ public class Board extends Group {
 					matchTracker.checkWin(delta);
 					break;
 				case Object:
-					moveController.animateMatches(delta);
+					objectController.collectObjects(delta);
 					break;
 				case Score:
 					goalCheck.checkGoal(delta);
@@ -377,7 +377,7 @@ public class Board extends Group {
 					matchTracker.initialize();
 					break;
 				case Object:
-					moveController.dropNextGem();
+					objectController.placeNextObject();
 					break;
 				case Score:
 					goalCheck.idle();

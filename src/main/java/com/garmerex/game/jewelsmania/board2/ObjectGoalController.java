@@ -8,13 +8,13 @@ import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.util.ArrayUtils;
 
-public class MoveController
+public class ObjectGoalController
 {
     private final Board board;
     private final int[] firstFilledRow;
     private final int[] columnOrder;
 
-    public MoveController(Board board) {
+    public ObjectGoalController(Board board) {
         this.firstFilledRow = new int[8];
         this.columnOrder = new int[8];
         this.board = board;
@@ -27,8 +27,8 @@ public class MoveController
      * Type 14 counts toward starCount; any other type counts toward streak. The level ends only
      * when both goals are met.
      */
-    private void advanceTurn(int color) {
-        if (color == 14) {
+    private void countObject(int type) {
+        if (type == 14) {
             ++LevelState.starCount;
         }
         else {
@@ -38,18 +38,18 @@ public class MoveController
             LevelState.levelDone = true;
             return;
         }
-        // Pooled action; board and column are both set before it is queued. It runs 0.5 s later.
-        final ClearAction clearAction = Actions.action(ClearAction.class);
-        clearAction.board = this.board;
-        clearAction.column = this.pickRemovalRow();
-        this.board.addAction(Actions.delay(0.5f, clearAction));
+        // Pooled action; board and type are both set before it is queued. It runs 0.5 s later.
+        final QueueObjectAction queueAction = Actions.action(QueueObjectAction.class);
+        queueAction.board = this.board;
+        queueAction.type = this.pickObjectType();
+        this.board.addAction(Actions.delay(0.5f, queueAction));
     }
 
     /**
      * Returns 15 while fewer star-type items remain than streak items, else 14; ties give 14.
      * Example: goalColor 3, starCount 1 leaves 2; goalAmount 5, streak 2 leaves 3; 2 < 3 gives 15.
      */
-    private int pickRemovalRow() {
+    private int pickObjectType() {
         final int starCount = LevelState.goalColor - LevelState.starCount;
         final int streak = LevelState.goalAmount - LevelState.streak;
 
@@ -61,10 +61,10 @@ public class MoveController
     }
 
     /**
-     * firstFilledRow must be refreshed here before animateMatches reads it. Java starts it at 0,
+     * firstFilledRow must be refreshed here before collectObjects reads it. Java starts it at 0,
      * and a column with no enabled cell stays 0.
      */
-    public void dropNextGem() {
+    public void placeNextObject() {
         for (int i = 0; i < 8; ++i) {
             this.firstFilledRow[i] = 0;
             for (int j = 0; j < 8; ++j) {
@@ -74,10 +74,10 @@ public class MoveController
                 }
             }
         }
-        final int pickRemovalRow = this.pickRemovalRow();
+        final int objectType = this.pickObjectType();
         // Level 10 always converts the gem at (2, 7) instead of a random one.
         if (LevelState.levelId == 10 && this.board.getCell(2, 7).getGem() != null) {
-            this.board.getCell(2, 7).getGem().setType(pickRemovalRow);
+            this.board.getCell(2, 7).getGem().setType(objectType);
             return;
         }
         // Converts a random gem, searching from the top row down
@@ -91,25 +91,25 @@ public class MoveController
                 final Gem gem = cell.getGem();
                 if (gem != null) {
                     if (cell.getState() != Cell.STATE_CHAIN) {
-                        gem.setType(pickRemovalRow);
+                        gem.setType(objectType);
                         return;
                     }
                 }
             }
         }
-        this.board.trigger(pickRemovalRow);
+        this.board.trigger(objectType);
     }
 
     /**
      * Checks only the gem at each column's first enabled row, and only once it is an ingredient at
      * rest.
      */
-    public void animateMatches(float delta) {
+    public void collectObjects(float delta) {
         for (int i = 0; i < 8; ++i) {
             final Gem gem = this.board.getCell(i, this.firstFilledRow[i]).getGem();
             if (gem != null) {
                 if (gem.isSpecial() && gem.isReady()) {
-                    this.advanceTurn(gem.getType());
+                    this.countObject(gem.getType());
                     // Marks the gem collected and stops it at once; the burst and removal follow
                     // 0.15 s later.
                     gem.setLocked(true);

@@ -6,20 +6,20 @@ import com.garmerex.game.jewelsmania.actions.OnceAction;
 /**
  * Pooled action: both fields must be set before it is queued.
  */
-public class ClearAction extends OnceAction {
+public class QueueObjectAction extends OnceAction {
 
     public Board board;
-    public int column;
+    public int type;
 
     @Override
     public void perform() {
-        this.board.trigger(column);
+        this.board.trigger(type);
     }
 
     @Override
     public void reset() {
         super.reset();
-        // Only board is dropped on reset; column keeps its old value until reassigned.
+        // Only board is dropped on reset; type keeps its old value until reassigned.
         this.board = null;
     }
 }
