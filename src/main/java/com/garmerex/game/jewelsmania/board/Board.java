@@ -28,7 +28,7 @@ public class Board extends Group {
 	private final HintActor hintActor = new HintActor();
 	private final SelectorActor selectorActor = new SelectorActor(this);
 	private final ObjectGoalController objectController = new ObjectGoalController(this);
-	private final ObjectGoalActor objectGoal;
+	private final CellOverlayActor overlayActor;
 	private final IceSpreader iceSpreader = new IceSpreader(this);
 	private final FallPositionActor fallPositionActor;
 	private final LevelGoalCheck goalCheck = new LevelGoalCheck();
@@ -146,7 +146,7 @@ public class Board extends Group {
 		// The group takes no touches itself; input reaches the columns only through handleTouch.
 		setTouchable(Touchable.disabled);
 
-		// Add order is draw order: border, fall markers, gems, object goal, walls, then selector
+		// Add order is draw order: border, fall markers, gems, cell overlays, walls, then selector
 		// and hint above everything.
 		addActor(boardCoords);
 
@@ -158,8 +158,8 @@ public class Board extends Group {
 
 		addActor(gemGroup);
 
-		objectGoal = new ObjectGoalActor(boardCoords);
-		addActor(objectGoal);
+		overlayActor = new CellOverlayActor(boardCoords);
+		addActor(overlayActor);
 
 		addActor(wallActor);
 

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 /**
  * Draws the chain, ice and box overlays of the shown cells (Cell.drawState) above the gems.
  */
-public class ObjectGoalActor extends Actor {
+public class CellOverlayActor extends Actor {
 	private final BoardCoords coords;
 
-	public ObjectGoalActor(BoardCoords coords) {
+	public CellOverlayActor(BoardCoords coords) {
 		this.coords = coords;
 	}
 
