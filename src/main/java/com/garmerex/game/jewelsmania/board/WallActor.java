@@ -27,12 +27,12 @@ public class WallActor extends Actor implements SwapRules {
 	public void setWalls(byte[][] dots) {
 		for (int i = 0; i < 7; i++) {
 			for (int j = 0; j < 8; j++) {
-				verticalWalls[i][j] = LevelData.hasMarkFlag(dots[i][j]);
+				verticalWalls[i][j] = LevelData.hasWallRight(dots[i][j]);
 			}
 		}
 		for (int i = 0; i < 7; i++) {
 			for (int j = 0; j < 8; j++) {
-				horizontalWalls[j][i] = LevelData.hasBonusFlag(dots[j][i]);
+				horizontalWalls[j][i] = LevelData.hasWallAbove(dots[j][i]);
 			}
 		}
 	}

@@ -13,9 +13,9 @@ public class LevelData {
 	private static final int[] worldSizes = { 48, 48, 48 };
 	
 	/**
-	 * Move budget per level, ten levels per row, 250 entries in level order.
+	 * Gem kinds (colours) per level, ten levels per row, 250 entries in level order.
 	 */
-	private static int[] movesPerLevel = new int[] { 
+	private static int[] kindsPerLevel = new int[] { 
 		6, 5, 5, 5, 5, 6, 6, 6, 5, 6, 
 		6, 6, 5, 5, 5, 5, 5, 6, 5, 6, 
 		5, 5, 6, 5, 5, 5, 5, 5, 6, 4, 
@@ -401,7 +401,7 @@ public class LevelData {
 	/**
 	 * Bit 2. -1 marks an empty cell and has every bit set, so it is excluded explicitly.
 	 */
-	public static boolean hasBonusFlag( byte puzzleData )
+	public static boolean hasWallAbove( byte puzzleData )
 	{
 		return ( puzzleData != -1 ) && ( puzzleData & 0x4 ) != 0;
 	}
@@ -416,12 +416,12 @@ public class LevelData {
 	}
 
 	/**
-	 * Only levels 4 to 7 get their own group. Every other number, even one out of range, gives 6.
+	 * Only kind counts 4 to 7 get their own group. Any other number, even one out of range, gives 6.
 	 */
-	public static final int mapGroup( int levelIndex )
+	public static final int mapGroup( int kindCount )
 	{
 		int mapGroup;
-		switch ( levelIndex )
+		switch ( kindCount )
 		{
 		case 6:
 		case 7:
@@ -507,9 +507,9 @@ public class LevelData {
 		return puzzleData >> 4;
 	}
 
-	public static int getMoveCount( int levelIndex )
+	public static int getKindCount( int levelIndex )
 	{
-		return movesPerLevel[ levelIndex - 1 ];
+		return kindsPerLevel[ levelIndex - 1 ];
 	}
 
 	public static int getTimeLimit( int levelIndex )
@@ -518,9 +518,9 @@ public class LevelData {
 	}
 
 	/**
-	 * Bit 3, with the same -1 exclusion as hasBonusFlag.
+	 * Bit 3, with the same -1 exclusion as hasWallAbove.
 	 */
-	public static boolean hasMarkFlag( byte puzzleData )
+	public static boolean hasWallRight( byte puzzleData )
 	{
 		return ( puzzleData != -1 ) && ( puzzleData & 0x8 ) != 0;
 	}

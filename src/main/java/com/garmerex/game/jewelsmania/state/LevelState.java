@@ -67,7 +67,7 @@ public class LevelState {
 	public static void loadLevel(int level) {
 		levelId = level;
 		goal = LevelData.getGoal(level);
-		levelPack = LevelData.getMoveCount(level);
+		levelPack = LevelData.getKindCount(level);
 		packLevelCount = LevelData.mapGroup(levelPack);
 
 		// Goal fields are set the same way: Object goals set goalColor and goalAmount, Score goals
