@@ -237,8 +237,8 @@ public class Board extends Group {
 		}
 	}
 
-	public Gem spawnGem(int gemIndex, int col) {
-		return gemGroup.spawnGem(gemIndex, col);
+	public Gem spawnGem(int column, int row) {
+		return gemGroup.spawnGem(column, row);
 	}
 
 	public void onReady() {
