@@ -126,7 +126,7 @@ public class Board extends Group {
 	}
 
 	public void trigger(int type) {
-		queueIndex(type);
+		queueItem(type);
 	}
 
 	public void copyTo(int[][] grid) {
@@ -182,8 +182,8 @@ public class Board extends Group {
 		columnGroup.bounceAt(x, y);
 	}
 
-	public void queueIndex(int index) {
-		gemGroup.queueIndex(index);
+	public void queueItem(int type) {
+		gemGroup.queueItem(type);
 	}
 
 	public void addPendingGem(Gem gem) {
@@ -212,7 +212,7 @@ public class Board extends Group {
 		// Column ticking pauses while the gem group's timer is visible.
 		if(!gemGroup.isTimerVisible())
 			columnGroup.step(delta);
-		gemGroup.dropGems();
+		gemGroup.assignQueuedItems();
 		// Matches are resolved after gems drop, and specials are marked after that, so they see
 		// this frame's matches.
 		matchFinder.resolveMatches();

@@ -16,7 +16,7 @@ import com.garmerex.game.jewelsmania.util.UniqueIdGenerator;
 public class GemBoardGroup extends Group {
 
     /**
-     * Column indices 0 to 7, reshuffled in place on each dropGems pass.
+     * Column indices 0 to 7, reshuffled in place on each assignQueuedItems pass.
      */
     private final int[] columnOrder = new int[8];
 
@@ -29,7 +29,7 @@ public class GemBoardGroup extends Group {
     private final UniqueIdGenerator matchCounter = new UniqueIdGenerator();
     private final IntArray[] columnBuffers = new IntArray[8];
 
-    private final IntArray pendingIndices = new IntArray();
+    private final IntArray pendingItems = new IntArray();
 
 
     public GemBoardGroup(Board grid) {
@@ -61,7 +61,7 @@ public class GemBoardGroup extends Group {
         for (IntArray array : columnBuffers) {
             array.clear();
         }
-        pendingIndices.clear();
+        pendingItems.clear();
     }
 
     public void clearAll() {
@@ -156,8 +156,8 @@ public class GemBoardGroup extends Group {
         }
     }
 
-    public void queueIndex(int itemIndex) {
-        pendingIndices.add(itemIndex);
+    public void queueItem(int itemType) {
+        pendingItems.add(itemType);
     }
 
     public void queueRefill(int[][] refillMatrix) {
@@ -175,8 +175,8 @@ public class GemBoardGroup extends Group {
      * Gives each queued item, last queued first, to a settled plain gem: the topmost eligible one
      * in the first column, in an order shuffled once per call, that still has one.
      */
-    public void dropGems() {
-        if (pendingIndices.size > 0) {
+    public void assignQueuedItems() {
+        if (pendingItems.size > 0) {
             //Prepare constants:
             final float dropY = 800f - grid.getY() - 5f;
             int col = 0;
@@ -191,10 +191,10 @@ public class GemBoardGroup extends Group {
                     //Check gem:
                     if (gem != null && gem.isFree() && gem.getY() < dropY && gem.getType() == 0) {
                         //Assign item:
-                        gem.setType(pendingIndices.pop());//Pop last element
+                        gem.setType(pendingItems.pop());//Pop last element
                         // Stops as soon as the queue is empty. If every column passes with no
                         // eligible gem, the items left stay queued.
-                        if (pendingIndices.size <= 0) return;
+                        if (pendingItems.size <= 0) return;
                         assigned = true;
                         break;
                     }
