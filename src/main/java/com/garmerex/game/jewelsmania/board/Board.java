@@ -209,8 +209,8 @@ public class Board extends Group {
 		swapHandler.executeSwap();
 
 		super.act(delta);
-		// Column ticking pauses while the gem group's timer is visible.
-		if(!gemGroup.isTimerVisible())
+		// Column ticking pauses while the gem group's shade is visible.
+		if(!gemGroup.isShadeVisible())
 			columnGroup.step(delta);
 		gemGroup.assignQueuedItems();
 		// Matches are resolved after gems drop, and specials are marked after that, so they see
@@ -244,8 +244,8 @@ public class Board extends Group {
 	public void onReady() {
 	}
 
-	public void onMatchCounted(int count) {
-		gemGroup.onMatchCounted(count);
+	public void releaseShade(int id) {
+		gemGroup.releaseShade(id);
 	}
 
 	public void saveBoard(int[][] grid) {
@@ -312,7 +312,7 @@ public class Board extends Group {
 
 	/**
 	 * Scans the fixed 8x8 grid, and empty cells count as settled. Returns false while any gem is
-	 * still moving, a match is pending or the timer is shown.
+	 * still moving, a match is pending or the shade is shown.
 	 */
 	public boolean isSettled() {
 		for (int i = 0; i < 8; i++) {
@@ -323,11 +323,11 @@ public class Board extends Group {
 				}
 			}
 		}
-		return !matchFinder.hasMatch() && !gemGroup.isTimerVisible();
+		return !matchFinder.hasMatch() && !gemGroup.isShadeVisible();
 	}
 
-	public int takeMatchCount() {
-		return gemGroup.takeMatchCount();
+	public int holdShade() {
+		return gemGroup.holdShade();
 	}
 
 	public boolean tryShuffle() {

@@ -20,20 +20,20 @@ public class GemBoardGroup extends Group {
      */
     private final int[] columnOrder = new int[8];
 
-    private final ShadeActor timerBar;
+    private final ShadeActor shade;
     private final Group frontGroup;
     private final Group backGroup;
     private final Board grid;
 
 
-    private final UniqueIdGenerator matchCounter = new UniqueIdGenerator();
+    private final UniqueIdGenerator shadeHolds = new UniqueIdGenerator();
     private final IntArray[] columnBuffers = new IntArray[8];
 
     private final IntArray pendingItems = new IntArray();
 
 
     public GemBoardGroup(Board grid) {
-        this.timerBar = new ShadeActor(0.7f);
+        this.shade = new ShadeActor(0.7f);
         this.frontGroup = new Group();
         this.backGroup = new Group();
         this.grid = grid;
@@ -44,7 +44,7 @@ public class GemBoardGroup extends Group {
         // Children draw in the order they are added: front gems, then the shade, then backGroup
         // gems above the shade.
         addActor(frontGroup);
-        addActor(timerBar);
+        addActor(shade);
         addActor(backGroup);
         for (int i = 0; i < 8; i++) {
             columnBuffers[i] = new IntArray();
@@ -56,8 +56,8 @@ public class GemBoardGroup extends Group {
 
     public void resetBoard() {
         clearAll();
-        timerBar.setVisible(false);
-        matchCounter.clear();
+        shade.setVisible(false);
+        shadeHolds.clear();
         for (IntArray array : columnBuffers) {
             array.clear();
         }
@@ -101,21 +101,21 @@ public class GemBoardGroup extends Group {
     }
 
     /**
-     * Get the next match count.
+     * Holds the shade over the board until the hold is released.
      *
-     * @return next match count
+     * @return the hold's id
      */
-    public int takeMatchCount() {
-        //Fade in the overlay when no match is counted yet:
-        if (!matchCounter.hasIds()) {
-            // Only the first outstanding match shows the shade. Later ones just take an id.
-            timerBar.fadeIn(0.2f);
+    public int holdShade() {
+        //Fade in the overlay when nothing holds it yet:
+        if (!shadeHolds.hasIds()) {
+            // Only the first hold shows the shade. Later ones just take an id.
+            shade.fadeIn(0.2f);
         }
-        return matchCounter.nextId();
+        return shadeHolds.nextId();
     }
 
-    public boolean isTimerVisible() {
-        return timerBar.isVisible();
+    public boolean isShadeVisible() {
+        return shade.isVisible();
     }
 
     public void addPendingGem(Gem gem) {
@@ -140,13 +140,13 @@ public class GemBoardGroup extends Group {
     }
 
     /**
-     * When the last outstanding match is counted, the shade fades out and the waiting gems move
+     * When the last hold is released, the shade fades out and the waiting gems move
      * back under it.
      */
-    public void onMatchCounted(int count) {
-        matchCounter.remove(count);
-        if (!matchCounter.hasIds()) {
-            timerBar.fadeOut(0.2f);
+    public void releaseShade(int id) {
+        shadeHolds.remove(id);
+        if (!shadeHolds.hasIds()) {
+            shade.fadeOut(0.2f);
             SnapshotArray<Actor> children = backGroup.getChildren();
             while (children.size > 0) {
                 // Group.addActor takes the actor out of its old parent, so the loop ends once

@@ -123,7 +123,7 @@ public class GemSparkAction extends Action {
 		particles.remove();
 		sourceGem.unlock();
 		targetGem.unlock();
-		board.onMatchCounted(savedBoardIndex);
+		board.releaseShade(savedBoardIndex);
 		GameStage2.current().onSlotCleared(savedStageIndex);
 	}
 
@@ -145,7 +145,7 @@ public class GemSparkAction extends Action {
 		targetGem.lock();
 		// Both values are saved here and handed back in finish().
 		savedStageIndex = GameStage2.current().computeScore();
-		savedBoardIndex = board.takeMatchCount();
+		savedBoardIndex = board.holdShade();
 		sourceGem.resetAnimation();
 		if (!sourceGem.isRemoved()) {
 			sourceGem.setRemoved(true);
