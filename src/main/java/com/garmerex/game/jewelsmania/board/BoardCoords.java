@@ -10,12 +10,12 @@ public class BoardCoords	extends	Group{
 	 */
 	private final Cell[][] cells = new Cell[COLS][ROWS];
 	
-	public static final int	SHADER_WIDTH = 60;
-	public static final int	SHADER_HEIGHT = 60;
+	public static final int	CELL_WIDTH = 60;
+	public static final int	CELL_HEIGHT = 60;
 	public static final int	COLS = 8;
 	public static final int	ROWS = 8;
-	public static final int HALF_SHADER_WIDTH = SHADER_WIDTH / 2;
-	public static final int HALF_SHADER_HEIGHT = SHADER_HEIGHT / 2;
+	public static final int HALF_CELL_WIDTH = CELL_WIDTH / 2;
+	public static final int HALF_CELL_HEIGHT = CELL_HEIGHT / 2;
 
 	private final	Board board;
 	
@@ -24,21 +24,21 @@ public class BoardCoords	extends	Group{
 	 * For example, col 3 gives x 180; originY works the same way.
 	 */
 	public static float originX(int col) {
-		return col * SHADER_WIDTH + 0;
+		return col * CELL_WIDTH + 0;
 	}
 	
 	public static float originY(int row) {
-		return row * SHADER_HEIGHT + 0;
+		return row * CELL_HEIGHT + 0;
 
 	}
 	
 	public static float centerX(int col) {
 		// For example, col 3 gives a centre of 210.
-		return col * SHADER_WIDTH + HALF_SHADER_WIDTH + 0;
+		return col * CELL_WIDTH + HALF_CELL_WIDTH + 0;
 	}
 
 	public static float centerY(int row) {
-		return row * SHADER_HEIGHT + HALF_SHADER_HEIGHT + 0;
+		return row * CELL_HEIGHT + HALF_CELL_HEIGHT + 0;
 	}
 	
 	public static boolean isAdjacent(int col1, int row1, int col2, int row2) {
@@ -48,11 +48,11 @@ public class BoardCoords	extends	Group{
 
 	public static int toColumn(float x) {
 		// floor maps x in (-60, 0) to -1 rather than 0.
-		return (int) Math.floor(x  / SHADER_WIDTH);
+		return (int) Math.floor(x  / CELL_WIDTH);
 	}
 
 	public static int toRow(float y) {
-		return (int) Math.floor(y  / SHADER_WIDTH );
+		return (int) Math.floor(y  / CELL_WIDTH );
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class BoardCoords	extends	Group{
 	 */
 	public BoardCoords(Board board) {
 		this.board = board;
-		setSize(COLS * SHADER_WIDTH, ROWS * SHADER_HEIGHT);
+		setSize(COLS * CELL_WIDTH, ROWS * CELL_HEIGHT);
 		// matrix
 		for (int row = 0; row < COLS; row++) {
 			for (int col = 0; col < ROWS; col++) {

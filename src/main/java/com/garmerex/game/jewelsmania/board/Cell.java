@@ -63,7 +63,7 @@ public class	Cell extends	Actor{
 		this.coords  = coords;
 		this.col = col;
 		this.row = row;
-		setBounds(BoardCoords.originX(col), BoardCoords.originY(row), BoardCoords.SHADER_WIDTH, BoardCoords.SHADER_HEIGHT);
+		setBounds(BoardCoords.originX(col), BoardCoords.originY(row), BoardCoords.CELL_WIDTH, BoardCoords.CELL_HEIGHT);
 		flash.setDuration(0.5f);
 	}
 	

@@ -80,8 +80,8 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	public Gem() {
 		super();
-		setSize(BoardCoords.SHADER_WIDTH, BoardCoords.SHADER_HEIGHT);
-		setOrigin(BoardCoords.HALF_SHADER_WIDTH, BoardCoords.HALF_SHADER_HEIGHT);
+		setSize(BoardCoords.CELL_WIDTH, BoardCoords.CELL_HEIGHT);
+		setOrigin(BoardCoords.HALF_CELL_WIDTH, BoardCoords.HALF_CELL_HEIGHT);
 	}
 	
 	public void resetState() {
