@@ -52,7 +52,7 @@ public class BoardCoords	extends	Group{
 	}
 
 	public static int toRow(float y) {
-		return (int) Math.floor(y  / CELL_WIDTH );
+		return (int) Math.floor(y  / CELL_HEIGHT );
 	}
 
 	/**

@@ -571,11 +571,11 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	public float getCenterX() {
 		// 30 is half the 60-px cell.
-		return getX() + 30;
+		return getX() + BoardCoords.HALF_CELL_WIDTH;
 	}
 
 	public float getCenterY() {
-		return getY() + 30;
+		return getY() + BoardCoords.HALF_CELL_HEIGHT;
 	}
 
 	public int getRow() {
