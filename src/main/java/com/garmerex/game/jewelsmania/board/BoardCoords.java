@@ -63,11 +63,11 @@ public class BoardCoords	extends	Group{
 		this.board = board;
 		setSize(COLS * CELL_WIDTH, ROWS * CELL_HEIGHT);
 		// matrix
-		for (int row = 0; row < COLS; row++) {
-			for (int col = 0; col < ROWS; col++) {
-				Cell butt = new Cell(this, row, col);
-				cells[row][col] = butt;
-				addActor(butt);
+		for (int col = 0; col < COLS; col++) {
+			for (int row = 0; row < ROWS; row++) {
+				Cell cell = new Cell(this, col, row);
+				cells[col][row] = cell;
+				addActor(cell);
 			}
 		}
 	}

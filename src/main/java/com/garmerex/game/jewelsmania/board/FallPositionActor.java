@@ -16,10 +16,10 @@ import com.garmerex.game.jewelsmania.rendering.SpriteRenderer;
  */
 public class FallPositionActor extends Actor {
 	private float time;
-	private final BoardCoords rackGroup;
+	private final BoardCoords coords;
 	public TextureRegion fallRegion, fallMarkerRegion;
-	public FallPositionActor(BoardCoords rackGroup) {
-		this.rackGroup = rackGroup;
+	public FallPositionActor(BoardCoords coords) {
+		this.coords = coords;
 		fallRegion = Assets.getGameAtlasForFx().findRegion("fall_position");
 		fallMarkerRegion = Assets.getGameAtlasForFx().findRegion("fall_position1");
 	}
@@ -47,7 +47,7 @@ public class FallPositionActor extends Actor {
 			// Scans up from row 0 and stops at the first active cell, so each column gets at most
 			// one marker.
 			for (int r = 0; r < 8; r++) {
-				if (rackGroup.cellAt(c, r).isShown()) {
+				if (coords.cellAt(c, r).isShown()) {
 					SpriteRenderer.drawAt(batch, fallMarkerRegion, BoardCoords.centerX(c), BoardCoords.centerY(r));
 					SpriteRenderer.drawAt(batch, fallRegion, BoardCoords.centerX(c), BoardCoords.gridY(r) + offset);
 					break;

@@ -316,16 +316,16 @@ public class Gem extends Actor implements Pool.Poolable {
 		this.cell = cell;
 	}
 
-	public void setDrawableType(Class<? extends BaseActorDrawable> class1) {
+	public void setDrawableType(Class<? extends BaseActorDrawable> drawableClass) {
 		// The drawable is reused when its class matches. Otherwise the old one goes back to the
 		// pool; a null class leaves none.
-		if (drawable == null || drawable.getClass() != class1) {
+		if (drawable == null || drawable.getClass() != drawableClass) {
 			if (drawable != null) {
 				Pools.free(drawable);
 			}
 			
-			if (class1 != null) {
-				drawable = Pools.obtain(class1);
+			if (drawableClass != null) {
+				drawable = Pools.obtain(drawableClass);
 				drawable.actor = this;
 				drawable.init();
 			} else {

@@ -20,8 +20,8 @@ public class MatchTracker {
 		int count = 0;
 		for (int i = 0; i < 8; i += 1) {
 			for (int j = 0; j < 8; j += 1) {
-				Cell addRockTmp = board.getCell(i, j);
-				if (addRockTmp.getTileType() > 0) {
+				Cell cell = board.getCell(i, j);
+				if (cell.getTileType() > 0) {
 					cleared[i][j] = true;
 					++count;
 				} else {

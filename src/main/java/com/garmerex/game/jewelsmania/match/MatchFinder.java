@@ -9,8 +9,8 @@ public class MatchFinder {
 	private final Array<MatchGroup> groups = new Array(false, 16);
 	private final boolean[][] matched = new boolean[8][8];
 
-	public MatchFinder(BoardCoords sw) {
-		board = sw;
+	public MatchFinder(BoardCoords coords) {
+		board = coords;
 	}
 
 	// True when any row or column holds a run of three or more gems of one kind.

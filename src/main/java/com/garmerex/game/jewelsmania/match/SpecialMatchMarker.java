@@ -8,8 +8,8 @@ public class SpecialMatchMarker {
 	private final BoardCoords board;
 	private final boolean[][] matched = new boolean[8][8];
 
-	public SpecialMatchMarker(BoardCoords sw) {
-		board = sw;
+	public SpecialMatchMarker(BoardCoords coords) {
+		board = coords;
 	}
 
 	/**
