@@ -76,7 +76,7 @@ public class	Cell extends	Actor{
 	 * cells are also reported to the board.
 	 */
 	private	void applyDamage(float damageDelay) {
-		if (isActive()) {
+		if (hasIceOrBox()) {
 			this.damaged = true;
 			this.damageDelay = Math.min(this.damageDelay, damageDelay);
 			if (state == STATE_ICE) {
@@ -145,12 +145,12 @@ public class	Cell extends	Actor{
 		ScoreCounter.addScore(50);
 	}
 
-	private boolean isActive() {
+	private boolean hasIceOrBox() {
 		return state == STATE_ICE || state == STATE_BOX || state == STATE_BOX2 || state == STATE_BOX3;
 	}
 
 	final void triggerBurst() {
-		if (isActive()) {
+		if (hasIceOrBox()) {
 			spawnDebris();
 		}
 	}

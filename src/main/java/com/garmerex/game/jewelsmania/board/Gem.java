@@ -50,7 +50,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	 */
 	private static final int TYPE_SHIFT = 4; // type的偏移量
 	
-	private static final int TYPE_MARK_SHIFT = 8; // 重生类型的偏移量
+	private static final int REBORN_SHIFT = 8; // 重生类型的偏移量
 	private static final int TYPE_MASK = 0xf;
 	
 	private BaseActorDrawable drawable;
@@ -114,7 +114,7 @@ public class Gem extends Actor implements Pool.Poolable {
 		}
 		int kind = code & 0xf; // 取出 宝石颜色
 		int type = (code >> TYPE_SHIFT) & TYPE_MASK; // 其类型
-		int rebornType = (code >> TYPE_MARK_SHIFT) & TYPE_MASK; // 其重生类型
+		int rebornType = (code >> REBORN_SHIFT) & TYPE_MASK; // 其重生类型
 		boolean removed = (code & NO_TOUCH) != 0;
 		
 		// 转换为宝石
@@ -202,7 +202,7 @@ public class Gem extends Actor implements Pool.Poolable {
 				removed = false;
 			}
 		}
-		int code = kind | (type << TYPE_SHIFT) | (rebornType << TYPE_MARK_SHIFT);
+		int code = kind | (type << TYPE_SHIFT) | (rebornType << REBORN_SHIFT);
 		
 		if (removed) code |= NO_TOUCH;
 		return code;
