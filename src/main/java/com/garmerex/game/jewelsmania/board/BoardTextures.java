@@ -75,8 +75,7 @@ class BoardTextures	implements	DisposeListener{
 	
 	public	static	TextureRegion	getLevelCellRegion(int type) {
 		// Not cached; looked up in the level atlas on every call.
-		TextureRegion region = Assets.getLevelGameAtlas().findRegion("cell", type);
-		return region;
+		return Assets.getLevelGameAtlas().findRegion("cell", type);
 	}
 	
 	public	static	TextureRegion	getPropBox2() {

@@ -102,8 +102,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	public static Gem obtain() {
-		Gem gem = Pools.obtain(Gem.class);
-		return gem;
+		return Pools.obtain(Gem.class);
 	}
 	
 	// 从编码中还原宝石，与 encode 对应

@@ -3,7 +3,6 @@ package com.garmerex.game.jewelsmania.match;
 import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.physics.Kinematics;
 import com.garmerex.game.jewelsmania.util.LinkedNode;
-import com.garmerex.game.jewelsmania.util.Linkable;
 
 /**
  * Represents a {@link Gem} falling as a result of other {@link Gem}s around it
@@ -128,7 +127,7 @@ public class FallingNode extends LinkedNode {
 		restTime = 0;
 		// Clears the links so a pooled node keeps no reference into an old chain.
 		setLink(null);
-		setNext((Linkable) null);
+		setNext(null);
 	}
 
 	public FallingNode previous() {

@@ -14,7 +14,7 @@ import com.garmerex.game.jewelsmania.score.ScoreCounter;
 public class MatchGroup implements Pool.Poolable {
 
 	public static MatchGroup obtain() {
-		return (MatchGroup) Pools.obtain(MatchGroup.class);
+		return Pools.obtain(MatchGroup.class);
 	}
 
 	/**
