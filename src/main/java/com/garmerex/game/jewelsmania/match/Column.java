@@ -62,7 +62,7 @@ class Column {
 		return topY + (rowY - 8) * 60;
 	}
 
-	private Cell jewelAt(int rowY) {
+	private Cell cellAt(int rowY) {
 		return board.cellAt(index, rowY);
 	}
 
@@ -75,18 +75,18 @@ class Column {
 	private void spawnFalling() {
 		int y2 = 0;
 		for (int y1 = 0, len = 8; y1 < len; ++y1) {
-			Cell jewel1 = jewelAt(y1);
-			if (jewel1.getGem() != null || !jewel1.isShown() || !jewel1.canDropInto())
+			Cell cell = cellAt(y1);
+			if (cell.getGem() != null || !cell.isShown() || !cell.canDropInto())
 				continue;
 			boolean foundY1 = false;
 			y2 = Math.max(y2, y1 + 1);
 			while (y2 < len) {
-				Cell jewel2 = jewelAt(y2);
-				if (jewel2.getGem() != null) {
-					if (Board.canDrop(jewel2)) {
-						Gem jewel3 = jewelAt(y2).getGem();
-						jewel3.setDropping(true);
-						jewel1.setGem(jewel3);
+				Cell above = cellAt(y2);
+				if (above.getGem() != null) {
+					if (Board.canDrop(above)) {
+						Gem gem = cellAt(y2).getGem();
+						gem.setDropping(true);
+						cell.setGem(gem);
 						// The node moves with its gem so a running fall keeps its velocity.
 						nodes[y1] = nodes[y2];
 						nodes[y2] = null;
@@ -98,7 +98,7 @@ class Column {
 					foundY1 = true;
 					break;
 				}
-				if (!jewel2.canBeHit()) {
+				if (!above.canBeHit()) {
 					// Resume the scan at the blocking cell
 					y1 = y2 - 1;
 					foundY1 = true;
@@ -109,12 +109,12 @@ class Column {
 			if (foundY1)
 				continue;
 			// Nothing left above: spawn a new gem above the board
-			Gem jewel2 = board.spawnGem(index, y1);
-			jewel2.setDropping(true);
-			jewel2.setX(jewel1.getX());
-			jewel2.setY(targetY(y2));
+			Gem spawned = board.spawnGem(index, y1);
+			spawned.setDropping(true);
+			spawned.setX(cell.getX());
+			spawned.setY(targetY(y2));
 			nodes[y1] = Pools.obtain(FallingNode.class);
-			nodes[y1].jewel = jewel2;
+			nodes[y1].jewel = spawned;
 			++y2;
 		}
 	}
@@ -127,12 +127,12 @@ class Column {
 		// Look for recently-spawned Jewels and sync them with
 		// lazily-freed FallingNodes
 		for (int i = 0, len = 8; i < len; ++i) {
-			Cell jewel = jewelAt(i);
-			Gem foo = jewel.getGem();
-			if (foo != null && foo.isDropping()) {
+			Cell cell = cellAt(i);
+			Gem gem = cell.getGem();
+			if (gem != null && gem.isDropping()) {
 				if (nodes[i] == null)
 					nodes[i] = Pools.obtain(FallingNode.class);
-				nodes[i].jewel = foo;
+				nodes[i].jewel = gem;
 			} else if (nodes[i] != null) {
 				Pools.free(nodes[i]);
 				nodes[i] = null;
