@@ -86,9 +86,9 @@ public class MatchGroup implements Pool.Poolable {
 	 * any other swapped gem, else the lowest move time. Cells already holding a bonus are skipped,
 	 * and null is returned when none is left.
 	 */
-	private Gem findCenter(int minX, int maxX, int minY, int maxY) {
-		Gem firstGem = null, centerGem = null;
-		float lowestCenterDistance = -1;
+	private Gem pickBonusGem(int minX, int maxX, int minY, int maxY) {
+		Gem youngestGem = null, swappedGem = null;
+		float lowestAge = -1;
 		for (int x = minX; x <= maxX; ++x) {
 			for (int y = minY; y <= maxY; ++y) {
 				if (bonusKinds[x][y] != 0)
@@ -99,22 +99,22 @@ public class MatchGroup implements Pool.Poolable {
 				if (jewel.swap != null) {
 					if (jewel.swap.getFirst() == jewel)
 						return jewel;
-					centerGem = jewel;
+					swappedGem = jewel;
 					continue;
 				}
-				if (lowestCenterDistance == -1 || jewel.getAge() < lowestCenterDistance) {
-					lowestCenterDistance = jewel.getAge();
-					firstGem = jewel;
+				if (lowestAge == -1 || jewel.getAge() < lowestAge) {
+					lowestAge = jewel.getAge();
+					youngestGem = jewel;
 				}
 			}
 		}
-		return centerGem != null ? centerGem : firstGem;
+		return swappedGem != null ? swappedGem : youngestGem;
 	}
 
 	private boolean checkChanged() {
 		changed = false;
-		for (Object foo : members) {
-			if (((Gem) foo).isMarked()) {
+		for (Object member : members) {
+			if (((Gem) member).isMarked()) {
 				changed = true;
 				break;
 			}
@@ -123,8 +123,8 @@ public class MatchGroup implements Pool.Poolable {
 	}
 
 	private boolean hasSpecial() {
-		for (Object foo : members) {
-			if (((Gem) foo).isSpecial())
+		for (Object member : members) {
+			if (((Gem) member).isSpecial())
 				return true;
 		}
 		return false;
@@ -239,9 +239,9 @@ public class MatchGroup implements Pool.Poolable {
 					int y = yHop - matchLen;
 					spawnEffect(x, y, 1, matchLen);
 					if (matchLen > 3) {
-						Gem jewel1 = findCenter(x, x, y, yHop - 1);
-						if (jewel1 != null)
-							bonuses[jewel1.getCol()][jewel1.getRow()] = (matchLen == 4 ? 2
+						Gem bonusGem = pickBonusGem(x, x, y, yHop - 1);
+						if (bonusGem != null)
+							bonuses[bonusGem.getCol()][bonusGem.getRow()] = (matchLen == 4 ? 2
 								: 4);
 					}
 					accumScore += ScoreCounter.pointsFor(matchLen);
@@ -269,9 +269,9 @@ public class MatchGroup implements Pool.Poolable {
 					int x = xHop - matchLen;
 					spawnEffect(x, y, matchLen, 1);
 					if (matchLen > 3) {
-						Gem jewel1 = findCenter(x, xHop - 1, y, y);
-						if (jewel1 != null)
-							bonuses[jewel1.getCol()][jewel1.getRow()] = (matchLen == 4 ? 3
+						Gem bonusGem = pickBonusGem(x, xHop - 1, y, y);
+						if (bonusGem != null)
+							bonuses[bonusGem.getCol()][bonusGem.getRow()] = (matchLen == 4 ? 3
 								: 4);
 					}
 					accumScore += ScoreCounter.pointsFor(matchLen);
@@ -291,9 +291,9 @@ public class MatchGroup implements Pool.Poolable {
 					int bonus = bonuses[x][y];
 					if (bonus == 0) {
 						// Move towards the nearest gem that turns into a bonus
-						Gem jewel1 = null;
+						Gem bonusGem = null;
 						int step = 1;
-						while (jewel1 == null) {
+						while (bonusGem == null) {
 							if (!assertionsDisabled && step >= 8)
 								throw new AssertionError();
 							// Searches outward one step at a time; at equal distance the first
@@ -305,17 +305,17 @@ public class MatchGroup implements Pool.Poolable {
 									continue;
 								if (bonuses[X2][Y2] == 0)
 									continue;
-								jewel1 = grid[X2][Y2];
+								bonusGem = grid[X2][Y2];
 								break;
 							}
-							if (jewel1 == null)
+							if (bonusGem == null)
 								++step;
 						}
-						if (jewel1 != null) {
+						if (bonusGem != null) {
 							// The slide starts at 0.28 s and lasts 0.22 s, ending with the 0.5 s
 							// expiry.
-							jewel.addAction(Actions.delay(0.28f, Actions.moveTo(jewel1.getX(),
-								jewel1.getY(), 0.22f, Interpolation.sine)));
+							jewel.addAction(Actions.delay(0.28f, Actions.moveTo(bonusGem.getX(),
+								bonusGem.getY(), 0.22f, Interpolation.sine)));
 							jewel.holdForUpdate(0.5f);
 						}
 					} else {
@@ -343,7 +343,7 @@ public class MatchGroup implements Pool.Poolable {
 		SoundPlayer.playSound(49);
 	}
 
-	private void scoreBonus() {
+	private void scoreThree() {
 		// A three-gem group is scored as a single run of 3.
 		int accumScore = ScoreCounter.scoreFor(3, changed) + ScoreCounter.pointsFor(3);
 		for (Object genericJewel : members) {
@@ -385,7 +385,7 @@ public class MatchGroup implements Pool.Poolable {
 			throw new AssertionError();
 		if (checkChanged() || !hasSpecial()) {
 			if (members.size == 3)
-				scoreBonus();
+				scoreThree();
 			else
 				resolveMatches();
 		}
@@ -410,8 +410,8 @@ public class MatchGroup implements Pool.Poolable {
 	public void merge(MatchGroup group) {
 		if (!assertionsDisabled && group == this)
 			throw new AssertionError();
-		for (Object foo : group.members) {
-			Gem jewel = (Gem) foo;
+		for (Object member : group.members) {
+			Gem jewel = (Gem) member;
 			jewel.matchGroup = this;
 			members.add(jewel);
 		}
