@@ -118,7 +118,7 @@ public class Board extends Group {
 	}
 
 	public boolean hasPossibleMoves() {
-		return hasMatch();
+		return hasMove();
 	}
 
 	public boolean isIdle() {
@@ -260,8 +260,8 @@ public class Board extends Group {
 		return boardCoords.isOccupied(column, row);
 	}
 
-	public boolean hasMatch() {
-		return moveSolver.hasMatch();
+	public boolean hasMove() {
+		return moveSolver.hasMove();
 	}
 
 	public boolean isSelected(int column, int row) {

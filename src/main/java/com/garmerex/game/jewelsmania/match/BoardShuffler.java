@@ -120,7 +120,7 @@ public class BoardShuffler {
         }
 
         // Only checked once no ready-made line was found.
-        return solver.hasMatch();
+        return solver.hasMove();
     }
 
     /**

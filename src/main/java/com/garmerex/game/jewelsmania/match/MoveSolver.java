@@ -9,7 +9,7 @@ import com.garmerex.game.jewelsmania.board.SwapRules;
 
 /**
  * Move search over snapshot grids. gemGrid holds every occupied gem, candidateGrid holds only
- * movable gems, and markedForRemoval collects the gems a hint may point at.
+ * movable gems, and hintMarks collects the gems a hint may point at.
  */
 public class MoveSolver {
     private final BoardCoords board;
@@ -18,7 +18,7 @@ public class MoveSolver {
      */
     private final int[] colorCounts = new int[7];
     private final SwapRules rules;
-    private final boolean[][] markedForRemoval;
+    private final boolean[][] hintMarks;
     private final boolean[][] movable;
     private final boolean[][] occupied;
     private final Gem[][] gemGrid = new Gem[8][8];
@@ -29,7 +29,7 @@ public class MoveSolver {
     public MoveSolver(BoardCoords board, SwapRules rules) {
         this.board = board;
         this.rules = rules;
-        markedForRemoval = new boolean[8][8];
+        hintMarks = new boolean[8][8];
         movable = new boolean[8][8];
         occupied = new boolean[8][8];
     }
@@ -76,27 +76,27 @@ public class MoveSolver {
             if (Gem.canCombine(candidateGrid[c1][r1], candidateGrid[c2][r2])) {
                 if (type1 == 4 || type2 == 4) {
                     if (type1 == 4)
-                        markedForRemoval[c1][r1] = true;
+                        hintMarks[c1][r1] = true;
                     if (type2 == 4)
-                        markedForRemoval[c2][r2] = true;
+                        hintMarks[c2][r2] = true;
                 } else {
-                    markedForRemoval[c1][r1] = true;
-                    markedForRemoval[c2][r2] = true;
+                    hintMarks[c1][r1] = true;
+                    hintMarks[c2][r2] = true;
                 }
             } else {
                 // try the swap, look for a line at both ends, then undo it
                 swapGems(c1, r1, c2, r2);
                 if (hasLineAt(c1, r1)) {
-                    markedForRemoval[c2][r2] = true;
+                    hintMarks[c2][r2] = true;
                 }
                 if (hasLineAt(c2, r2)) {
-                    markedForRemoval[c1][r1] = true;
+                    hintMarks[c1][r1] = true;
                 }
                 swapGems(c1, r1, c2, r2);
             }
             // Marks persist until the next copyGrids, so a cell marked by an earlier pair also
             // makes this call return true.
-            return (markedForRemoval[c1][r1] || markedForRemoval[c2][r2]);
+            return (hintMarks[c1][r1] || hintMarks[c2][r2]);
         }
         return false;
     }
@@ -130,7 +130,7 @@ public class MoveSolver {
                     gemGrid[r][c] = cell.getGem();
                 }
                 // Marks are reset here, once per search, not per pair.
-                markedForRemoval[r][c] = false;
+                hintMarks[r][c] = false;
             }
     }
 
@@ -205,7 +205,7 @@ public class MoveSolver {
         return false;
     }
 
-    public boolean hasMatch() {
+    public boolean hasMove() {
         return findMatches(true);
     }
 
@@ -251,7 +251,7 @@ public class MoveSolver {
         if (!stopAtFirst) {
             for (int r = 0; r < 8; r++)
                 for (int c = 0; c < 8; c++)
-                    if (markedForRemoval[r][c]) {
+                    if (hintMarks[r][c]) {
                         hintGems.add(board.cellAt(r, c).getGem());
                     }
         }
