@@ -12,7 +12,7 @@ import com.garmerex.game.jewelsmania.match.MoveSolver;
 import com.garmerex.game.jewelsmania.match.SpecialMatchMarker;
 import com.garmerex.game.jewelsmania.match.SwapHandler;
 import com.garmerex.game.jewelsmania.board2.LevelGoalCheck;
-import com.garmerex.game.jewelsmania.board2.MatchTracker;
+import com.garmerex.game.jewelsmania.board2.FlipGoalTracker;
 import com.garmerex.game.jewelsmania.board2.ObjectGoalController;
 
 /**
@@ -38,7 +38,7 @@ public class Board extends Group {
 	private final SpecialMatchMarker specialMatchMarker;
 	private final MoveSolver moveSolver;
 	private final BoardShuffler boardShuffler;
-	private final MatchTracker matchTracker;
+	private final FlipGoalTracker flipTracker;
 
 	private boolean paused;
 
@@ -171,7 +171,7 @@ public class Board extends Group {
 		specialMatchMarker = new SpecialMatchMarker(boardCoords);
 		moveSolver = new MoveSolver(boardCoords, wallActor);
 		boardShuffler = new BoardShuffler(this, moveSolver);
-		matchTracker = new MatchTracker(boardCoords);
+		flipTracker = new FlipGoalTracker(boardCoords);
 	}
 
 	public void clearSwaps() {
@@ -223,7 +223,7 @@ public class Board extends Group {
 			// level.
 			switch (LevelState.goal.goalKind) {
 				case Flip:
-					matchTracker.checkWin(delta);
+					flipTracker.checkWin(delta);
 					break;
 				case Object:
 					objectController.collectObjects(delta);
@@ -283,7 +283,7 @@ public class Board extends Group {
 	}
 
 	public void markCleared(Cell cell) {
-		matchTracker.markCleared(cell);
+		flipTracker.markCleared(cell);
 	}
 
 	public void reset() {
@@ -374,7 +374,7 @@ public class Board extends Group {
 
 			switch (LevelState.goal.goalKind) {
 				case Flip:
-					matchTracker.initialize();
+					flipTracker.initialize();
 					break;
 				case Object:
 					objectController.placeNextObject();

@@ -4,11 +4,11 @@ import com.garmerex.game.jewelsmania.board.BoardCoords;
 import com.garmerex.game.jewelsmania.board.Cell;
 import com.garmerex.game.jewelsmania.state.LevelState;
 
-public class MatchTracker {
+public class FlipGoalTracker {
 	private final BoardCoords board;
 	private boolean[][] cleared = new boolean[8][8];
 
-	public MatchTracker(BoardCoords board) {
+	public FlipGoalTracker(BoardCoords board) {
 		this.board = board;
 	}
 
