@@ -85,7 +85,7 @@ public class	Cell extends	Actor{
 		}
 	}
 	
-	private	void spawnDebris() {
+	private	void breakOverlay() {
 		if (state == STATE_NONE) {
 			return;
 		}
@@ -151,7 +151,7 @@ public class	Cell extends	Actor{
 
 	final void triggerBurst() {
 		if (hasIceOrBox()) {
-			spawnDebris();
+			breakOverlay();
 		}
 	}
 
@@ -160,7 +160,7 @@ public class	Cell extends	Actor{
 	 */
 	final void advance() {
 		if (state != STATE_NONE) {
-			spawnDebris();
+			breakOverlay();
 		} else {
 			countDown();
 		}

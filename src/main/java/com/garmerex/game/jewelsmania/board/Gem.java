@@ -276,8 +276,8 @@ public class Gem extends Actor implements Pool.Poolable {
 		}
 	}
 
-	public void scheduleUpdate(float duration) {
-		scheduleAction(duration, UpdateActorAction.class);
+	public void scheduleRelease(float duration) {
+		scheduleAction(duration, ReleaseAction.class);
 	}
 
 	public void scheduleMark(float duration, int markCount) {
@@ -361,7 +361,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	public void holdForUpdate(float duration) {
 		hold();
-		scheduleUpdate(duration);
+		scheduleRelease(duration);
 		
 	}
 

@@ -5,7 +5,7 @@ import com.garmerex.game.jewelsmania.actions.OnceAction;
 /**
  * The target actor must be a Gem. Any other actor fails the cast.
  */
-public class UpdateActorAction extends OnceAction {
+public class ReleaseAction extends OnceAction {
 
     @Override
     public void perform() {
