@@ -94,7 +94,7 @@ public class GemSwap implements Poolable {
         if (Gem.trySwap(first, second) || first.isSettled() || second.isSettled()) {
             finishSwap();
         } else {
-            animateSwap();
+            swapBack();
         }
     }
 
@@ -119,7 +119,7 @@ public class GemSwap implements Poolable {
         gem.setLocked(false);
     }
 
-    private void animateSwap() {
+    private void swapBack() {
         // busy is cleared but the gems stay locked until finishAction runs at the end of the
         // return move.
         lockGem(first);
