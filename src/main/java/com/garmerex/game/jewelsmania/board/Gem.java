@@ -280,9 +280,9 @@ public class Gem extends Actor implements Pool.Poolable {
 		scheduleAction(duration, ReleaseAction.class);
 	}
 
-	public void scheduleMark(float duration, int markCount) {
+	public void scheduleMark(float duration, int extraPoints) {
 		HideAndMarkAction action = Actions.action(HideAndMarkAction.class);
-		action.setMarkIndex(markCount);
+		action.setExtraPoints(extraPoints);
 		schedule(duration, action);
 	}
 
@@ -664,11 +664,11 @@ public class Gem extends Actor implements Pool.Poolable {
 		release();
 	}
 
-	/** Removes the gem: it is hidden (and scored unless markCount is -1) and disposed after duration. */
-	public void pulse(float duration, int markCount) {
+	/** Removes the gem: it is hidden (and scored unless extraPoints is -1) and disposed after duration. */
+	public void pulse(float duration, int extraPoints) {
 		setRemoved(true);
 		holdForUpdate(duration);
-		scheduleMark(duration, markCount);
+		scheduleMark(duration, extraPoints);
 	}
 
 	/** Removes the gem and activates its special type after duration, toward target. */

@@ -6,7 +6,7 @@ import com.garmerex.game.jewelsmania.actions.OnceAction;
 
 public class HideAndMarkAction extends OnceAction {
 
-    private int markIndex;
+    private int extraPoints;
 
     @Override
     public void perform() {
@@ -14,13 +14,13 @@ public class HideAndMarkAction extends OnceAction {
         Gem gem = (Gem) actor;
         FragmentEffects.spawnFragments(gem);
         gem.setVisible(false);
-        // A mark index of -1 hides the gem without recording a score.
-        if (markIndex != -1) {
-            ScoreCounter.recordGemScore(gem, markIndex);
+        // Extra points of -1 hide the gem without recording a score.
+        if (extraPoints != -1) {
+            ScoreCounter.recordGemScore(gem, extraPoints);
         }
     }
 
-    public void setMarkIndex(int markIndex) {
-        this.markIndex = markIndex;
+    public void setExtraPoints(int extraPoints) {
+        this.extraPoints = extraPoints;
     }
 }
