@@ -179,9 +179,9 @@ public class LevelData {
 	}
 	
 	/**
-	 * Time budget per level, 250 entries in level order.
+	 * Move or time budget per level (its LimitType says which), 250 entries in level order.
 	 */
-	private static int[] timeLimits = new int[] { 
+	private static int[] limits = new int[] { 
 		10 , 15 , 15 , 20 , 18 , 24 , 56 , 30 , 28 , 15 ,
 		24 , 25 , 24 , 32 , 25 , 36 , 50 , 34 , 80 , 20 ,
 		40 , 35 , 60 , 30 , 36 , 75 , 35 , 30 , 40 , 35 ,
@@ -512,9 +512,9 @@ public class LevelData {
 		return kindsPerLevel[ levelIndex - 1 ];
 	}
 
-	public static int getTimeLimit( int levelIndex )
+	public static int getLimit( int levelIndex )
 	{
-		return timeLimits[ levelIndex - 1 ];
+		return limits[ levelIndex - 1 ];
 	}
 
 	/**

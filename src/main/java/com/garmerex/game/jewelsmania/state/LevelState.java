@@ -74,10 +74,10 @@ public class LevelState {
 		// set goalScore, and the rest keep stale values.
 		switch (goal.limitType) {
 			case Moves:
-				movesLimit = LevelData.getTimeLimit(level);
+				movesLimit = LevelData.getLimit(level);
 				break;
 			case Time:
-				timeLimit = LevelData.getTimeLimit(level);
+				timeLimit = LevelData.getLimit(level);
 				break;
 		}
 
