@@ -24,8 +24,8 @@ public class BorderActor extends Actor {
 		BorderTextures.load();
 		// Loops run to cols and rows inclusive: 9 grid lines for 8 cells, so the outermost edges
 		// are covered.
-		final int cols = 8;
-		final int rows = 8;
+		final int cols = BoardCoords.COLS;
+		final int rows = BoardCoords.ROWS;
 
 		// ---- Dọc (cell vs cell liền kề ngang) ----
 		for (int c = 0; c <= cols; c++) {
