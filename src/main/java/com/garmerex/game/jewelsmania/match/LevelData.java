@@ -43,13 +43,13 @@ public class LevelData {
 		5, 5, 5, 5, 5, 5, 5, 5, 5, 5 
 	};
 
-	// high 16 bits: goal value, low 16 bits: config id
+	// high 16 bits: objects 1 to bring down, low 16 bits: objects 2; a Score goal: the score
 	private static int[] levelConfig = new int[250];
 
     /**
      * This block must stay below the levelConfig declaration. Static initializers run in textual
      * order, so the array allocation would otherwise wipe these entries. Levels not listed keep 0,
-     * which reads as goal value 0 and config id 0.
+     * which reads as no objects and a score of 0.
      */
     static
 	{
@@ -60,8 +60,8 @@ public class LevelData {
             levelConfig[ 4 - 1 ] = 3600;
             levelConfig[ 6 - 1 ] = 4000;
             levelConfig[ 8 - 1 ] = 5600;
-            // 65537 = (1 << 16) | 1, so goal value 1 and config id 1. Values below 65536, like 500
-            // above, carry only a config id.
+            // 65537 = (1 << 16) | 1, so one object 1 and one object 2. Values below 65536, like 500
+            // above (a score), hold no object 1.
             levelConfig[ 10 - 1 ] = 65537;
             levelConfig[ 11 - 1 ] = 131073;
             levelConfig[ 12 - 1 ] = 6000;
@@ -123,7 +123,7 @@ public class LevelData {
             levelConfig[ 118 - 1 ] = 131074;
             levelConfig[ 121 - 1 ] = 27000;
             levelConfig[ 123 - 1 ] = 131074;
-            // -1 sets all 32 bits, so getGoalValue and getConfigId both read 65535.
+            // -1 sets all 32 bits, so getObject1Goal and getObject2Goal both read 65535.
             levelConfig[ 128 - 1 ] = -1;
             levelConfig[ 129 - 1 ] = 65540;
             levelConfig[ 130 - 1 ] = 131075;
@@ -133,9 +133,9 @@ public class LevelData {
             levelConfig[ 141 - 1 ] = 65538;
             levelConfig[ 143 - 1 ] = 28000;
             levelConfig[ 146 - 1 ] = 30000;
-            // 327680 = 5 << 16, so goal value 5 and config id 0.
+            // 327680 = 5 << 16, so five objects 1 and no object 2.
             levelConfig[ 147 - 1 ] = 327680;
-            // -5 reads as goal value 65535 and config id 65531.
+            // -5 reads as 65535 objects 1 and 65531 objects 2.
             levelConfig[ 148 - 1 ] = -5;
             levelConfig[ 151 - 1 ] = 12500;
             levelConfig[ 152 - 1 ] = 131075;
@@ -529,21 +529,21 @@ public class LevelData {
 	 * Unsigned shift, so the result is always 0 to 65535. A negative entry such as -1 gives 65535,
 	 * not -1.
 	 */
-	public static int getGoalValue( int levelIndex )
+	public static int getObject1Goal( int levelIndex )
 	{
 		return levelConfig[ levelIndex - 1 ] >>> 16;
 	}
 
-	public static int getConfigId( int levelIndex )
+	public static int getObject2Goal( int levelIndex )
 	{
 		// Low 16 bits, 0 to 65535.
 		return levelConfig[ levelIndex - 1 ] & 0xFFFF;
 	}
 
 	/**
-	 * Raw packed value; getGoalValue and getConfigId split it.
+	 * Raw packed value, a Score goal's score; getObject1Goal and getObject2Goal split it.
 	 */
-	public static int getConfig( int index )
+	public static int getScoreGoal( int index )
 	{
 		return levelConfig[ index - 1 ];
 	}

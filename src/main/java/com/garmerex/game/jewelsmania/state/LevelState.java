@@ -83,11 +83,11 @@ public class LevelState {
 
 		switch (goal.goalKind) {
 			case Object:
-				goalColor = LevelData.getGoalValue(level);
-				goalAmount = LevelData.getConfigId(level);
+				goalColor = LevelData.getObject1Goal(level);
+				goalAmount = LevelData.getObject2Goal(level);
 				break;
 			case Score:
-				goalScore = LevelData.getConfig(level);
+				goalScore = LevelData.getScoreGoal(level);
 				break;
 		}
 	}
