@@ -17,14 +17,14 @@ import com.garmerex.game.jewelsmania.screen.GameStage2;
 public class GemSwap implements Poolable {
     private final Action checkAction;
     private final Action finishAction;
-    private final Action revertAction;
+    private final Action unlockAction;
     private Gem first = null, second = null;
     private Action firstAction = null, secondAction = null;
 
     public GemSwap() {
         checkAction = new SwapCheckAction(this);
         finishAction = new SwapFinishAction(this);
-        revertAction = new SwapRevertAction(this);
+        unlockAction = new SwapUnlockAction(this);
     }
 
     /**
@@ -61,9 +61,9 @@ public class GemSwap implements Poolable {
         // The growing first gem is drawn above the second while they cross.
         first.toFront();
 
-        // revertAction unlocks both gems at the end of the move, before checkAction decides
+        // unlockAction unlocks both gems at the end of the move, before checkAction decides
         // whether to keep the swap.
-        firstAction = Actions.sequence(createSwapAction(second.getCell(), true), revertAction, checkAction);
+        firstAction = Actions.sequence(createSwapAction(second.getCell(), true), unlockAction, checkAction);
         secondAction = createSwapAction(first.getCell(), false);
         first.addAction(firstAction);
         second.addAction(secondAction);
@@ -98,7 +98,7 @@ public class GemSwap implements Poolable {
         }
     }
 
-    void onRevert() {
+    void onMoved() {
         unlockGem(first);
         unlockGem(second);
     }

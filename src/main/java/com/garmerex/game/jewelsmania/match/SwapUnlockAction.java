@@ -3,18 +3,18 @@ package com.garmerex.game.jewelsmania.match;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Returning true ends the action after a single call, so onRevert runs once.
+ * Returning true ends the action after a single call, so onMoved runs once.
  */
-class SwapRevertAction extends Action {
+class SwapUnlockAction extends Action {
     final GemSwap owner;
 
-    SwapRevertAction(GemSwap swap) {
+    SwapUnlockAction(GemSwap swap) {
         owner = swap;
     }
 
     @Override
     public boolean act(float delta) {
-        owner.onRevert();
+        owner.onMoved();
         return true;
     }
 }
