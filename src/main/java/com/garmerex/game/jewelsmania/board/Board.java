@@ -6,14 +6,14 @@ import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.match.BoardShuffler;
 import com.garmerex.game.jewelsmania.match.ColumnGroup;
-import com.garmerex.game.jewelsmania.match.DeadlockResolver;
+import com.garmerex.game.jewelsmania.match.IceSpreader;
 import com.garmerex.game.jewelsmania.match.MatchFinder;
 import com.garmerex.game.jewelsmania.match.MoveSolver;
 import com.garmerex.game.jewelsmania.match.SpecialMatchMarker;
 import com.garmerex.game.jewelsmania.match.SwapHandler;
 import com.garmerex.game.jewelsmania.board2.LevelGoalCheck;
-import com.garmerex.game.jewelsmania.board2.MatchTracker;
-import com.garmerex.game.jewelsmania.board2.MoveController;
+import com.garmerex.game.jewelsmania.board2.FlipGoalTracker;
+import com.garmerex.game.jewelsmania.board2.ObjectGoalController;
 
 /**
  * Fixed 480x480 group over an 8x8 grid of cells. Children draw in the order they are added, so
@@ -27,9 +27,9 @@ public class Board extends Group {
 	private final ColumnGroup columnGroup = new ColumnGroup(this);
 	private final HintActor hintActor = new HintActor();
 	private final SelectorActor selectorActor = new SelectorActor(this);
-	private final MoveController moveController = new MoveController(this);
-	private final ObjectGoalActor objectGoal;
-	private final DeadlockResolver deadlockResolver = new DeadlockResolver(this);
+	private final ObjectGoalController objectController = new ObjectGoalController(this);
+	private final CellOverlayActor overlayActor;
+	private final IceSpreader iceSpreader = new IceSpreader(this);
 	private final FallPositionActor fallPositionActor;
 	private final LevelGoalCheck goalCheck = new LevelGoalCheck();
 	private final WallActor wallActor = new WallActor();
@@ -38,7 +38,7 @@ public class Board extends Group {
 	private final SpecialMatchMarker specialMatchMarker;
 	private final MoveSolver moveSolver;
 	private final BoardShuffler boardShuffler;
-	private final MatchTracker matchTracker;
+	private final FlipGoalTracker flipTracker;
 
 	private boolean paused;
 
@@ -68,7 +68,7 @@ public class Board extends Group {
 	}
 
 	public static boolean isOccupied(Cell cell) {
-		return cell.isShown() && cell.getGem() != null && !cell.getGem().isFalling();
+		return cell.isShown() && cell.getGem() != null && !cell.getGem().isRemoved();
 	}
 
 	/** Gems in a swap match once unlocked; removed, moving, locked and boxed gems do not. */
@@ -118,7 +118,7 @@ public class Board extends Group {
 	}
 
 	public boolean hasPossibleMoves() {
-		return hasMatch();
+		return hasMove();
 	}
 
 	public boolean isIdle() {
@@ -126,7 +126,7 @@ public class Board extends Group {
 	}
 
 	public void trigger(int type) {
-		queueIndex(type);
+		queueItem(type);
 	}
 
 	public void copyTo(int[][] grid) {
@@ -146,7 +146,7 @@ public class Board extends Group {
 		// The group takes no touches itself; input reaches the columns only through handleTouch.
 		setTouchable(Touchable.disabled);
 
-		// Add order is draw order: border, fall markers, gems, object goal, walls, then selector
+		// Add order is draw order: border, fall markers, gems, cell overlays, walls, then selector
 		// and hint above everything.
 		addActor(boardCoords);
 
@@ -158,8 +158,8 @@ public class Board extends Group {
 
 		addActor(gemGroup);
 
-		objectGoal = new ObjectGoalActor(boardCoords);
-		addActor(objectGoal);
+		overlayActor = new CellOverlayActor(boardCoords);
+		addActor(overlayActor);
 
 		addActor(wallActor);
 
@@ -171,7 +171,7 @@ public class Board extends Group {
 		specialMatchMarker = new SpecialMatchMarker(boardCoords);
 		moveSolver = new MoveSolver(boardCoords, wallActor);
 		boardShuffler = new BoardShuffler(this, moveSolver);
-		matchTracker = new MatchTracker(boardCoords);
+		flipTracker = new FlipGoalTracker(boardCoords);
 	}
 
 	public void clearSwaps() {
@@ -182,8 +182,8 @@ public class Board extends Group {
 		columnGroup.bounceAt(x, y);
 	}
 
-	public void queueIndex(int index) {
-		gemGroup.queueIndex(index);
+	public void queueItem(int type) {
+		gemGroup.queueItem(type);
 	}
 
 	public void addPendingGem(Gem gem) {
@@ -209,10 +209,10 @@ public class Board extends Group {
 		swapHandler.executeSwap();
 
 		super.act(delta);
-		// Column ticking pauses while the gem group's timer is visible.
-		if(!gemGroup.isTimerVisible())
+		// Column ticking pauses while the gem group's shade is visible.
+		if(!gemGroup.isShadeVisible())
 			columnGroup.step(delta);
-		gemGroup.dropGems();
+		gemGroup.assignQueuedItems();
 		// Matches are resolved after gems drop, and specials are marked after that, so they see
 		// this frame's matches.
 		matchFinder.resolveMatches();
@@ -223,29 +223,29 @@ public class Board extends Group {
 			// level.
 			switch (LevelState.goal.goalKind) {
 				case Flip:
-					matchTracker.checkWin(delta);
+					flipTracker.checkWin(delta);
 					break;
 				case Object:
-					moveController.animateMatches(delta);
+					objectController.collectObjects(delta);
 					break;
 				case Score:
 					goalCheck.checkGoal(delta);
 					break;
 			}
 			// Flushed after the goal check on every frame of a level.
-			deadlockResolver.flush();
+			iceSpreader.flush();
 		}
 	}
 
-	public Gem spawnGem(int gemIndex, int col) {
-		return gemGroup.spawnGem(gemIndex, col);
+	public Gem spawnGem(int column, int row) {
+		return gemGroup.spawnGem(column, row);
 	}
 
 	public void onReady() {
 	}
 
-	public void onMatchCounted(int count) {
-		gemGroup.onMatchCounted(count);
+	public void releaseShade(int id) {
+		gemGroup.releaseShade(id);
 	}
 
 	public void saveBoard(int[][] grid) {
@@ -253,15 +253,15 @@ public class Board extends Group {
 	}
 
 	public void markPending() {
-		deadlockResolver.markPending();
+		iceSpreader.markPending();
 	}
 
 	public boolean isOccupied(int column, int row) {
 		return boardCoords.isOccupied(column, row);
 	}
 
-	public boolean hasMatch() {
-		return moveSolver.hasMatch();
+	public boolean hasMove() {
+		return moveSolver.hasMove();
 	}
 
 	public boolean isSelected(int column, int row) {
@@ -283,7 +283,7 @@ public class Board extends Group {
 	}
 
 	public void markCleared(Cell cell) {
-		matchTracker.markCleared(cell);
+		flipTracker.markCleared(cell);
 	}
 
 	public void reset() {
@@ -297,22 +297,22 @@ public class Board extends Group {
 		//clear all swap requests
 		swapHandler.clearRequests();
 
-		//reset column group, solver, resolver, board coords, gem group & walls
+		//reset column group, solver, ice spreader, board coords, gem group & walls
 		columnGroup.release();
 		moveSolver.reset();
-		deadlockResolver.reset();
+		iceSpreader.reset();
 		boardCoords.resetCells();
 		gemGroup.resetBoard();
 		wallActor.clearWalls();
 	}
 
 	public void markDirty(Cell cell) {
-		deadlockResolver.markDirty(cell);
+		iceSpreader.markDirty(cell);
 	}
 
 	/**
 	 * Scans the fixed 8x8 grid, and empty cells count as settled. Returns false while any gem is
-	 * still moving, a match is pending or the timer is shown.
+	 * still moving, a match is pending or the shade is shown.
 	 */
 	public boolean isSettled() {
 		for (int i = 0; i < 8; i++) {
@@ -323,11 +323,11 @@ public class Board extends Group {
 				}
 			}
 		}
-		return !matchFinder.hasMatch() && !gemGroup.isTimerVisible();
+		return !matchFinder.hasMatch() && !gemGroup.isShadeVisible();
 	}
 
-	public int takeMatchCount() {
-		return gemGroup.takeMatchCount();
+	public int holdShade() {
+		return gemGroup.holdShade();
 	}
 
 	public boolean tryShuffle() {
@@ -374,10 +374,10 @@ public class Board extends Group {
 
 			switch (LevelState.goal.goalKind) {
 				case Flip:
-					matchTracker.initialize();
+					flipTracker.initialize();
 					break;
 				case Object:
-					moveController.dropNextGem();
+					objectController.placeNextObject();
 					break;
 				case Score:
 					goalCheck.idle();

@@ -63,7 +63,7 @@ public class	Cell extends	Actor{
 		this.coords  = coords;
 		this.col = col;
 		this.row = row;
-		setBounds(BoardCoords.originX(col), BoardCoords.originY(row), BoardCoords.SHADER_WIDTH, BoardCoords.SHADER_HEIGHT);
+		setBounds(BoardCoords.originX(col), BoardCoords.originY(row), BoardCoords.CELL_WIDTH, BoardCoords.CELL_HEIGHT);
 		flash.setDuration(0.5f);
 	}
 	
@@ -76,7 +76,7 @@ public class	Cell extends	Actor{
 	 * cells are also reported to the board.
 	 */
 	private	void applyDamage(float damageDelay) {
-		if (isActive()) {
+		if (hasIceOrBox()) {
 			this.damaged = true;
 			this.damageDelay = Math.min(this.damageDelay, damageDelay);
 			if (state == STATE_ICE) {
@@ -85,7 +85,7 @@ public class	Cell extends	Actor{
 		}
 	}
 	
-	private	void spawnDebris() {
+	private	void breakOverlay() {
 		if (state == STATE_NONE) {
 			return;
 		}
@@ -145,13 +145,13 @@ public class	Cell extends	Actor{
 		ScoreCounter.addScore(50);
 	}
 
-	private boolean isActive() {
+	private boolean hasIceOrBox() {
 		return state == STATE_ICE || state == STATE_BOX || state == STATE_BOX2 || state == STATE_BOX3;
 	}
 
 	final void triggerBurst() {
-		if (isActive()) {
-			spawnDebris();
+		if (hasIceOrBox()) {
+			breakOverlay();
 		}
 	}
 
@@ -160,7 +160,7 @@ public class	Cell extends	Actor{
 	 */
 	final void advance() {
 		if (state != STATE_NONE) {
-			spawnDebris();
+			breakOverlay();
 		} else {
 			countDown();
 		}
@@ -355,7 +355,7 @@ public class	Cell extends	Actor{
 	 * Only a bare cell turns into ice. The flash restarts from 0 and is attached only once
 	 * (identity check).
 	 */
-	public void activate() {
+	public void freeze() {
 		if (state == STATE_NONE) {
 			state  = STATE_ICE;
 			flash.restart();

@@ -21,36 +21,36 @@ public class Gem extends Actor implements Pool.Poolable {
 	private static final int	LOCKED = 0x1;
 	private static final int	SELECTED = 0x2;
 	private static final int	DROPPING = 0x4;
-	private static final int	FALLING = 0x8;
+	private static final int	REMOVED = 0x8;
 	private static final int	MARKED = 0x10;
 	
-	static final int	SWAPPING = 0x20; //交换
+	static final int	ACTIVATED = 0x20; //已激活
 	
 	private static final int	NO_TOUCH = 0x1000;
 
-	public static final int ROCKET = 1; //火箭
-	public static final int FIREBALL = 2; //炸弹
-	public static final int FIREBALL4 = 3; // 大的炸弹
+	public static final int FLAME = 1; //火焰
+	public static final int ROW_LIGHTNING = 2; //横向闪电
+	public static final int COLUMN_LIGHTNING = 3; //竖向闪电
 	public static final int HYPERSPACE = 4;//超级宝石
 	public static final int GEM_BLUE = 5; //蓝色
 	public static final int GEM_MATCH = 6; //3个匹配
 	public static final int GEM_PURPLE = 7; //紫色
-	public static final int ITEMS = 8; //效果：时钟
+	public static final int CLOCK = 8; //效果：时钟
 	public static final int ITEM_BOOM = 9; //效果：邪恶爆弹
 	public static final int GEM_GREEN = 10; //绿色
 	public static final int GEM_TURQUOISE = 11; //青色
 	public static final int GEM_WHITE = 12; //白色
 	public static final int GEM_YELLOW = 13; //黄色
-	public static final int	OBJ_LIGHTNING_EAST_WEST = 14; //效果：横向闪电
-	public static final int	OBJ_LIGHTNING_NORTH_SOUTH = 15; //效果：竖向闪电
+	public static final int	OBJECT1 = 14; //物品1
+	public static final int	OBJECT2 = 15; //物品2
 
 	/**
 	 * Code layout: bits 0-3 kind, 4-7 type, 8-11 rebornType, bit 12 NO_TOUCH. For example, kind 5,
-	 * type 1, reborn 0, free gives 0x1015.
+	 * type 1, reborn 0, removed gives 0x1015.
 	 */
 	private static final int TYPE_SHIFT = 4; // type的偏移量
 	
-	private static final int TYPE_MARK_SHIFT = 8; // 重生类型的偏移量
+	private static final int REBORN_SHIFT = 8; // 重生类型的偏移量
 	private static final int TYPE_MASK = 0xf;
 	
 	private BaseActorDrawable drawable;
@@ -80,8 +80,8 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	public Gem() {
 		super();
-		setSize(BoardCoords.SHADER_WIDTH, BoardCoords.SHADER_HEIGHT);
-		setOrigin(BoardCoords.HALF_SHADER_WIDTH, BoardCoords.HALF_SHADER_HEIGHT);
+		setSize(BoardCoords.CELL_WIDTH, BoardCoords.CELL_HEIGHT);
+		setOrigin(BoardCoords.HALF_CELL_WIDTH, BoardCoords.HALF_CELL_HEIGHT);
 	}
 	
 	public void resetState() {
@@ -102,8 +102,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	public static Gem obtain() {
-		Gem gem = Pools.obtain(Gem.class);
-		return gem;
+		return Pools.obtain(Gem.class);
 	}
 	
 	// 从编码中还原宝石，与 encode 对应
@@ -114,8 +113,8 @@ public class Gem extends Actor implements Pool.Poolable {
 		}
 		int kind = code & 0xf; // 取出 宝石颜色
 		int type = (code >> TYPE_SHIFT) & TYPE_MASK; // 其类型
-		int rebornType = (code >> TYPE_MARK_SHIFT) & TYPE_MASK; // 其重生类型
-		boolean free = (code & NO_TOUCH) != 0;
+		int rebornType = (code >> REBORN_SHIFT) & TYPE_MASK; // 其重生类型
+		boolean removed = (code & NO_TOUCH) != 0;
 		
 		// 转换为宝石
 		Gem g = Gem.obtain(); 
@@ -123,12 +122,12 @@ public class Gem extends Actor implements Pool.Poolable {
 		g.setType(type);
 		g.setRebornType(rebornType);
 		
-		// Free codes are rebuilt as falling gems; typed ones also get a swap scheduled at once.
-		if (free) {
-			g.setFalling(true);
+		// Removed codes are rebuilt as removed gems; typed ones also are activated at once.
+		if (removed) {
+			g.setRemoved(true);
 		}
-		if (free && type != 0) {
-			g.scheduleSwap(0f, null);
+		if (removed && type != 0) {
+			g.scheduleActivation(0f, null);
 		}
 		return g;
 	}
@@ -148,8 +147,8 @@ public class Gem extends Actor implements Pool.Poolable {
 		
 		if (GemMatchResolver.resolveSwap(gem1, gem2)) {
 			
-			gem1.setFlag(SWAPPING);
-			gem2.setFlag(SWAPPING);
+			gem1.setFlag(ACTIVATED);
+			gem2.setFlag(ACTIVATED);
 			
 			result = true;
 		}
@@ -183,28 +182,28 @@ public class Gem extends Actor implements Pool.Poolable {
 	
 	// 将宝石编码为整数，与 fromCode 对应
 	static int encode(Gem g) {
-		// A falling gem with no reborn type that is plain or already swapping encodes as empty.
-		if (g.isFalling() && (g.type == 0 || g.hasAllFlags(Gem.SWAPPING)) && (g.rebornType == 0)) {
+		// A removed gem with no reborn type that is plain or already activated encodes as empty.
+		if (g.isRemoved() && (g.type == 0 || g.hasAllFlags(Gem.ACTIVATED)) && (g.rebornType == 0)) {
 			return 0xffffffff;
 		}
 		
 		int kind = g.kind & 0xf;
 		int type = g.type & TYPE_MASK;
 		int rebornType = g.rebornType & TYPE_MASK;
-		boolean free = g.isFalling();
-		// A falling plain gem with a reborn type is stored as a settled gem of that type.
-		// HYPERSPACE is never stored as free.
-		if (free) {
+		boolean removed = g.isRemoved();
+		// A removed plain gem with a reborn type is stored as a settled gem of that type.
+		// HYPERSPACE is never stored as removed.
+		if (removed) {
 			if (type == 0) {
-				free = false;
+				removed = false;
 				type = rebornType;
 			} else if (type == HYPERSPACE) {
-				free = false;
+				removed = false;
 			}
 		}
-		int code = kind | (type << TYPE_SHIFT) | (rebornType << TYPE_MARK_SHIFT);
+		int code = kind | (type << TYPE_SHIFT) | (rebornType << REBORN_SHIFT);
 		
-		if (free) code |= NO_TOUCH;
+		if (removed) code |= NO_TOUCH;
 		return code;
 	}
 
@@ -232,7 +231,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	/**
-	 * A held gem is kept. Otherwise a falling gem is removed and pooled, or turned into its reborn
+	 * A held gem is kept. Otherwise a removed gem is detached and pooled, or turned into its reborn
 	 * type in place.
 	 */
 	private void disposeOrReborn() {
@@ -255,13 +254,13 @@ public class Gem extends Actor implements Pool.Poolable {
 			recycle(this);
 		} else { // 重生
 			switch (rebornType) {
-			case ROCKET:
+			case FLAME:
 				SoundPlayer.playSound(51);
 				break;
-			case FIREBALL:
+			case ROW_LIGHTNING:
 				SoundPlayer.playSound(50);
 				break;
-			case FIREBALL4:
+			case COLUMN_LIGHTNING:
 				SoundPlayer.playSound(50);
 				break;
 			case HYPERSPACE:
@@ -270,20 +269,20 @@ public class Gem extends Actor implements Pool.Poolable {
 			default:
 				break;
 			}
-			// resetState clears FALLING, so act does not dispose the reborn gem. Its drawable is
+			// resetState clears REMOVED, so act does not dispose the reborn gem. Its drawable is
 			// rebuilt from the new type on the next draw.
 			this.setType(rebornType);
 			resetState();
 		}
 	}
 
-	public void scheduleUpdate(float duration) {
-		scheduleAction(duration, UpdateActorAction.class);
+	public void scheduleRelease(float duration) {
+		scheduleAction(duration, ReleaseAction.class);
 	}
 
-	public void scheduleMark(float duration, int markCount) {
+	public void scheduleMark(float duration, int extraPoints) {
 		HideAndMarkAction action = Actions.action(HideAndMarkAction.class);
-		action.setMarkIndex(markCount);
+		action.setExtraPoints(extraPoints);
 		schedule(duration, action);
 	}
 
@@ -292,23 +291,23 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	/**
-	 * At most one swap is pending per gem. Plain (type 0) and lightning gems never get one.
+	 * At most one activation is pending per gem. Plain (type 0) and object gems never get one.
 	 */
-	public void scheduleSwap(float duration, Gem gem2) {
-		if (hasAllFlags(Gem.SWAPPING) || type == 0
+	public void scheduleActivation(float duration, Gem partner) {
+		if (hasAllFlags(Gem.ACTIVATED) || type == 0
 				|| isSpecial()) {
 			return;
 		}
 
-		setFlag(Gem.SWAPPING);
-		SwapCellAction swapcell = Actions.action(SwapCellAction.class);
-		swapcell.setCells(this, gem2);
+		setFlag(Gem.ACTIVATED);
+		ActivateAction activation = Actions.action(ActivateAction.class);
+		activation.setGems(this, partner);
 		
-		schedule(duration, swapcell);
+		schedule(duration, activation);
 	}
 
-	public void scheduleAction(float duration, Class<? extends Action> swapCellActionClass) {
-		schedule(duration, Actions.action(swapCellActionClass));
+	public void scheduleAction(float duration, Class<? extends Action> actionClass) {
+		schedule(duration, Actions.action(actionClass));
 		
 	}
 
@@ -316,16 +315,16 @@ public class Gem extends Actor implements Pool.Poolable {
 		this.cell = cell;
 	}
 
-	public void setDrawableType(Class<? extends BaseActorDrawable> class1) {
+	public void setDrawableType(Class<? extends BaseActorDrawable> drawableClass) {
 		// The drawable is reused when its class matches. Otherwise the old one goes back to the
 		// pool; a null class leaves none.
-		if (drawable == null || drawable.getClass() != class1) {
+		if (drawable == null || drawable.getClass() != drawableClass) {
 			if (drawable != null) {
 				Pools.free(drawable);
 			}
 			
-			if (class1 != null) {
-				drawable = Pools.obtain(class1);
+			if (drawableClass != null) {
+				drawable = Pools.obtain(drawableClass);
 				drawable.actor = this;
 				drawable.init();
 			} else {
@@ -349,8 +348,8 @@ public class Gem extends Actor implements Pool.Poolable {
 		super.act(delta);
 		age += delta;
 		
-		// Falling gems are disposed or reborn on the first frame with no holds.
-		if (isFalling()) {
+		// Removed gems are disposed or reborn on the first frame with no holds.
+		if (isRemoved()) {
 			disposeOrReborn();
 		}
 	}
@@ -362,7 +361,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	public void holdForUpdate(float duration) {
 		hold();
-		scheduleUpdate(duration);
+		scheduleRelease(duration);
 		
 	}
 
@@ -370,11 +369,11 @@ public class Gem extends Actor implements Pool.Poolable {
 		this.rebornType = rebornType;
 	}
 
-	public void setFalling(boolean falling) {
-		if (falling) {
-			setFlag(FALLING);
+	public void setRemoved(boolean removed) {
+		if (removed) {
+			setFlag(REMOVED);
 		} else {
-			clearFlag(FALLING);
+			clearFlag(REMOVED);
 		}
 		
 	}
@@ -418,7 +417,7 @@ public class Gem extends Actor implements Pool.Poolable {
 			this.type = type;
 			this.setDrawableType(null);
 		}
-		// HYPERSPACE and lightning gems are forced to kind 7 whatever kind was set.
+		// HYPERSPACE and object gems are forced to kind 7 whatever kind was set.
 		if (type == HYPERSPACE || isSpecial()) {
 			this.kind = 7;
 		}
@@ -439,7 +438,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public boolean canSwap() {
-		return !hasFlag(FALLING | SELECTED | LOCKED) && type != HYPERSPACE && !isSpecial();
+		return !hasFlag(REMOVED | SELECTED | LOCKED) && type != HYPERSPACE && !isSpecial();
 	}
 
 	public void release() {
@@ -461,14 +460,14 @@ public class Gem extends Actor implements Pool.Poolable {
 		// The drawable is chosen lazily from the type, at the first draw after a type change.
 		if (drawable == null) {
 			switch (type) {
-			case ROCKET:
+			case FLAME:
 				setDrawableType(FlameItemActor.class);
 				break;
 				
-				case FIREBALL:
+				case ROW_LIGHTNING:
 					setDrawableType(LightningItemActor.class);
 				break;
-				case FIREBALL4:
+				case COLUMN_LIGHTNING:
 					setDrawableType(LightningItemActor.class);
 				break;
 			case HYPERSPACE:
@@ -498,13 +497,13 @@ public class Gem extends Actor implements Pool.Poolable {
 			case ITEM_BOOM: //炸弹
 				setDrawableType(ItemBoomActor.class);
 				break;
-			case OBJ_LIGHTNING_EAST_WEST: //效果：闪电
+			case OBJECT1: //物品1
 				setDrawableType(Object1EffectActor.class);
 				break;
-			case OBJ_LIGHTNING_NORTH_SOUTH: //效果：闪电
+			case OBJECT2: //物品2
 				setDrawableType(Object2EffectActor.class);
 				break;
-			case ITEMS: //效果：时钟
+			case CLOCK: //效果：时钟
 				setDrawableType(ClockItemActor.class);
 				break;
 			default:
@@ -549,7 +548,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 	
 	public boolean isFree() {
-		return !hasFlag(FALLING | SELECTED | LOCKED);
+		return !hasFlag(REMOVED | SELECTED | LOCKED);
 	}
 	
 	public void queue() {
@@ -560,22 +559,22 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public void activate(Gem drilledGem) {
-		if (hasAllFlags(Gem.SWAPPING)) {
+		if (hasAllFlags(Gem.ACTIVATED)) {
 			return;
 		}
 		
-		setFlag(Gem.SWAPPING);
+		setFlag(Gem.ACTIVATED);
 		GemMatchResolver.activateGem(this, drilledGem);
 		
 	}
 
 	public float getCenterX() {
 		// 30 is half the 60-px cell.
-		return getX() + 30;
+		return getX() + BoardCoords.HALF_CELL_WIDTH;
 	}
 
 	public float getCenterY() {
-		return getY() + 30;
+		return getY() + BoardCoords.HALF_CELL_HEIGHT;
 	}
 
 	public int getRow() {
@@ -590,8 +589,8 @@ public class Gem extends Actor implements Pool.Poolable {
 		return hasAllFlags(DROPPING);
 	}
 
-	public boolean isFalling() {
-		return hasAllFlags(FALLING);
+	public boolean isRemoved() {
+		return hasAllFlags(REMOVED);
 	}
 
 	public boolean isLocked() {
@@ -599,7 +598,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public boolean isSpecial() {
-		return type == OBJ_LIGHTNING_EAST_WEST || type == OBJ_LIGHTNING_NORTH_SOUTH;
+		return type == OBJECT1 || type == OBJECT2;
 	}
 
 	public boolean isMarked() {
@@ -611,15 +610,15 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public boolean isMovable() {
-		return !hasFlag(FALLING | DROPPING | LOCKED) && type != HYPERSPACE && !isSpecial();
+		return !hasFlag(REMOVED | DROPPING | LOCKED) && type != HYPERSPACE && !isSpecial();
 	}
 
 	public boolean isReady() {
-		return !hasFlag(FALLING | DROPPING | SELECTED | LOCKED);
+		return !hasFlag(REMOVED | DROPPING | SELECTED | LOCKED);
 	}
 
 	public boolean isDestroying() {
-		return isFalling();
+		return isRemoved();
 	}
 
 	public boolean isIdle() {
@@ -632,7 +631,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
 	/** True once the gem was matched (removed) or taken by a special swap or activation. */
 	public boolean isSettled() {
-		return hasFlag(FALLING | SWAPPING);
+		return hasFlag(REMOVED | ACTIVATED);
 	}
 
 	public int getSpecial() {
@@ -665,17 +664,17 @@ public class Gem extends Actor implements Pool.Poolable {
 		release();
 	}
 
-	/** Removes the gem: it is hidden (and scored unless markCount is -1) and disposed after duration. */
-	public void pulse(float duration, int markCount) {
-		setFalling(true);
+	/** Removes the gem: it is hidden (and scored unless extraPoints is -1) and disposed after duration. */
+	public void pulse(float duration, int extraPoints) {
+		setRemoved(true);
 		holdForUpdate(duration);
-		scheduleMark(duration, markCount);
+		scheduleMark(duration, extraPoints);
 	}
 
 	/** Removes the gem and activates its special type after duration, toward target. */
 	public void explode(float duration, Gem target) {
-		setFalling(true);
-		scheduleSwap(duration, target);
+		setRemoved(true);
+		scheduleActivation(duration, target);
 	}
 
 	public void flash(float duration) {

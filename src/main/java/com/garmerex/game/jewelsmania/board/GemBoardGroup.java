@@ -16,24 +16,24 @@ import com.garmerex.game.jewelsmania.util.UniqueIdGenerator;
 public class GemBoardGroup extends Group {
 
     /**
-     * Column indices 0 to 7, reshuffled in place on each dropGems pass.
+     * Column indices 0 to 7, reshuffled in place on each assignQueuedItems pass.
      */
     private final int[] columnOrder = new int[8];
 
-    private final ShadeActor timerBar;
+    private final ShadeActor shade;
     private final Group frontGroup;
     private final Group backGroup;
     private final Board grid;
 
 
-    private final UniqueIdGenerator matchCounter = new UniqueIdGenerator();
+    private final UniqueIdGenerator shadeHolds = new UniqueIdGenerator();
     private final IntArray[] columnBuffers = new IntArray[8];
 
-    private final IntArray pendingIndices = new IntArray();
+    private final IntArray pendingItems = new IntArray();
 
 
     public GemBoardGroup(Board grid) {
-        this.timerBar = new ShadeActor(0.7f);
+        this.shade = new ShadeActor(0.7f);
         this.frontGroup = new Group();
         this.backGroup = new Group();
         this.grid = grid;
@@ -44,7 +44,7 @@ public class GemBoardGroup extends Group {
         // Children draw in the order they are added: front gems, then the shade, then backGroup
         // gems above the shade.
         addActor(frontGroup);
-        addActor(timerBar);
+        addActor(shade);
         addActor(backGroup);
         for (int i = 0; i < 8; i++) {
             columnBuffers[i] = new IntArray();
@@ -56,12 +56,12 @@ public class GemBoardGroup extends Group {
 
     public void resetBoard() {
         clearAll();
-        timerBar.setVisible(false);
-        matchCounter.clear();
+        shade.setVisible(false);
+        shadeHolds.clear();
         for (IntArray array : columnBuffers) {
             array.clear();
         }
-        pendingIndices.clear();
+        pendingItems.clear();
     }
 
     public void clearAll() {
@@ -101,21 +101,21 @@ public class GemBoardGroup extends Group {
     }
 
     /**
-     * Get the next match count.
+     * Holds the shade over the board until the hold is released.
      *
-     * @return next match count
+     * @return the hold's id
      */
-    public int takeMatchCount() {
-        //Fade in the overlay when no match is counted yet:
-        if (!matchCounter.hasIds()) {
-            // Only the first outstanding match shows the shade. Later ones just take an id.
-            timerBar.fadeIn(0.2f);
+    public int holdShade() {
+        //Fade in the overlay when nothing holds it yet:
+        if (!shadeHolds.hasIds()) {
+            // Only the first hold shows the shade. Later ones just take an id.
+            shade.fadeIn(0.2f);
         }
-        return matchCounter.nextId();
+        return shadeHolds.nextId();
     }
 
-    public boolean isTimerVisible() {
-        return timerBar.isVisible();
+    public boolean isShadeVisible() {
+        return shade.isVisible();
     }
 
     public void addPendingGem(Gem gem) {
@@ -140,13 +140,13 @@ public class GemBoardGroup extends Group {
     }
 
     /**
-     * When the last outstanding match is counted, the shade fades out and the waiting gems move
+     * When the last hold is released, the shade fades out and the waiting gems move
      * back under it.
      */
-    public void onMatchCounted(int count) {
-        matchCounter.remove(count);
-        if (!matchCounter.hasIds()) {
-            timerBar.fadeOut(0.2f);
+    public void releaseShade(int id) {
+        shadeHolds.remove(id);
+        if (!shadeHolds.hasIds()) {
+            shade.fadeOut(0.2f);
             SnapshotArray<Actor> children = backGroup.getChildren();
             while (children.size > 0) {
                 // Group.addActor takes the actor out of its old parent, so the loop ends once
@@ -156,8 +156,8 @@ public class GemBoardGroup extends Group {
         }
     }
 
-    public void queueIndex(int itemIndex) {
-        pendingIndices.add(itemIndex);
+    public void queueItem(int itemType) {
+        pendingItems.add(itemType);
     }
 
     public void queueRefill(int[][] refillMatrix) {
@@ -175,8 +175,8 @@ public class GemBoardGroup extends Group {
      * Gives each queued item, last queued first, to a settled plain gem: the topmost eligible one
      * in the first column, in an order shuffled once per call, that still has one.
      */
-    public void dropGems() {
-        if (pendingIndices.size > 0) {
+    public void assignQueuedItems() {
+        if (pendingItems.size > 0) {
             //Prepare constants:
             final float dropY = 800f - grid.getY() - 5f;
             int col = 0;
@@ -191,10 +191,10 @@ public class GemBoardGroup extends Group {
                     //Check gem:
                     if (gem != null && gem.isFree() && gem.getY() < dropY && gem.getType() == 0) {
                         //Assign item:
-                        gem.setType(pendingIndices.pop());//Pop last element
+                        gem.setType(pendingItems.pop());//Pop last element
                         // Stops as soon as the queue is empty. If every column passes with no
                         // eligible gem, the items left stay queued.
-                        if (pendingIndices.size <= 0) return;
+                        if (pendingItems.size <= 0) return;
                         assigned = true;
                         break;
                     }

@@ -26,7 +26,7 @@ public class ExplosionAction
         {
             Gem target = board.cellAt(col, row).getGem();
             
-            if (target == null || target.isFalling() || target.isLocked())
+            if (target == null || target.isRemoved() || target.isLocked())
                 continue;
             
             float targetY;
@@ -50,7 +50,7 @@ public class ExplosionAction
             target.pulse(0.1f, 20);
             target.flash(0.25f);
             
-            target.scheduleSwap(0.1f, gem);
+            target.scheduleActivation(0.1f, gem);
         }
     }
     

@@ -42,13 +42,13 @@ public class GemSparkAction extends Action {
 		// 60 = 0.25 s, so far gems take only a little longer.
 		result.duration = (float) (Math.sqrt(hypot) / 60);
 		gem.resetAnimation();
-		gem.setFalling(true);
+		gem.setRemoved(true);
 		// Removal ends 0.3 s after the particle arrives. The cell below is held 0.2 s longer than
 		// that.
 		gem.scheduleMark(result.duration + 0.3f + extraDelay, 20);
 		gem.holdForUpdate(result.duration + 0.3f + extraDelay);
 		delayGem(gem, 0.5f + result.duration + extraDelay);
-		gem.scheduleSwap(result.duration + extraDelay, sourceGem);
+		gem.scheduleActivation(result.duration + extraDelay, sourceGem);
 		return result;
 	}
 
@@ -70,7 +70,7 @@ public class GemSparkAction extends Action {
 		for (j = 8; --j >= 0;) {
 			for (i = 0; i < 8; i++) {
 				gem = board.getCell(i, j).getGem();
-				if (gem == null || gem.isFalling() || gem.isLocked()) {
+				if (gem == null || gem.isRemoved() || gem.isLocked()) {
 					continue;
 				}
 				boolean acceptable;
@@ -123,7 +123,7 @@ public class GemSparkAction extends Action {
 		particles.remove();
 		sourceGem.unlock();
 		targetGem.unlock();
-		board.onMatchCounted(savedBoardIndex);
+		board.releaseShade(savedBoardIndex);
 		GameStage2.current().releasePause(savedStageIndex);
 	}
 
@@ -145,20 +145,20 @@ public class GemSparkAction extends Action {
 		targetGem.lock();
 		// Both values are saved here and handed back in finish().
 		savedStageIndex = GameStage2.current().holdPause();
-		savedBoardIndex = board.takeMatchCount();
+		savedBoardIndex = board.holdShade();
 		sourceGem.resetAnimation();
-		if (!sourceGem.isFalling()) {
-			sourceGem.setFalling(true);
+		if (!sourceGem.isRemoved()) {
+			sourceGem.setRemoved(true);
 			sourceGem.scheduleMark(0.3f, 0);
 			delayGem(sourceGem, 1.0f);
 		}
-		if (!targetGem.isFalling()) {
+		if (!targetGem.isRemoved()) {
 			targetGem.resetAnimation();
-			targetGem.setFalling(true);
+			targetGem.setRemoved(true);
 			targetGem.scheduleMark(0.3f, 0);
 			// A type 4 target is removed where it stands instead of flying to the source.
 			if (targetGem.getType() != 4) {
-				targetGem.scheduleSwap(0.3f, sourceGem);
+				targetGem.scheduleActivation(0.3f, sourceGem);
 			}
 			delayGem(targetGem, 1.0f);
 		}

@@ -17,14 +17,14 @@ import com.garmerex.game.jewelsmania.screen.GameStage2;
 public class GemSwap implements Poolable {
     private final Action checkAction;
     private final Action finishAction;
-    private final Action revertAction;
+    private final Action unlockAction;
     private Gem first = null, second = null;
     private Action firstAction = null, secondAction = null;
 
     public GemSwap() {
         checkAction = new SwapCheckAction(this);
         finishAction = new SwapFinishAction(this);
-        revertAction = new SwapRevertAction(this);
+        unlockAction = new SwapUnlockAction(this);
     }
 
     /**
@@ -61,9 +61,9 @@ public class GemSwap implements Poolable {
         // The growing first gem is drawn above the second while they cross.
         first.toFront();
 
-        // revertAction unlocks both gems at the end of the move, before checkAction decides
+        // unlockAction unlocks both gems at the end of the move, before checkAction decides
         // whether to keep the swap.
-        firstAction = Actions.sequence(createSwapAction(second.getCell(), true), revertAction, checkAction);
+        firstAction = Actions.sequence(createSwapAction(second.getCell(), true), unlockAction, checkAction);
         secondAction = createSwapAction(first.getCell(), false);
         first.addAction(firstAction);
         second.addAction(secondAction);
@@ -94,11 +94,11 @@ public class GemSwap implements Poolable {
         if (Gem.trySwap(first, second) || first.isSettled() || second.isSettled()) {
             finishSwap();
         } else {
-            animateSwap();
+            swapBack();
         }
     }
 
-    void onRevert() {
+    void onMoved() {
         unlockGem(first);
         unlockGem(second);
     }
@@ -119,7 +119,7 @@ public class GemSwap implements Poolable {
         gem.setLocked(false);
     }
 
-    private void animateSwap() {
+    private void swapBack() {
         // busy is cleared but the gems stay locked until finishAction runs at the end of the
         // return move.
         lockGem(first);

@@ -13,9 +13,9 @@ public class LevelData {
 	private static final int[] worldSizes = { 48, 48, 48 };
 	
 	/**
-	 * Move budget per level, ten levels per row, 250 entries in level order.
+	 * Gem kinds (colours) per level, ten levels per row, 250 entries in level order.
 	 */
-	private static int[] movesPerLevel = new int[] { 
+	private static int[] kindsPerLevel = new int[] { 
 		6, 5, 5, 5, 5, 6, 6, 6, 5, 6, 
 		6, 6, 5, 5, 5, 5, 5, 6, 5, 6, 
 		5, 5, 6, 5, 5, 5, 5, 5, 6, 4, 
@@ -43,13 +43,13 @@ public class LevelData {
 		5, 5, 5, 5, 5, 5, 5, 5, 5, 5 
 	};
 
-	// high 16 bits: goal value, low 16 bits: config id
+	// high 16 bits: objects 1 to bring down, low 16 bits: objects 2; a Score goal: the score
 	private static int[] levelConfig = new int[250];
 
     /**
      * This block must stay below the levelConfig declaration. Static initializers run in textual
      * order, so the array allocation would otherwise wipe these entries. Levels not listed keep 0,
-     * which reads as goal value 0 and config id 0.
+     * which reads as no objects and a score of 0.
      */
     static
 	{
@@ -60,8 +60,8 @@ public class LevelData {
             levelConfig[ 4 - 1 ] = 3600;
             levelConfig[ 6 - 1 ] = 4000;
             levelConfig[ 8 - 1 ] = 5600;
-            // 65537 = (1 << 16) | 1, so goal value 1 and config id 1. Values below 65536, like 500
-            // above, carry only a config id.
+            // 65537 = (1 << 16) | 1, so one object 1 and one object 2. Values below 65536, like 500
+            // above (a score), hold no object 1.
             levelConfig[ 10 - 1 ] = 65537;
             levelConfig[ 11 - 1 ] = 131073;
             levelConfig[ 12 - 1 ] = 6000;
@@ -123,7 +123,7 @@ public class LevelData {
             levelConfig[ 118 - 1 ] = 131074;
             levelConfig[ 121 - 1 ] = 27000;
             levelConfig[ 123 - 1 ] = 131074;
-            // -1 sets all 32 bits, so getGoalValue and getConfigId both read 65535.
+            // -1 sets all 32 bits, so getObject1Goal and getObject2Goal both read 65535.
             levelConfig[ 128 - 1 ] = -1;
             levelConfig[ 129 - 1 ] = 65540;
             levelConfig[ 130 - 1 ] = 131075;
@@ -133,9 +133,9 @@ public class LevelData {
             levelConfig[ 141 - 1 ] = 65538;
             levelConfig[ 143 - 1 ] = 28000;
             levelConfig[ 146 - 1 ] = 30000;
-            // 327680 = 5 << 16, so goal value 5 and config id 0.
+            // 327680 = 5 << 16, so five objects 1 and no object 2.
             levelConfig[ 147 - 1 ] = 327680;
-            // -5 reads as goal value 65535 and config id 65531.
+            // -5 reads as 65535 objects 1 and 65531 objects 2.
             levelConfig[ 148 - 1 ] = -5;
             levelConfig[ 151 - 1 ] = 12500;
             levelConfig[ 152 - 1 ] = 131075;
@@ -179,9 +179,9 @@ public class LevelData {
 	}
 	
 	/**
-	 * Time budget per level, 250 entries in level order.
+	 * Move or time budget per level (its LimitType says which), 250 entries in level order.
 	 */
-	private static int[] timeLimits = new int[] { 
+	private static int[] limits = new int[] { 
 		10 , 15 , 15 , 20 , 18 , 24 , 56 , 30 , 28 , 15 ,
 		24 , 25 , 24 , 32 , 25 , 36 , 50 , 34 , 80 , 20 ,
 		40 , 35 , 60 , 30 , 36 , 75 , 35 , 30 , 40 , 35 ,
@@ -401,7 +401,7 @@ public class LevelData {
 	/**
 	 * Bit 2. -1 marks an empty cell and has every bit set, so it is excluded explicitly.
 	 */
-	public static boolean hasBonusFlag( byte puzzleData )
+	public static boolean hasWallAbove( byte puzzleData )
 	{
 		return ( puzzleData != -1 ) && ( puzzleData & 0x4 ) != 0;
 	}
@@ -416,12 +416,12 @@ public class LevelData {
 	}
 
 	/**
-	 * Only levels 4 to 7 get their own group. Every other number, even one out of range, gives 6.
+	 * Only kind counts 4 to 7 get their own group. Any other number, even one out of range, gives 6.
 	 */
-	public static final int mapGroup( int levelIndex )
+	public static final int mapGroup( int kindCount )
 	{
 		int mapGroup;
-		switch ( levelIndex )
+		switch ( kindCount )
 		{
 		case 6:
 		case 7:
@@ -507,20 +507,20 @@ public class LevelData {
 		return puzzleData >> 4;
 	}
 
-	public static int getMoveCount( int levelIndex )
+	public static int getKindCount( int levelIndex )
 	{
-		return movesPerLevel[ levelIndex - 1 ];
+		return kindsPerLevel[ levelIndex - 1 ];
 	}
 
-	public static int getTimeLimit( int levelIndex )
+	public static int getLimit( int levelIndex )
 	{
-		return timeLimits[ levelIndex - 1 ];
+		return limits[ levelIndex - 1 ];
 	}
 
 	/**
-	 * Bit 3, with the same -1 exclusion as hasBonusFlag.
+	 * Bit 3, with the same -1 exclusion as hasWallAbove.
 	 */
-	public static boolean hasMarkFlag( byte puzzleData )
+	public static boolean hasWallRight( byte puzzleData )
 	{
 		return ( puzzleData != -1 ) && ( puzzleData & 0x8 ) != 0;
 	}
@@ -529,21 +529,21 @@ public class LevelData {
 	 * Unsigned shift, so the result is always 0 to 65535. A negative entry such as -1 gives 65535,
 	 * not -1.
 	 */
-	public static int getGoalValue( int levelIndex )
+	public static int getObject1Goal( int levelIndex )
 	{
 		return levelConfig[ levelIndex - 1 ] >>> 16;
 	}
 
-	public static int getConfigId( int levelIndex )
+	public static int getObject2Goal( int levelIndex )
 	{
 		// Low 16 bits, 0 to 65535.
 		return levelConfig[ levelIndex - 1 ] & 0xFFFF;
 	}
 
 	/**
-	 * Raw packed value; getGoalValue and getConfigId split it.
+	 * Raw packed value, a Score goal's score; getObject1Goal and getObject2Goal split it.
 	 */
-	public static int getConfig( int index )
+	public static int getScoreGoal( int index )
 	{
 		return levelConfig[ index - 1 ];
 	}

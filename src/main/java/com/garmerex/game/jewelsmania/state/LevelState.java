@@ -67,27 +67,27 @@ public class LevelState {
 	public static void loadLevel(int level) {
 		levelId = level;
 		goal = LevelData.getGoal(level);
-		gemKinds = LevelData.getMoveCount(level);
+		gemKinds = LevelData.getKindCount(level);
 		packLevelCount = LevelData.mapGroup(gemKinds);
 
 		// Goal fields are set the same way: Object goals set object1Goal and object2Goal, Score goals
 		// set goalScore, and the rest keep stale values.
 		switch (goal.limitType) {
 			case Moves:
-				movesLimit = LevelData.getTimeLimit(level);
+				movesLimit = LevelData.getLimit(level);
 				break;
 			case Time:
-				timeLimit = LevelData.getTimeLimit(level);
+				timeLimit = LevelData.getLimit(level);
 				break;
 		}
 
 		switch (goal.goalKind) {
 			case Object:
-				object1Goal = LevelData.getGoalValue(level);
-				object2Goal = LevelData.getConfigId(level);
+				object1Goal = LevelData.getObject1Goal(level);
+				object2Goal = LevelData.getObject2Goal(level);
 				break;
 			case Score:
-				goalScore = LevelData.getConfig(level);
+				goalScore = LevelData.getScoreGoal(level);
 				break;
 		}
 	}
