@@ -4,7 +4,8 @@ import com.garmerex.game.jewelsmania.JewelsGame;
 
 /**
  * Holds one reusable instance of each banner. Each show re-adds that instance to the current
- * stage.
+ * stage. pauseId is the id that holds the board paused while the banner runs; the banner hands it
+ * back to its GameStage2 callback.
  */
 public class BannerGroup {
 	private final CompleteBanner completeBanner = new CompleteBanner();
@@ -24,26 +25,26 @@ public class BannerGroup {
 		outOfTimeBanner.remove();
 	}
 
-	public void showComplete(int level) {
-		completeBanner.show(level);
+	public void showComplete(int pauseId) {
+		completeBanner.show(pauseId);
 	}
 
-	public void showNoMoreMatches(int level) {
-		noMoreMatchesBanner.show(level);
+	public void showNoMoreMatches(int pauseId) {
+		noMoreMatchesBanner.show(pauseId);
 	}
 
-	public void showOutOfMoves(int level) {
-		outOfMovesBanner.show(level);
+	public void showOutOfMoves(int pauseId) {
+		outOfMovesBanner.show(pauseId);
 	}
 
-	public void showOutOfTime(int level) {
-		outOfTimeBanner.show(level);
+	public void showOutOfTime(int pauseId) {
+		outOfTimeBanner.show(pauseId);
 	}
 
-	public void showReadyGo(int level) {
+	public void showReadyGo(int pauseId) {
 		// When this is disabled, no banner appears and onResumed is never called.
 		if(JewelsGame.progress.isReadyGoEnabled()) {
-			readyGoBanner.show(level);
+			readyGoBanner.show(pauseId);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
  * Slides the complete sprite across the screen, then notifies the stage after a fixed 1.8 s timer.
  */
 class CompleteBanner extends Group implements Runnable {
-	private int stageIndex;
+	private int pauseId;
 	private TextureImage sprite;
 
 	public CompleteBanner() {
@@ -27,8 +27,8 @@ class CompleteBanner extends Group implements Runnable {
 		
 	}
 
-	public void show(int stageIndex) {
-		this.stageIndex = stageIndex;
+	public void show(int pauseId) {
+		this.pauseId = pauseId;
 
 		GameStage2.current().addActor(this);
 		
@@ -56,6 +56,6 @@ class CompleteBanner extends Group implements Runnable {
 		remove();
 		
 		GameStage2.current().onLevelLost(
-				stageIndex);
+				pauseId);
 	}
 }

@@ -12,7 +12,7 @@ import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
  * Drops in from the top, bounces, bursts outward, then notifies the stage.
  */
 class NoMoreMatchesBanner extends TextureImage implements Runnable {
-	private int slot;
+	private int pauseId;
 
 	public NoMoreMatchesBanner() {
 		super(Assets.getGameDialogAtlas(), "no_more_matches");
@@ -21,8 +21,8 @@ class NoMoreMatchesBanner extends TextureImage implements Runnable {
 		setTouchable(Touchable.disabled);
 	}
 
-	public void show(int levelIndex) {
-		this.slot = levelIndex;
+	public void show(int pauseId) {
+		this.pauseId = pauseId;
 
 		GameStage2.current().addActor(this);
 		
@@ -54,6 +54,6 @@ class NoMoreMatchesBanner extends TextureImage implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onLevelWon(slot);
+		GameStage2.current().onLevelWon(pauseId);
 	}
 }

@@ -12,15 +12,15 @@ import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
  * Slides in from the right, bounces to centre, exits left, then notifies the stage.
  */
 public class OutOfMovesBanner extends TextureImage implements Runnable {
-	private int slot;
+	private int pauseId;
 
 	public OutOfMovesBanner() {
 		super(Assets.getGameDialogAtlas(), "out_of_moves");
 		setTouchable(Touchable.disabled);
 	}
 
-	public void show(int stageIndex) {
-		this.slot = stageIndex;
+	public void show(int pauseId) {
+		this.pauseId = pauseId;
 		
 		GameStage2.current().addActor(this);
 		
@@ -48,6 +48,6 @@ public class OutOfMovesBanner extends TextureImage implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onGameOver(slot);
+		GameStage2.current().onGameOver(pauseId);
 	}
 }

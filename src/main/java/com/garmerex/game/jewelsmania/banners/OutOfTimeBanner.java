@@ -12,15 +12,15 @@ import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
  * Same slide-and-bounce as the out-of-moves banner, with its own sound and callback.
  */
 public class OutOfTimeBanner extends TextureImage implements Runnable {
-	private int slot;
+	private int pauseId;
 
 	public OutOfTimeBanner() {
 		super(Assets.getGameDialogAtlas(), "out_of_time");
 		setTouchable(Touchable.disabled);
 	}
 
-	public void show(int levelIndex) {
-		this.slot = levelIndex;
+	public void show(int pauseId) {
+		this.pauseId = pauseId;
 		GameStage2.current().addActor(this);
 		
 		clearActions();
@@ -46,6 +46,6 @@ public class OutOfTimeBanner extends TextureImage implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onNoMoreMoves(slot);
+		GameStage2.current().onNoMoreMoves(pauseId);
 	}
 }

@@ -17,7 +17,7 @@ import com.garmerex.game.jewelsmania.screen.GameStage2;
  * before play resumes.
  */
 class ReadyGoBanner extends Actor implements Runnable {
-	private int slot;
+	private int pauseId;
 	private TextureRegion title;
 	private TextureRegion[] moveWords;
 	private TextureRegion[] subtitleWords;
@@ -32,8 +32,8 @@ class ReadyGoBanner extends Actor implements Runnable {
 		readyGoRegion = Assets.getGameDialogAtlas().findRegion("ready_go_arcade"); 
 	}
 
-	public void show(int levelIndex) {
-		this.slot = levelIndex;
+	public void show(int pauseId) {
+		this.pauseId = pauseId;
 		// Cleared so digits from a previous level are not drawn. For goals without a subtitle it
 		// stays null.
 		subtitleWords = null;
@@ -168,7 +168,7 @@ class ReadyGoBanner extends Actor implements Runnable {
 		remove();
 		
 		// Play resumes first, then the start sound plays.
-		GameStage2.current().onResumed(slot);
+		GameStage2.current().onResumed(pauseId);
 		
 		SoundPlayer.playSound(33);
 	}
