@@ -12,7 +12,7 @@ public interface Board {
 
 	public boolean trySwap(int c1, int r1, int c2, int r2);
 
-	public boolean isOccupied(int col, int row);
+	public boolean isSelected(int col, int row);
 
 	public void select(int col, int row);
 

@@ -39,7 +39,7 @@ class NullBoard implements Board {
 	}
 
 	@Override
-	public boolean isOccupied(int col, int row) {
+	public boolean isSelected(int col, int row) {
 		return false;
 	}
 

@@ -112,25 +112,25 @@ public class TouchListener implements EventListener {
 
 		if (board.isInside(c1, r1)) {
 			for (int pair = 0; pair < 4; ++pair) {
-				if (board.isOccupied(dirX[pair] + c1, dirY[pair] + r1)) {
+				if (board.isSelected(dirX[pair] + c1, dirY[pair] + r1)) {
 					if (board.trySwap(dirX[pair] + c1, dirY[pair] + r1, c1, r1)) {
-						// swap with an adjacent occupied cell if possible
+						// swap with an adjacent selected cell if possible
 						return handled;
 					}
 				}
 			}
 
-			// An empty cell is selected and this pointer becomes active. An occupied cell is
+			// An unselected cell is selected and this pointer becomes active. A selected cell is
 			// marked blocked.
-			if (!board.isOccupied(c1, r1)) {
+			if (!board.isSelected(c1, r1)) {
 				board.select(c1, r1);
 				activePointer = i;
 			} else {
 				blocked[i] = true;
 			}
 
-			// Only an occupied cell records a drag start, so drags on empty cells do nothing.
-			if (board.isOccupied(c1, r1)) {
+			// Only a selected cell records a drag start, so drags on other cells do nothing.
+			if (board.isSelected(c1, r1)) {
 				pressed[i] = true;
 				startX[i] = x;
 				startY[i] = y;
@@ -209,7 +209,7 @@ public class TouchListener implements EventListener {
 		boolean handled = false;
 		if (activePointer == i) {
 			if (blocked[i]) {
-				if (board.isOccupied(cellX[i], cellY[i])) {
+				if (board.isSelected(cellX[i], cellY[i])) {
 					board.clearSelection();
 					handled = false;
 				}

@@ -635,7 +635,7 @@ public class GameStage2 extends GameStage implements EventListener,
   }
 
   @Override
-  public boolean isOccupied(int col, int row) {
+  public boolean isSelected(int col, int row) {
     return board.isSelected(col, row);
   }
 
