@@ -60,23 +60,23 @@ class ParticleBurst
         {
             ParticleData data = (ParticleData)BeamEffectLauncher.particlePool.obtain();
             
-            // distance and delay are used by draw as x and y offsets from the actor.
-            data.distance = start.x + MathUtils.random(-5f, 5f);
-            data.delay = start.y + MathUtils.random(-5f, 5f);
+            // offsetX and offsetY place the particle relative to the actor.
+            data.offsetX = start.x + MathUtils.random(-5f, 5f);
+            data.offsetY = start.y + MathUtils.random(-5f, 5f);
             data.kind = (MathUtils.random(2) == 0) ? 0 : 1;
             
-            // x is the particle's age and y its lifetime. Age starts slightly negative, hiding the
-            // particle for up to 0.05 s, and the particle dies after 0.2 to 0.5 s.
-            data.x = -MathUtils.random(0.05f);
-            data.y = 0.2f + MathUtils.random(0.3f);
+            // Age starts slightly negative, hiding the particle for up to 0.05 s, and the particle
+            // dies after 0.2 to 0.5 s.
+            data.age = -MathUtils.random(0.05f);
+            data.lifetime = 0.2f + MathUtils.random(0.3f);
             
             // random(100) returns 0 to 100 inclusive, so about 2 in 101 particles scatter further,
             // live longer and are always drawn as the large dot.
             if (MathUtils.random(100) < 2)
             {
-                data.distance += MathUtils.random(-20f, 20f);
-                data.delay += MathUtils.random(-20f, 20f);
-                data.y += MathUtils.random(0.3f, 0.5f);
+                data.offsetX += MathUtils.random(-20f, 20f);
+                data.offsetY += MathUtils.random(-20f, 20f);
+                data.lifetime += MathUtils.random(0.3f, 0.5f);
                 data.kind = 0;
             }
             
@@ -103,11 +103,11 @@ class ParticleBurst
         for (int i = 0, n = particles.size; i < n; ++i)
         {
             ParticleData data = (ParticleData)particles.get(i);
-            data.x += delta;
+            data.age += delta;
             
             // Steps i and n back after a removal so the element moved into slot i is still
             // checked.
-            if (data.x >= data.y)
+            if (data.age >= data.lifetime)
             {
                 particles.removeIndex(i);
                 --i;
@@ -141,15 +141,15 @@ class ParticleBurst
         for (int i = 0, n = particles.size; i < n; ++i)
         {
             ParticleData data = (ParticleData)particles.get(i);
-            if (data.x < 0)
+            if (data.age < 0)
                 continue;
             
             // kind 0 is drawn as a 36-pixel dot centred on its point; any other kind as a 4-pixel
             // spark.
             if (data.kind == 0)
-                batch.draw(dotRegion, x + data.distance - 18, y + data.delay - 18, 36, 36);
+                batch.draw(dotRegion, x + data.offsetX - 18, y + data.offsetY - 18, 36, 36);
             else
-                batch.draw(sparkRegion, x + data.distance - 2, y + data.delay - 2, 4, 4);
+                batch.draw(sparkRegion, x + data.offsetX - 2, y + data.offsetY - 2, 4, 4);
         }
     }
     
