@@ -21,7 +21,7 @@ public class GemSparkAction extends Action {
 	private boolean started, finished, randomizeColors;
 	private Board board;
 	private float originX, originY;
-	private int savedStageIndex, savedBoardIndex;
+	private int pauseId, shadeId;
 
 	private ParticleBurst spawnParticle(Gem gem, float extraDelay) {
 		ParticleBurst result = Pools.obtain(ParticleBurst.class);
@@ -123,8 +123,8 @@ public class GemSparkAction extends Action {
 		particles.remove();
 		sourceGem.unlock();
 		targetGem.unlock();
-		board.onMatchCounted(savedBoardIndex);
-		GameStage2.current().onSlotCleared(savedStageIndex);
+		board.onMatchCounted(shadeId);
+		GameStage2.current().onSlotCleared(pauseId);
 	}
 
 	private void delayGem(Gem gem, float delayTime) {
@@ -144,8 +144,8 @@ public class GemSparkAction extends Action {
 		sourceGem.lock();
 		targetGem.lock();
 		// Both values are saved here and handed back in finish().
-		savedStageIndex = GameStage2.current().computeScore();
-		savedBoardIndex = board.takeMatchCount();
+		pauseId = GameStage2.current().computeScore();
+		shadeId = board.takeMatchCount();
 		sourceGem.resetAnimation();
 		if (!sourceGem.isFalling()) {
 			sourceGem.setFalling(true);
@@ -190,8 +190,8 @@ public class GemSparkAction extends Action {
 		targetGem = null;
 		started = false;
 		finished = false;
-		savedStageIndex = 0;
-		savedBoardIndex = 0;
+		pauseId = 0;
+		shadeId = 0;
 		// The particle group is kept and emptied, so a pooled instance reuses it.
 		particles.clear();
 		particles.setPosition(0, 0);
