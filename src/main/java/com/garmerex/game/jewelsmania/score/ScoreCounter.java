@@ -8,7 +8,7 @@ import com.garmerex.game.jewelsmania.match.LimitType;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
 import com.garmerex.game.jewelsmania.effects2.BonusEffect;
 import com.garmerex.game.jewelsmania.effects2.ScoreLabel;
-import com.garmerex.game.jewelsmania.effects2.ScoreText;
+import com.garmerex.game.jewelsmania.effects2.ComboText;
 
 public class ScoreCounter {
 	private static int bonusScore = 0;
@@ -74,7 +74,7 @@ public class ScoreCounter {
 		if (bonusCombo > 0) {
 			++comboCount;
 			elapsed = 0.0F;
-			ScoreText.spawn(comboCount);
+			ComboText.spawn(comboCount);
 		} else if (pendingScore > 0) {
 			elapsed = 0.0F;
 		} else if (comboCount != 0 && GameStage2.current().isBusy()) {

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.actions.RemoveActorAction;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
 
-public class ScoreText extends Actor implements Poolable {
+public class ComboText extends Actor implements Poolable {
     private String text;
 
     /**
@@ -19,7 +19,7 @@ public class ScoreText extends Actor implements Poolable {
     public static void spawn(int combo) {
         if (combo < 3)
             return;
-        ScoreText comboText = Pools.obtain(ScoreText.class);
+        ComboText comboText = Pools.obtain(ComboText.class);
         comboText.show(combo);
         GameStage2.current().addToLayer(comboText, 3);
     }
