@@ -16,14 +16,14 @@ import com.garmerex.game.jewelsmania.screen.GameStage2;
  * Praise banner shown when a combo ends after passing 3, 5, 7, 9 or 11.
  */
 public class BonusEffect extends Actor implements Poolable {
-    private int level;
-    private static int[] bonusFrames = { 64, 65, 66, 67, 68 };
+    private int praiseIndex;
+    private static int[] praiseSounds = { 64, 65, 66, 67, 68 };
 
     public static void spawnForCombo(int lastCombo, int currentCombo) {
         if (lastCombo < 3)
             return;
         // Rounds down to the last odd step reached. For example, lastCombo 8 gives (8-3)/2 = 2 and
-        // nextCombo 7. The cap means 13 or more still gives level 4 and nextCombo 11.
+        // nextCombo 7. The cap means 13 or more still gives praiseIndex 4 and nextCombo 11.
         int nextBonus = (lastCombo - 3) / 2;
         nextBonus = Math.min(nextBonus, 4);
         int nextCombo = 3 + nextBonus * 2;
@@ -34,12 +34,12 @@ public class BonusEffect extends Actor implements Poolable {
             praise.play(nextBonus);
             GameStage2.current().addToLayer(praise, 3);
             // The index is 0..4 because lastCombo >= 3 and the min above bound it.
-            SoundPlayer.playSound(bonusFrames[nextBonus]);
+            SoundPlayer.playSound(praiseSounds[nextBonus]);
         }
     }
 
-    public void play(int level) {
-        this.level = level;
+    public void play(int praiseIndex) {
+        this.praiseIndex = praiseIndex;
         setPosition(240, 288);
         // Restore full alpha, since a reused instance last faded out to 0.
         getColor().a = 1;
@@ -55,13 +55,13 @@ public class BonusEffect extends Actor implements Poolable {
         float oldBatchColor = batch.getColor().toFloatBits();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
-        TextureRegion region = PraiseRegions.getRegion(level);
+        TextureRegion region = PraiseRegions.getRegion(praiseIndex);
         SpriteRenderer.drawAt(batch, region, getX(), getY());
         batch.setColor(oldBatchColor);
     }
 
     @Override
     public void reset() {
-        level = 0;
+        praiseIndex = 0;
     }
 }

@@ -8,7 +8,7 @@ import com.garmerex.game.jewelsmania.assets.DisposeListener;
 import java.util.Arrays;
 
 /**
- * Lazy per-level cache of praise regions, cleared when assets are disposed so the next lookup
+ * Lazy per-index cache of praise regions, cleared when assets are disposed so the next lookup
  * reads the reloaded atlas.
  */
 class PraiseRegions implements DisposeListener {
