@@ -12,8 +12,8 @@ import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.match.LevelData;
 
 public class TopBarWidget extends Actor {
-  private float progress;
-  private float divisor;
+  private float score;
+  private float threeStarScore;
 
   public TopBarWidget() {
     TextureAtlas atlas = Assets.getGameAtlasForFx();
@@ -26,7 +26,7 @@ public class TopBarWidget extends Actor {
     setTouchable(Touchable.disabled);
   }
 
-  private static int readCount() {
+  private static int readScore() {
     return JewelsGame.progress.getGoal();
   }
 
@@ -35,8 +35,8 @@ public class TopBarWidget extends Actor {
     super.act(delta);
 
     // Values are refreshed in act, so draw uses whatever the last act read.
-    progress = readCount();
-    divisor = LevelData.getStarScore(LevelState.levelId, 3);
+    score = readScore();
+    threeStarScore = LevelData.getStarScore(LevelState.levelId, 3);
   }
 
   @Override
@@ -50,7 +50,7 @@ public class TopBarWidget extends Actor {
 
       // Fill is the fraction of the three-star score, over a 250 px bar. Half the three-star score
       // gives 125 px; any score past it fills the bar.
-      float ratio = Math.min(progress / divisor, 1);
+      float ratio = Math.min(score / threeStarScore, 1);
       // The width is set on the region itself, so only the left part of the bar texture is drawn.
       barRegion.setRegionWidth((int) (ratio * 250));
       batch.draw(topRegion, x, y, getWidth(), getHeight());
