@@ -25,10 +25,10 @@ class AtlasRegions implements DisposeListener {
 	}
 
 	/**
-	 * level is 1-based.
+	 * world is 1-based.
 	 */
-	public static TextureRegion getRegion(int level) {
-		return worldRegions[level - 1];
+	public static TextureRegion getRegion(int world) {
+		return worldRegions[world - 1];
 	}
 
 	public static TextureRegion[] getSymbolRegions() {

@@ -4,15 +4,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.garmerex.game.jewelsmania.JewelsGame;
-import com.garmerex.game.jewelsmania.panels.LevelSelectPanel;
+import com.garmerex.game.jewelsmania.panels.WorldSelectPanel;
 import com.garmerex.game.jewelsmania.util.BackKeyUtils;
 
 /**
- * The world select that Play opens: hosts the LevelSelectPanel stage, and closing the panel goes
+ * The world select that Play opens: hosts the WorldSelectPanel stage, and closing the panel goes
  * back to the screen that opened it.
  */
 public class MenuScreen implements Screen {
-	private final LevelSelectPanel panel = new LevelSelectPanel(this);
+	private final WorldSelectPanel panel = new WorldSelectPanel(this);
 
 	public void closePanel() {
 		JewelsGame.instance.goBack();

@@ -10,18 +10,18 @@ import com.garmerex.game.jewelsmania.screen.widget.ClickableActor;
 /**
  * Clickable badge for one world. It shows the world image and that world's progress number.
  */
-public class LevelBadge extends ClickableActor {
-	private int level;
+public class WorldBadge extends ClickableActor {
+	private int world;
 
 	/**
-	 * level is 1-based and indexes packScores and the world regions with level-1.
+	 * world is 1-based and indexes packScores and the world regions with world-1.
 	 */
-	public LevelBadge(LevelSelectPanel levelPanel, int level) {
-		this.level = level;
+	public WorldBadge(WorldSelectPanel panel, int world) {
+		this.world = world;
 	}
 	
-	public int getLevel() {
-		return level;
+	public int getWorld() {
+		return world;
 	}
 	
 	public boolean isAvailable() {
@@ -41,52 +41,52 @@ public class LevelBadge extends ClickableActor {
 			batch.setColor(Color.LIGHT_GRAY);
 		}
 		
-		batch.draw(AtlasRegions.getRegion(level), gx, gy);
+		batch.draw(AtlasRegions.getRegion(world), gx, gy);
 		
 		TextureRegion region = null;
-		int wsl = JewelsGame.progress.packScores[level-1];
-		int w, ty3, tx3;
+		int stars = JewelsGame.progress.packScores[world-1];
+		int w, dy, dx;
 		
-		if (level == 1) {
+		if (world == 1) {
 			w = 350;
-			tx3 = 0 ;
-			ty3 = 10;
-		} else if (level == 2) {
+			dx = 0 ;
+			dy = 10;
+		} else if (world == 2) {
 			w = 150;
-			tx3 = 0 ;
-			ty3 = 13;
+			dx = 0 ;
+			dy = 13;
 		} else {
 			w = 350;
-			tx3 = 0 ;
-			ty3 = 10;
+			dx = 0 ;
+			dy = 10;
 		}
 		TextureRegion[] nRegions = AtlasRegions.getSymbolRegions();
 		// Assumes a non-negative value, so every char is a digit from '0' to '9'.
-		char chi[] = String.valueOf(wsl).toCharArray();
-		int cl = chi.length;
-		int cx = 0;
+		char digits[] = String.valueOf(stars).toCharArray();
+		int digitCount = digits.length;
+		int digit = 0;
 		region = nRegions[10];
 		// digits are right-aligned in front of the fixed symbols
-		for(int j = 0; j < cl; j++) {
+		for(int j = 0; j < digitCount; j++) {
 			// Digit char to symbol index, for example '7' - 48 = 7.
-			cx = chi[j] - 48;
-			TextureRegion sNTank3 = nRegions[cx];
-			// Each digit is 24 px wide and the last one ends at w-3. For wsl=25 the digits sit at
+			digit = digits[j] - 48;
+			TextureRegion digitRegion = nRegions[digit];
+			// Each digit is 24 px wide and the last one ends at w-3. For stars=25 the digits sit at
 			// w-51 and w-27.
-			batch.draw(sNTank3, w-3-cl*24 +gx+ j*24 , gy+ty3);
+			batch.draw(digitRegion, w-3-digitCount*24 +gx+ j*24 , gy+dy);
 		}
-		batch.draw(region, w+tx3+gx, gy+ty3);
+		batch.draw(region, w+dx+gx, gy+dy);
 
 		region = nRegions[1];
-		tx3 = 22;
-		batch.draw(region, tx3+w+gx, gy+ty3);
+		dx = 22;
+		batch.draw(region, dx+w+gx, gy+dy);
 		
 		region = nRegions[4];
-		tx3 = 44;
-		batch.draw(region, tx3+w+gx, gy+ty3);
+		dx = 44;
+		batch.draw(region, dx+w+gx, gy+dy);
 		
-		tx3 = 66;
-		batch.draw(region, tx3+w+gx, gy+ty3);
+		dx = 66;
+		batch.draw(region, dx+w+gx, gy+dy);
 		if (pushed) {
 			SpriteRenderer.popColor(batch);
 		}

@@ -9,26 +9,26 @@ import com.garmerex.game.jewelsmania.screen2.MenuScreen;
 /**
  * Panel that lists three world badges and opens the tapped one.
  */
-public class LevelSelectPanel extends BasePanel {
-	public LevelSelectPanel(MenuScreen screen) {
+public class WorldSelectPanel extends BasePanel {
+	public WorldSelectPanel(MenuScreen screen) {
 		super(screen);
 		
 		startLevel(0);
 		
 		for(int i = 1; i <= 3; i++) {
-			LevelBadge badge = new LevelBadge(this, i);
-			// Level 1 sits highest (y=564), level 3 lowest (y=170), 197 px apart.
+			WorldBadge badge = new WorldBadge(this, i);
+			// World 1 sits highest (y=564), world 3 lowest (y=170), 197 px apart.
 			badge.setBounds(0, 170 + (3 - i) * 197, 445, 178);
 			addContent(badge);
 		}
 	}
 
-	private boolean onLevelTapped(ButtonEvent targetEvent) {
-		if (targetEvent.getTarget() instanceof LevelBadge) {
-			LevelBadge target = (LevelBadge) targetEvent.getTarget();
+	private boolean onWorldTapped(ButtonEvent targetEvent) {
+		if (targetEvent.getTarget() instanceof WorldBadge) {
+			WorldBadge target = (WorldBadge) targetEvent.getTarget();
 			if(target.isAvailable()) {
 				SoundPlayer.playSound(17);
-				JewelsGame.instance.openLevel(target.getLevel());
+				JewelsGame.instance.openLevel(target.getWorld());
 			}
 		}
 		// Always false, so the event still reaches the close-button check in BasePanel.
@@ -38,7 +38,7 @@ public class LevelSelectPanel extends BasePanel {
 	@Override
 	public boolean handle(Event event) {
 		if(event instanceof ButtonEvent) {
-			if(onLevelTapped((ButtonEvent) event)) {
+			if(onWorldTapped((ButtonEvent) event)) {
 				return true;
 			}
 		} 
