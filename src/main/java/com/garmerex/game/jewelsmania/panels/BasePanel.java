@@ -35,16 +35,16 @@ public abstract class BasePanel extends GameStage implements EventListener {
 		
 		// Not touchable, so the header never takes touches meant for the button or content. No
 		// transform, so children draw without an extra matrix push.
-		contentGroup = new Group();
-		contentGroup.setTouchable(Touchable.disabled);
-		contentGroup.setTransform(false);
-		addActor(contentGroup);
+		headerGroup = new Group();
+		headerGroup.setTouchable(Touchable.disabled);
+		headerGroup.setTransform(false);
+		addActor(headerGroup);
 		
 		TextureAtlas atlas = Assets.getMainAtlas();
 		
 		header = new TextureImage(atlas, "x");
 		header.setBounds(0, 740, 512, 38);
-		contentGroup.addActor(header);
+		headerGroup.addActor(header);
 		
 		// Added last, so content from addContent draws and hit-tests above the header and the
 		// close button.
@@ -52,7 +52,7 @@ public abstract class BasePanel extends GameStage implements EventListener {
 		addActor(actorLayer);
 	}
 	
-	private Group contentGroup;
+	private Group headerGroup;
 
 	/**
 	 * All subclass content goes here, on the top layer.
