@@ -11,14 +11,14 @@ import com.garmerex.game.jewelsmania.effects2.ScoreLabel;
 import com.garmerex.game.jewelsmania.effects2.ComboText;
 
 public class ScoreCounter {
-	private static int bonusScore = 0;
+	private static int matchCount = 0;
 	private static float bonusTimer = 0.0F;
 	private static int comboCount = 0;
 	private static final int[] bonusTable = new int[] {50, 100, 150, 200, 300, 400, 500};
-	private static int pendingScore = 0;
-	private static int pendingCombo = 0;
-	private static int bonusCombo = 0;
-	private static int displayScore = 0;
+	private static int pendingMatches = 0;
+	private static int pendingGems = 0;
+	private static int pendingBonusMatches = 0;
+	private static int comboGems = 0;
 	private static float elapsed = 0.0F;
 
 	/**
@@ -44,57 +44,57 @@ public class ScoreCounter {
 		return points;
 	}
 
-	public static int totalScore(boolean bonus) {
-		// Parsed as bonus ? bonusCombo : (bonusScore + pendingScore).
-		return bonus ? bonusCombo : bonusScore + pendingScore;
+	public static int matchCount(boolean bonus) {
+		// Parsed as bonus ? pendingBonusMatches : (matchCount + pendingMatches).
+		return bonus ? pendingBonusMatches : matchCount + pendingMatches;
 	}
 
-	public static void incrementCombo() {
-		++pendingCombo;
+	public static void countGem() {
+		++pendingGems;
 	}
 
 	// Applies the matches recorded since the last frame and clears the pending counters
 	public static void update(float delta) {
-		if (pendingScore > 0) {
-			int prevScore = bonusScore;
-			bonusScore += pendingScore;
-			BonusEffect.spawnForCombo(bonusScore, prevScore);
-			// Triggers 9 only on the frame bonusScore first crosses packLevelCount, not on later
+		if (pendingMatches > 0) {
+			int prevMatchCount = matchCount;
+			matchCount += pendingMatches;
+			BonusEffect.spawnForCombo(matchCount, prevMatchCount);
+			// Triggers 9 only on the frame matchCount first crosses packLevelCount, not on later
 			// frames above it.
-			if (JewelsGame.progress.isArcade() && bonusScore >= LevelState.packLevelCount && prevScore < LevelState.packLevelCount) {
+			if (JewelsGame.progress.isArcade() && matchCount >= LevelState.packLevelCount && prevMatchCount < LevelState.packLevelCount) {
 				GameStage2.current().getBoard().trigger(9);
 			}
 		}
 
-		// Any bonus match replaces bonusScore with the bonus count.
-		if (bonusCombo > 0) {
-			bonusScore = bonusCombo;
+		// Any bonus match replaces matchCount with the bonus count.
+		if (pendingBonusMatches > 0) {
+			matchCount = pendingBonusMatches;
 		}
 
-		if (bonusCombo > 0) {
+		if (pendingBonusMatches > 0) {
 			++comboCount;
 			elapsed = 0.0F;
 			ComboText.spawn(comboCount);
-		} else if (pendingScore > 0) {
+		} else if (pendingMatches > 0) {
 			elapsed = 0.0F;
 		} else if (comboCount != 0 && GameStage2.current().isBusy()) {
 			elapsed += delta;
 			if (elapsed > 1.8F) {
 				comboCount = 0;
-				displayScore = 0;
+				comboGems = 0;
 			}
 		}
 
-		displayScore += pendingCombo;
+		comboGems += pendingGems;
 		// Every branch below clears the pending counters, so each match is applied once per frame.
 		if (!JewelsGame.progress.isTimed() && (!JewelsGame.progress.isArcade() || LevelState.goal.limitType != LimitType.Time || LevelState.hintShown)) {
-			bonusCombo = 0;
-			pendingScore = 0;
-			pendingCombo = 0;
+			pendingBonusMatches = 0;
+			pendingMatches = 0;
+			pendingGems = 0;
 		} else {
 			if (bonusTimer <= 0.0F) {
 				// Each matched gem has a 1 in 100 chance to trigger a bonus
-				for (int i = 0; i < pendingCombo; ++i) {
+				for (int i = 0; i < pendingGems; ++i) {
 					if (MathUtils.random(99) == 0) {
 						GameStage2.current().getBoard().trigger(8);
 						// Blocks further bonus rolls for 5 s of frame time.
@@ -103,14 +103,14 @@ public class ScoreCounter {
 					}
 				}
 
-				bonusCombo = 0;
-				pendingScore = 0;
-				pendingCombo = 0;
+				pendingBonusMatches = 0;
+				pendingMatches = 0;
+				pendingGems = 0;
 			} else {
 				bonusTimer -= delta;
-				bonusCombo = 0;
-				pendingScore = 0;
-				pendingCombo = 0;
+				pendingBonusMatches = 0;
+				pendingMatches = 0;
+				pendingGems = 0;
 			}
 		}
 	}
@@ -129,16 +129,16 @@ public class ScoreCounter {
 
 	public static void recordMatch(int count, boolean bonus) {
 		if (bonus) {
-			++bonusCombo;
+			++pendingBonusMatches;
 		} else {
-			++pendingScore;
+			++pendingMatches;
 		}
 
-		pendingCombo += count;
+		pendingGems += count;
 	}
 
 	public static void recordGemScore(Gem gem, int count) {
-		incrementCombo();
+		countGem();
 		// count is added to the base points: a type 1 gem with count 3 gives 303 before the
 		// multiplier.
 		addScoreAt(scoreForGem(gem) + count, gem.getCenterX(), gem.getCenterY(), gem.getColorIndex());
@@ -147,7 +147,7 @@ public class ScoreCounter {
 	public static int scoreFor(int count, boolean bonus) {
 		// The match is recorded first so the totals below include it.
 		recordMatch(count, bonus);
-		return bonusForCount(totalScore(bonus)) + bonusForSize(comboCount(bonus));
+		return bonusForCount(matchCount(bonus)) + bonusForSize(comboCount(bonus));
 	}
 
 	public static int comboCount(boolean bonus) {
@@ -203,11 +203,11 @@ public class ScoreCounter {
 
 	public static void reset() {
 		comboCount = 0;
-		bonusScore = 0;
-		displayScore = 0;
-		bonusCombo = 0;
-		pendingScore = 0;
-		pendingCombo = 0;
+		matchCount = 0;
+		comboGems = 0;
+		pendingBonusMatches = 0;
+		pendingMatches = 0;
+		pendingGems = 0;
 		elapsed = 0.0F;
 		bonusTimer = 0.0F;
 	}
