@@ -97,13 +97,13 @@ public class DigitFont {
     }
 
     /** Adds a single glyph to the custom digit font map. */
-    private static void addGlyph(char char1, TextureAtlas gameAtlas, String name, float u, float v, float z) {
+    private static void addGlyph(char ch, TextureAtlas gameAtlas, String name, float width, float advance, float originX) {
         DigitGlyph glyph = new DigitGlyph();
         glyph.region = gameAtlas.findRegion(name);
-        glyph.width = u;
-        glyph.advance = v;
-        glyph.originX = z;
-        glyphs.put(char1, glyph);
+        glyph.width = width;
+        glyph.advance = advance;
+        glyph.originX = originX;
+        glyphs.put(ch, glyph);
     }
 
     /** Draws the glyphs for the given text using custom images. */
