@@ -37,9 +37,9 @@ public class Assets
 		linearFontParams.maxFilter = TextureFilter.Linear;
 	}
 
-	public static Sound getSound(String paths)
+	public static Sound getSound(String path)
 	{
-		return assetManager.get(paths, Sound.class);
+		return assetManager.get(path, Sound.class);
 	}
 
 	static TextureAtlas getGameAtlasSafe()
@@ -158,14 +158,14 @@ public class Assets
 		return assetManager.update();
 	}
 
-	public static void loadSound(String paths)
+	public static void loadSound(String path)
 	{
-		assetManager.load(paths, Sound.class);
+		assetManager.load(path, Sound.class);
 	}
 
-	public static void loadAtlas(String textures)
+	public static void loadAtlas(String path)
 	{
-		assetManager.load(textures, TextureAtlas.class);
+		assetManager.load(path, TextureAtlas.class);
 	}
 
 	/**
