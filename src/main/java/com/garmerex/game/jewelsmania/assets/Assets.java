@@ -19,8 +19,8 @@ public class Assets
 	 * Worked values: 1 - sqrt(0.3) ≈ 1 - 0.548 = 0.452, and below, 1 - 0.3^(1/3) ≈ 1 - 0.669 =
 	 * 0.331.
 	 */
-	public static final float cubeDampFactor = 1f - (float) Math.sqrt(0.3f);
-	public static final float sqrtDampFactor = 1f - (float) Math.pow(0.3f, 1d / 3d);
+	public static final float sqrtDampFactor = 1f - (float) Math.sqrt(0.3f);
+	public static final float cbrtDampFactor = 1f - (float) Math.pow(0.3f, 1d / 3d);
 
 	private static final Array<DisposeListener> listeners = new Array<DisposeListener>();
 	private static final TextureParameter linearTextureParams;
