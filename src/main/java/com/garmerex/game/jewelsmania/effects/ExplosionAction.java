@@ -17,9 +17,9 @@ public class ExplosionAction
     
     private void blastColumn(int col)
     {
-        // The window spans 180 around the gem's y. Top is inclusive and bottom exclusive.
-        float top = gem.getY() - 90f;
-        float bottom = gem.getY() + 90f;
+        // The window spans 180 around the gem's y. minY is inclusive and maxY exclusive.
+        float minY = gem.getY() - 90f;
+        float maxY = gem.getY() + 90f;
         Board board = (Board)actor;
         
         for (int row = 0; row < 8; ++row)
@@ -38,7 +38,7 @@ public class ExplosionAction
             else
                 targetY = target.getY();
             
-            if (targetY < top || targetY >= bottom)
+            if (targetY < minY || targetY >= maxY)
                 continue;
             
             // A different swap still running on the target is cancelled first. One shared with
