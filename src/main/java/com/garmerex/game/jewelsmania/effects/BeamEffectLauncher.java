@@ -17,7 +17,7 @@ class BeamEffectLauncher
     };
     
     
-    static Pool particlePool;
+    static Pool<ParticleData> particlePool;
     
     /**
      * Every curve starts at (0,0) and ends on the x axis, so a path can be scaled and rotated to

@@ -19,7 +19,7 @@ class GemExplosion
         
         // The blast itself runs as an action on the board. A gem with no board still gets the
         // animation and sound, but nothing is blasted.
-        ExplosionAction action = (ExplosionAction)Actions.action(ExplosionAction.class);
+        ExplosionAction action = Actions.action(ExplosionAction.class);
         action.gem = trigger;
         
         if(trigger.getBoard()==null)

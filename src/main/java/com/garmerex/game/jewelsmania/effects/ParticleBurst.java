@@ -24,7 +24,7 @@ class ParticleBurst
      * Unordered, so removeIndex moves the last element into the gap. act relies on this when it
      * revisits index i.
      */
-    Array particles = new Array(false, 128, ParticleData.class);
+    Array<ParticleData> particles = new Array<ParticleData>(false, 128, ParticleData.class);
     
     Curve path;
     float radius;
@@ -58,7 +58,7 @@ class ParticleBurst
         
         do
         {
-            ParticleData data = (ParticleData)BeamEffectLauncher.particlePool.obtain();
+            ParticleData data = BeamEffectLauncher.particlePool.obtain();
             
             // offsetX and offsetY place the particle relative to the actor.
             data.offsetX = start.x + MathUtils.random(-5f, 5f);
@@ -102,7 +102,7 @@ class ParticleBurst
         
         for (int i = 0, n = particles.size; i < n; ++i)
         {
-            ParticleData data = (ParticleData)particles.get(i);
+            ParticleData data = particles.get(i);
             data.age += delta;
             
             // Steps i and n back after a removal so the element moved into slot i is still
@@ -140,7 +140,7 @@ class ParticleBurst
         
         for (int i = 0, n = particles.size; i < n; ++i)
         {
-            ParticleData data = (ParticleData)particles.get(i);
+            ParticleData data = particles.get(i);
             if (data.age < 0)
                 continue;
             

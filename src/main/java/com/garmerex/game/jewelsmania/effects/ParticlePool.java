@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Pool;
  * Pool that creates ParticleData objects and retains at most maxCount freed ones.
  */
 class ParticlePool
-    extends Pool
+    extends Pool<ParticleData>
 {
     ParticlePool(int maxCount)
     {
@@ -21,7 +21,7 @@ class ParticlePool
     
     
     @Override
-    protected Object newObject()
+    protected ParticleData newObject()
     {
         return createParticle();
     }

@@ -1,6 +1,7 @@
 package com.garmerex.game.jewelsmania.effects2;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.garmerex.game.jewelsmania.assets.Assets;
@@ -11,7 +12,7 @@ import com.garmerex.game.jewelsmania.assets.DisposeListener;
  * the new atlas.
  */
 class ComboRegions implements DisposeListener {
-    private static Array numberRegions;
+    private static Array<AtlasRegion> numberRegions;
     private static TextureRegion comboRegion;
 
     static {
@@ -28,7 +29,7 @@ class ComboRegions implements DisposeListener {
         }
         // findRegions orders "combo_num" entries by index, so entry n is digit n; the atlas must
         // hold at least ten.
-        return (TextureRegion)numberRegions.get(num);
+        return numberRegions.get(num);
     }
 
     public static TextureRegion getComboRegion() {

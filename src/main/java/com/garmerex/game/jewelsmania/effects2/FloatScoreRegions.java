@@ -1,6 +1,7 @@
 package com.garmerex.game.jewelsmania.effects2;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.garmerex.game.jewelsmania.assets.Assets;
@@ -11,7 +12,7 @@ import com.garmerex.game.jewelsmania.assets.DisposeListener;
  * reloaded atlas.
  */
 class FloatScoreRegions implements DisposeListener {
-    private static Array regions;
+    private static Array<AtlasRegion> regions;
 
     static {
         Assets.addDisposeListener(new FloatScoreRegions());
@@ -31,6 +32,6 @@ class FloatScoreRegions implements DisposeListener {
             regions = atlas.findRegions("float_score");
         }
         // Entries are ordered by region index, so digit n must be below the array size.
-        return (TextureRegion)regions.get(digit);
+        return regions.get(digit);
     }
 }
