@@ -177,8 +177,8 @@ public class LimitWidget extends Actor {
         if (minutes == 0) {
           batch.draw(time[0], x + 17, 33 + y, 26, 23);
         } else {
-          for (int leftOffset2 = 17; minutes > 0; leftOffset2 -= 18) {
-            batch.draw(time[minutes % 10], x + leftOffset2, 33 + y, 26, 23);
+          for (int minuteX = 17; minutes > 0; minuteX -= 18) {
+            batch.draw(time[minutes % 10], x + minuteX, 33 + y, 26, 23);
             minutes /= 10;
           }
         }
@@ -194,8 +194,8 @@ public class LimitWidget extends Actor {
           if (seconds < 10) {
             batch.draw(time[0], x + 58, 33 + y, 26, 23);
           }
-          for (int leftOffset3 = 77; seconds > 0; leftOffset3 -= 19) {
-            batch.draw(time[seconds % 10], x + leftOffset3, 33 + y, 26, 23);
+          for (int secondX = 77; seconds > 0; secondX -= 19) {
+            batch.draw(time[seconds % 10], x + secondX, 33 + y, 26, 23);
             seconds /= 10;
           }
         }
