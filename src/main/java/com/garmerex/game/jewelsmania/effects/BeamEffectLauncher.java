@@ -10,9 +10,9 @@ import com.garmerex.game.jewelsmania.curve.Curve;
 class BeamEffectLauncher
 {
     /**
-     * pathTimes[i] equals the end x of paths[i]; keep both arrays in step.
+     * pathLengths[i] equals the end x of paths[i]; keep both arrays in step.
      */
-    static float[] pathTimes = new float[]{
+    static float[] pathLengths = new float[]{
         83.49f, 121.04f, 267.88f, 325f, 332.21f, 429.28f
     };
     

@@ -32,11 +32,11 @@ public class GemSparkAction extends Action {
 		float dx = targetX - originX;
 		float dy = targetY - originY;
 		float hypot = (float) Math.sqrt(dx * dx + dy * dy);
-		int path = MathUtils.random(BeamEffectLauncher.pathTimes.length - 1);
+		int path = MathUtils.random(BeamEffectLauncher.pathLengths.length - 1);
 		result.path = BeamEffectLauncher.paths[path];
 		// Scales the randomly chosen path so it spans the full distance. For example, a distance
-		// of 240 with a path time of 2 gives a radius of 120.
-		result.radius = hypot / BeamEffectLauncher.pathTimes[path];
+		// of 240 with a path length of 2 gives a radius of 120.
+		result.radius = hypot / BeamEffectLauncher.pathLengths[path];
 		result.angle = MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees;
 		// Flight time grows with the square root of distance. For example, 225 px gives sqrt 15 /
 		// 60 = 0.25 s, so far gems take only a little longer.
