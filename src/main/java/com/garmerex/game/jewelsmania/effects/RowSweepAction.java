@@ -9,7 +9,7 @@ import com.garmerex.game.jewelsmania.actions.OnceAction;
 public class RowSweepAction extends OnceAction {
 
 	private Gem gem;
-	private float centerX, centerY;
+	private float originX, originY;
 	private int spanX, spanY;
 
 	/**
@@ -32,11 +32,11 @@ public class RowSweepAction extends OnceAction {
 		}
 	}
 
-	private static void createSweep(Gem gem, float centerX, float centerY, int spanY, int spanX) {
+	private static void createSweep(Gem gem, float originX, float originY, int spanY, int spanX) {
 		RowSweepAction sweepAction = Actions.action(RowSweepAction.class);
 		sweepAction.gem = gem;
-		sweepAction.centerX = centerX;
-		sweepAction.centerY = centerY;
+		sweepAction.originX = originX;
+		sweepAction.originY = originY;
 		sweepAction.spanY = spanY;
 		sweepAction.spanX = spanX;
 		// A gem without a board gets no sweep; only the message is printed.
@@ -59,10 +59,10 @@ public class RowSweepAction extends OnceAction {
 		gem.holdForUpdate(0.6f);
 
 		// gems in the swept columns or rows are pulled into this gem
-		float x1 = centerX - 30, x2 = x1 + spanX * 60;
-		// Each band is 60 per span, starting 30 before the centre. For example, centerX 120 with
+		float x1 = originX - 30, x2 = x1 + spanX * 60;
+		// Each band is 60 per span, starting 30 before the origin. For example, originX 120 with
 		// spanX 1 gives [90, 150). A span of 0 gives an empty band.
-		float y1 = centerY - 30, y2 = y1 + spanY * 60;
+		float y1 = originY - 30, y2 = y1 + spanY * 60;
 		float x, y;
 		Gem other;
 		for (int i = 0; i < 8; i++) {
@@ -88,12 +88,12 @@ public class RowSweepAction extends OnceAction {
 		}
 		
 		// cell range of the swept columns and rows, clamped to the board
-		int gemColIndexStart = BoardCoords.toColumn(centerX + 30);
+		int gemColIndexStart = BoardCoords.toColumn(originX + 30);
 		int gemColIndexEnd = spanX + gemColIndexStart;
 		// The clamp to 0..8 keeps the loops on the board, and a span of 0 gives an empty range.
 		int iStart = Math.max(0, Math.min(8, gemColIndexStart));
 		int iEnd = Math.max(0, Math.min(8, gemColIndexEnd));
-		int gemRowIndexStart = BoardCoords.toRow(centerY + 30); 
+		int gemRowIndexStart = BoardCoords.toRow(originY + 30); 
 		int gemRowIndexEnd = spanY + gemRowIndexStart;
 		int jStart = Math.max(0, Math.min(8, gemRowIndexStart));
 		int jEnd = Math.max(0, Math.min(8, gemRowIndexEnd));
