@@ -1,6 +1,5 @@
 package com.garmerex.game.jewelsmania.effects;
 
-import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.board.Gem;
@@ -14,8 +13,7 @@ class GemExplosion
         // The explosion animation is drawn 58.5 below the gem centre.
         float y = trigger.getCenterY() - 58.5f;
         
-        Animation dust = ExplosionAnimations.getExplosionAnimation();
-        AnimationEffect.spawn(dust, 0.8f, x, y, 0);
+        AnimationEffect.spawn(ExplosionAnimations.getExplosionAnimation(), 0.8f, x, y, 0);
         
         // The blast itself runs as an action on the board. A gem with no board still gets the
         // animation and sound, but nothing is blasted.

@@ -2,7 +2,6 @@ package com.garmerex.game.jewelsmania.effects2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool.Poolable;
@@ -53,8 +52,7 @@ public class ComboText extends Actor implements Poolable {
             char c = text.charAt(i);
             // c - '0' expects decimal digits only; combo is at least 3 here, so there is no sign
             // character.
-            TextureRegion num = ComboRegions.getNumberRegion(c - '0');
-            batch.draw(num, x, y);
+            batch.draw(ComboRegions.getNumberRegion(c - '0'), x, y);
             x += 40;
         }
         // The combo region starts 20 after the last digit.
