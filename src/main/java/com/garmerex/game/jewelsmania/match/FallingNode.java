@@ -75,12 +75,12 @@ public class FallingNode extends LinkedNode {
 				restTime = other.restTime + BOUNCE_REST;
 			else
 				restTime = Math.max(0, BOUNCE_REST
-						- Kinematics.averageRate(0, other.velocity, FALL_ACCELERATION));
+						- Kinematics.timeToReach(0, other.velocity, FALL_ACCELERATION));
 
 			if (velocity > 0) {
 				// Time to reach zero speed: velocity 480 gives 480 / 1920 = 0.25 s and a 60 px
 				// rise.
-				float timeToRest = Kinematics.averageRate(velocity, 0, FALL_ACCELERATION);
+				float timeToRest = Kinematics.timeToReach(velocity, 0, FALL_ACCELERATION);
 				jewel.translate(0, Kinematics.displacement(velocity, FALL_ACCELERATION,
 						timeToRest));
 				velocity = 0;

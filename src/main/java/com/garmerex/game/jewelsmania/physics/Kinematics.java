@@ -2,8 +2,8 @@ package com.garmerex.game.jewelsmania.physics;
 
 public class Kinematics {
 
-	public static float averageRate(float a, float b, float from) {
-		return (b - a) / from;
+	public static float timeToReach(float vi, float vf, float a) {
+		return (vf - vi) / a;
 	}
 
 	public static float displacement(float vi, float a, float t) {
