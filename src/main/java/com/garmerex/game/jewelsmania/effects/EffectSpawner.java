@@ -10,14 +10,14 @@ class EffectSpawner {
 	/**
 	 * The actor comes from a pool and frees itself after its animation.
 	 */
-	private static void spawnAt(float x, float y, boolean vertical) {
+	private static void spawnAt(float x, float y, boolean horizontal) {
 		LightningActor actor = Pools.obtain(LightningActor.class);
-		actor.setup(x, y, vertical);
+		actor.setup(x, y, horizontal);
 		GameStage2.current().addToLayer(actor, 1);
 	}
 
-	public static void spawnAtCell(int i, int j, boolean vertical) {
-		spawnAt(BoardCoords.centerX(i), BoardCoords.centerY(j), vertical);
+	public static void spawnAtCell(int i, int j, boolean horizontal) {
+		spawnAt(BoardCoords.centerX(i), BoardCoords.centerY(j), horizontal);
 	}
 
 	public static void spawnForGem(Gem gem) {

@@ -7,21 +7,21 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.rendering.SpriteRenderer;
 
 public class LightningActor extends Actor {
-	private boolean mirrored;
+	private boolean horizontal;
 	private float stateTime;
 
 	private int topClip, bottomClip;
 
 	/**
-	 * The clip distances are only recomputed when not vertical. The vertical branch of draw never
+	 * The clip distances are only recomputed for a vertical beam. The horizontal branch of draw never
 	 * reads them.
 	 */
-	public void setup(float x, float y, boolean vertical) {
+	public void setup(float x, float y, boolean horizontal) {
 		setX(x);
 		setY(y);
-		this.mirrored = vertical;
+		this.horizontal = horizontal;
 		// distances from the beam to the top and bottom edges
-		if (!vertical) {
+		if (!horizontal) {
 			// 480 is taken as the top edge. For example, y = 100 gives topClip 380 and bottomClip
 			// 100.
 			topClip = Math.round(480.0f - y);
@@ -49,7 +49,7 @@ public class LightningActor extends Actor {
 		TextureRegion xRegion = LightningEffects.getLightningX().getKeyFrame(stateTime);
 		int w = xRegion.getRegionWidth(), h = xRegion.getRegionHeight();
 		float localXP = -w / 2f;
-		if (mirrored) {
+		if (horizontal) {
 			// Both copies rotate about the bottom centre at the origin, so one extends each way
 			// from the gem.
 			batch.draw(xRegion, ox + localXP, oy, -localXP, 0, w, h, 1, 1, 90);
