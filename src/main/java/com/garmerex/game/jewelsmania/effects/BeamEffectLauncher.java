@@ -41,10 +41,10 @@ class BeamEffectLauncher
     }
     
     
-    public static void launchBeam(Gem trigger, Gem other, boolean rangeCheck)
+    public static void launchBeam(Gem trigger, Gem other, boolean spreadBonus)
     {
         GemSparkAction action = Actions.action(GemSparkAction.class);
-        action.start(trigger, other, rangeCheck);
+        action.start(trigger, other, spreadBonus);
         
         // trigger must be on a board here; there is no null check.
         trigger.getBoard().addAction(action);

@@ -62,7 +62,7 @@ public class GemMatchResolver
     
     /**
      * Returns true if the pair combined. Blocked gems never combine. A type-4 gem takes priority
-     * over any partner and is always passed to launchBeam first; only here is the range-check flag
+     * over any partner and is always passed to launchBeam first; only here is the spreadBonus flag
      * true.
      */
     public static boolean resolveSwap(Gem g1, Gem g2)

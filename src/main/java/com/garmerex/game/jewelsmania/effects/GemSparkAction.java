@@ -18,7 +18,7 @@ public class GemSparkAction extends Action {
 
 	private Gem sourceGem, targetGem;
 	private Group particles = new Group();
-	private boolean started, finished, randomizeColors;
+	private boolean started, finished, spreadBonus;
 	private Board board;
 	private float originX, originY;
 	private int pauseId, shadeId;
@@ -81,7 +81,7 @@ public class GemSparkAction extends Action {
 				if (acceptable) {
 					delay = false;
 					// plain gems take on the bonus kind of the target gem
-					if (randomizeColors) {
+					if (spreadBonus) {
 						switch (bonusType) {
 						case 1:
 							if (gem.getType() == 0)
@@ -135,12 +135,12 @@ public class GemSparkAction extends Action {
 		}
 	}
 
-	public void start(Gem sourceGem, Gem targetGem, boolean randomizeColors) {
+	public void start(Gem sourceGem, Gem targetGem, boolean spreadBonus) {
 		board = sourceGem.getBoard();
 		assert board != null;
 		this.sourceGem = sourceGem;
 		this.targetGem = targetGem;
-		this.randomizeColors = randomizeColors;
+		this.spreadBonus = spreadBonus;
 		sourceGem.lock();
 		targetGem.lock();
 		// Both values are saved here and handed back in finish().
