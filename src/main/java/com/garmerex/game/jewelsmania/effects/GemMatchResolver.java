@@ -13,9 +13,9 @@ public class GemMatchResolver
     /**
      * Types 1, 2 and 3 combine with each other. Type 4 combines with anything (see canCombine).
      */
-    private static boolean isBasicType(int kind)
+    private static boolean isBasicType(int type)
     {
-        return kind == 2 || kind == 3 || kind == 1;
+        return type == 2 || type == 3 || type == 1;
     }
     
     
