@@ -19,8 +19,8 @@ public class Assets
 	 * Worked values: 1 - sqrt(0.3) ≈ 1 - 0.548 = 0.452, and below, 1 - 0.3^(1/3) ≈ 1 - 0.669 =
 	 * 0.331.
 	 */
-	public static final float cubeDampFactor = 1f - (float) Math.sqrt(0.3f);
-	public static final float sqrtDampFactor = 1f - (float) Math.pow(0.3f, 1d / 3d);
+	public static final float sqrtDampFactor = 1f - (float) Math.sqrt(0.3f);
+	public static final float cbrtDampFactor = 1f - (float) Math.pow(0.3f, 1d / 3d);
 
 	private static final Array<DisposeListener> listeners = new Array<DisposeListener>();
 	private static final TextureParameter linearTextureParams;
@@ -37,9 +37,9 @@ public class Assets
 		linearFontParams.maxFilter = TextureFilter.Linear;
 	}
 
-	public static Sound getSound(String paths)
+	public static Sound getSound(String path)
 	{
-		return assetManager.get(paths, Sound.class);
+		return assetManager.get(path, Sound.class);
 	}
 
 	static TextureAtlas getGameAtlasSafe()
@@ -158,14 +158,14 @@ public class Assets
 		return assetManager.update();
 	}
 
-	public static void loadSound(String paths)
+	public static void loadSound(String path)
 	{
-		assetManager.load(paths, Sound.class);
+		assetManager.load(path, Sound.class);
 	}
 
-	public static void loadAtlas(String textures)
+	public static void loadAtlas(String path)
 	{
-		assetManager.load(textures, TextureAtlas.class);
+		assetManager.load(path, TextureAtlas.class);
 	}
 
 	/**

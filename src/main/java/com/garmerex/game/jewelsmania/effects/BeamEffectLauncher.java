@@ -10,14 +10,14 @@ import com.garmerex.game.jewelsmania.curve.Curve;
 class BeamEffectLauncher
 {
     /**
-     * pathTimes[i] equals the end x of paths[i]; keep both arrays in step.
+     * pathLengths[i] equals the end x of paths[i]; keep both arrays in step.
      */
-    static float[] pathTimes = new float[]{
+    static float[] pathLengths = new float[]{
         83.49f, 121.04f, 267.88f, 325f, 332.21f, 429.28f
     };
     
     
-    static Pool particlePool;
+    static Pool<ParticleData> particlePool;
     
     /**
      * Every curve starts at (0,0) and ends on the x axis, so a path can be scaled and rotated to
@@ -41,10 +41,10 @@ class BeamEffectLauncher
     }
     
     
-    public static void launchBeam(Gem trigger, Gem other, boolean rangeCheck)
+    public static void launchBeam(Gem trigger, Gem other, boolean spreadBonus)
     {
         GemSparkAction action = Actions.action(GemSparkAction.class);
-        action.start(trigger, other, rangeCheck);
+        action.start(trigger, other, spreadBonus);
         
         // trigger must be on a board here; there is no null check.
         trigger.getBoard().addAction(action);

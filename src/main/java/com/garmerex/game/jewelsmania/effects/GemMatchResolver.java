@@ -13,9 +13,9 @@ public class GemMatchResolver
     /**
      * Types 1, 2 and 3 combine with each other. Type 4 combines with anything (see canCombine).
      */
-    private static boolean isBasicType(int kind)
+    private static boolean isBasicType(int type)
     {
-        return kind == 2 || kind == 3 || kind == 1;
+        return type == 2 || type == 3 || type == 1;
     }
     
     
@@ -62,7 +62,7 @@ public class GemMatchResolver
     
     /**
      * Returns true if the pair combined. Blocked gems never combine. A type-4 gem takes priority
-     * over any partner and is always passed to launchBeam first; only here is the range-check flag
+     * over any partner and is always passed to launchBeam first; only here is the spreadBonus flag
      * true.
      */
     public static boolean resolveSwap(Gem g1, Gem g2)

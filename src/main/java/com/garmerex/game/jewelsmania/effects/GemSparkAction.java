@@ -18,10 +18,10 @@ public class GemSparkAction extends Action {
 
 	private Gem sourceGem, targetGem;
 	private Group particles = new Group();
-	private boolean started, finished, randomizeColors;
+	private boolean started, finished, spreadBonus;
 	private Board board;
 	private float originX, originY;
-	private int savedStageIndex, savedBoardIndex;
+	private int pauseId, shadeId;
 
 	private ParticleBurst spawnParticle(Gem gem, float extraDelay) {
 		ParticleBurst result = Pools.obtain(ParticleBurst.class);
@@ -32,11 +32,11 @@ public class GemSparkAction extends Action {
 		float dx = targetX - originX;
 		float dy = targetY - originY;
 		float hypot = (float) Math.sqrt(dx * dx + dy * dy);
-		int path = MathUtils.random(BeamEffectLauncher.pathTimes.length - 1);
+		int path = MathUtils.random(BeamEffectLauncher.pathLengths.length - 1);
 		result.path = BeamEffectLauncher.paths[path];
 		// Scales the randomly chosen path so it spans the full distance. For example, a distance
-		// of 240 with a path time of 2 gives a radius of 120.
-		result.radius = hypot / BeamEffectLauncher.pathTimes[path];
+		// of 240 with a path length of 2 gives a radius of 120.
+		result.radius = hypot / BeamEffectLauncher.pathLengths[path];
 		result.angle = MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees;
 		// Flight time grows with the square root of distance. For example, 225 px gives sqrt 15 /
 		// 60 = 0.25 s, so far gems take only a little longer.
@@ -81,7 +81,7 @@ public class GemSparkAction extends Action {
 				if (acceptable) {
 					delay = false;
 					// plain gems take on the bonus kind of the target gem
-					if (randomizeColors) {
+					if (spreadBonus) {
 						switch (bonusType) {
 						case 1:
 							if (gem.getType() == 0)
@@ -123,8 +123,8 @@ public class GemSparkAction extends Action {
 		particles.remove();
 		sourceGem.unlock();
 		targetGem.unlock();
-		board.releaseShade(savedBoardIndex);
-		GameStage2.current().releasePause(savedStageIndex);
+		board.releaseShade(shadeId);
+		GameStage2.current().releasePause(pauseId);
 	}
 
 	private void delayGem(Gem gem, float delayTime) {
@@ -135,17 +135,17 @@ public class GemSparkAction extends Action {
 		}
 	}
 
-	public void start(Gem sourceGem, Gem targetGem, boolean randomizeColors) {
+	public void start(Gem sourceGem, Gem targetGem, boolean spreadBonus) {
 		board = sourceGem.getBoard();
 		assert board != null;
 		this.sourceGem = sourceGem;
 		this.targetGem = targetGem;
-		this.randomizeColors = randomizeColors;
+		this.spreadBonus = spreadBonus;
 		sourceGem.lock();
 		targetGem.lock();
 		// Both values are saved here and handed back in finish().
-		savedStageIndex = GameStage2.current().holdPause();
-		savedBoardIndex = board.holdShade();
+		pauseId = GameStage2.current().holdPause();
+		shadeId = board.holdShade();
 		sourceGem.resetAnimation();
 		if (!sourceGem.isRemoved()) {
 			sourceGem.setRemoved(true);
@@ -190,8 +190,8 @@ public class GemSparkAction extends Action {
 		targetGem = null;
 		started = false;
 		finished = false;
-		savedStageIndex = 0;
-		savedBoardIndex = 0;
+		pauseId = 0;
+		shadeId = 0;
 		// The particle group is kept and emptied, so a pooled instance reuses it.
 		particles.clear();
 		particles.setPosition(0, 0);

@@ -2,7 +2,6 @@ package com.garmerex.game.jewelsmania.effects2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool.Poolable;
@@ -10,7 +9,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.actions.RemoveActorAction;
 import com.garmerex.game.jewelsmania.screen.GameStage2;
 
-public class ScoreText extends Actor implements Poolable {
+public class ComboText extends Actor implements Poolable {
     private String text;
 
     /**
@@ -19,7 +18,7 @@ public class ScoreText extends Actor implements Poolable {
     public static void spawn(int combo) {
         if (combo < 3)
             return;
-        ScoreText comboText = Pools.obtain(ScoreText.class);
+        ComboText comboText = Pools.obtain(ComboText.class);
         comboText.show(combo);
         GameStage2.current().addToLayer(comboText, 3);
     }
@@ -53,8 +52,7 @@ public class ScoreText extends Actor implements Poolable {
             char c = text.charAt(i);
             // c - '0' expects decimal digits only; combo is at least 3 here, so there is no sign
             // character.
-            TextureRegion num = ComboRegions.getNumberRegion(c - '0');
-            batch.draw(num, x, y);
+            batch.draw(ComboRegions.getNumberRegion(c - '0'), x, y);
             x += 40;
         }
         // The combo region starts 20 after the last digit.
