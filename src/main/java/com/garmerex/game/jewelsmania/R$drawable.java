@@ -1,7 +1,7 @@
 package com.garmerex.game.jewelsmania;
 
 /**
- * BannerAdView uses gpm_x and gpm_playnow_yellow by their raw numbers. If these ids are
+ * GridAdWindow uses gpm_x and gpm_playnow_yellow by their raw numbers. If these ids are
  * regenerated, those literals must change too.
  */
 public final class R$drawable {

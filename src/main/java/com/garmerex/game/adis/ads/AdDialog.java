@@ -61,7 +61,7 @@ public class AdDialog extends Dialog {
 	protected ApplicationListener listener; // 回调
 	protected Activity activity; // activity对象
 	private static ListAdWindow listWindow;
-	private static BannerAdView gridWindow;
+	private static GridAdWindow gridWindow;
 	private static ImageAdWindow imageWindow;
 
 	static {
@@ -194,7 +194,7 @@ public class AdDialog extends Dialog {
 		return showStatus;
 	}
 
-	// 依次尝试ImageAdWindow,BannerAdView,ListAdWindow这三个类
+	// 依次尝试ImageAdWindow,GridAdWindow,ListAdWindow这三个类
 	public static boolean show2(Activity activity, int adType) {
 		// Set before canShowAds, because that check reads it.
 		AdDialog.currentType = adType;
@@ -240,7 +240,7 @@ public class AdDialog extends Dialog {
 					dialog = imageWindow;
 				} else if (aidType == 2) {
 					if (gridWindow == null || gridWindow.activity != activity) {
-						gridWindow = new BannerAdView(activity);
+						gridWindow = new GridAdWindow(activity);
 						gridWindow.buildLayout();
 						System.out.println("gridWindow init....");
 					}

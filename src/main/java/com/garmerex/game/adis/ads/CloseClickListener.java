@@ -7,8 +7,8 @@ import com.garmerex.game.adis.util.AdLog;
 class CloseClickListener implements View.OnClickListener {
 	final AdDialog owner; // 外部类的对象引用
 
-	CloseClickListener(AdDialog bannerAdView) {
-		owner = bannerAdView;
+	CloseClickListener(AdDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override

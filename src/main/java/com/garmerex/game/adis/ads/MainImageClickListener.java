@@ -7,8 +7,8 @@ import com.garmerex.game.adis.util.AdLog;
 class MainImageClickListener implements View.OnClickListener {
 	final MoreAdWindow owner; // 外部类的对象引用
 
-	MainImageClickListener(MoreAdWindow bannerAdView) {
-		owner = bannerAdView;
+	MainImageClickListener(MoreAdWindow moreadwindow) {
+		owner = moreadwindow;
 	}
 
 	@Override

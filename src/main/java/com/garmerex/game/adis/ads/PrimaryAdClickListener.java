@@ -5,9 +5,9 @@ import android.view.View;
 import com.garmerex.game.adis.util.AdLog;
 
 class PrimaryAdClickListener implements View.OnClickListener {
-	final BannerAdView owner;
+	final GridAdWindow owner;
 
-	PrimaryAdClickListener(BannerAdView owner) {
+	PrimaryAdClickListener(GridAdWindow owner) {
 		this.owner = owner;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.garmerex.game.adis.util.AdLog;
 
 class SecondaryAdClickListener implements View.OnClickListener {
-	final BannerAdView owner;
+	final GridAdWindow owner;
 
-	SecondaryAdClickListener(BannerAdView owner) {
+	SecondaryAdClickListener(GridAdWindow owner) {
 		this.owner = owner;
 	}
 

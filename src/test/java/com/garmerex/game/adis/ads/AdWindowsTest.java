@@ -207,7 +207,7 @@ public class AdWindowsTest {
 		rectangleLoaded();
 		AdConstants.appStartCount = 2;
 		AdConstants.launchAdDelay = 0;
-		Class<?>[] windows = { ImageAdWindow.class, BannerAdView.class, ListAdWindow.class };
+		Class<?>[] windows = { ImageAdWindow.class, GridAdWindow.class, ListAdWindow.class };
 		Runnable pause = () -> AdManager.runOnUiPauseAd(activity);
 		for (int style = 1; style <= 3; style++) {
 			config("ad_new=pname=" + GEMS + ";img=" + GEMS + "_ic.png;ads=" + style);

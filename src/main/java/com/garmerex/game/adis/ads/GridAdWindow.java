@@ -21,7 +21,7 @@ import java.util.List;
  * Ad dialog with a medium-rectangle ad on top and two app tiles below it. It only fills when that
  * rectangle ad is ready and both tiles can be set.
  */
-public class BannerAdView extends AdDialog {
+public class GridAdWindow extends AdDialog {
 
 
     // Rotation indices shared across instances
@@ -61,7 +61,7 @@ public class BannerAdView extends AdDialog {
     private boolean secondaryLoaded = false;
 
 
-    public BannerAdView(Activity activity) {
+    public GridAdWindow(Activity activity) {
         super(activity);
     }
 
