@@ -58,7 +58,7 @@ public class AdDialog extends Dialog {
 	protected static int currentType = 0; // 广告类型
 	protected RelativeLayout container; // 包含所有View的容器
 	protected String adUrl;
-	protected ApplicationListener listener; // 回调
+	protected ApplicationListener application; // 回调
 	protected Activity activity; // activity对象
 	private static ListAdWindow listWindow;
 	private static GridAdWindow gridWindow;
@@ -85,7 +85,7 @@ public class AdDialog extends Dialog {
 	public AdDialog(Activity activity) {
 		super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.activity = activity;
-		listener = (ApplicationListener) this.activity.getApplication(); // 得到回调
+		application = (ApplicationListener) this.activity.getApplication(); // 得到回调
 	}
 
 	/**
@@ -311,13 +311,13 @@ public class AdDialog extends Dialog {
 			String keyName = (String) eventNames
 					.get(Integer.valueOf(currentType));
 			if (!TextUtils.isEmpty(keyName)) {
-				Map eventData = listener.buildEventParams(adDesc,
+				Map eventData = application.buildEventParams(adDesc,
 						adUrl);
 				MobclickAgent.onEvent(activity, keyName, eventData);
 			}
 			// 增加点击数
-			if (AdUtils.isReportEnabled(listener)) {
-				AdUtils.reportClick(listener, adUrl, adDesc);
+			if (AdUtils.isReportEnabled(application)) {
+				AdUtils.reportClick(application, adUrl, adDesc);
 			}
 			// 前进到市场
 			if (gomarket) {
@@ -328,7 +328,7 @@ public class AdDialog extends Dialog {
 									.append(adUrl).toString(),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					listener.openMarket(activity, adUrl);
+					application.openMarket(activity, adUrl);
 				}
 			}
 		}
@@ -354,7 +354,7 @@ public class AdDialog extends Dialog {
 			String imgPath = resolveImageName(keyIcon, adType);
 			adData.put("img", imgPath);
 			if (!keyIcon.equals(imgPath)) {
-				if (listener.fetchAd(adData)) {
+				if (application.fetchAd(adData)) {
 					lastAdUrl = (String) adData.get(AdParams.keyPname);
 					lastAdLink = (String) adData.get(AdParams.keyImg);
 					return true;

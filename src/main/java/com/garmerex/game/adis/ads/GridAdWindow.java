@@ -283,18 +283,18 @@ public class GridAdWindow extends AdDialog {
     /**
      * Looks at each app at most once, starting from the static listIndex, which moves on with
      * every app examined. With 5 apps and listIndex 7, it starts at entry 2. Apps are skipped for
-     * an empty package, a listener refusal or no cached icon. Returns true as soon as both tiles
+     * an empty package, an application refusal or no cached icon. Returns true as soon as both tiles
      * are set; an empty list gives false.
      */
     protected boolean loadFromRepository() {
-        List apps = listener.getApps();
+        List apps = application.getApps();
         int count = apps.size();
 
         for(int i = 0; i < count; ++i) {
             AppInfo app = (AppInfo)apps.get(listIndex++ % count);
             String pname = app.pname;
             Bitmap icon;
-            if(!TextUtils.isEmpty(pname) && listener.canShow(pname, adParams)) {
+            if(!TextUtils.isEmpty(pname) && application.canShow(pname, adParams)) {
                 if((icon = ImageLoader.loadBitmap(AdUtils.toCachePath(resolveImageName(app.icon, 2)))) != null) {
                     if(!primaryLoaded) {
                         leftIcon.setImageBitmap(icon);

@@ -99,12 +99,12 @@ public class ListAdWindow extends AdDialog {
 		headImage.setTag(lastAdUrl);
 		adUrl = lastAdUrl;
 		int filled = 0;
-		List apps = listener.getApps();
+		List apps = application.getApps();
 		int size = apps.size();
 		for (int i = 0; i < size && filled < rows.length; i++) {
 			AppInfo app = (AppInfo) apps.get(listIndex++ % size);
 			if (TextUtils.isEmpty(app.pname) || app.pname.equals(lastAdUrl)
-					|| !listener.canShow(app.pname, adParams)) {
+					|| !application.canShow(app.pname, adParams)) {
 				continue;
 			}
 			Bitmap icon = ImageLoader.loadBitmap(AdUtils.toCachePath(app.icon));

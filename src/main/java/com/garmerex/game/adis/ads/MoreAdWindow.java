@@ -71,7 +71,7 @@ public class MoreAdWindow extends BaseAdWindow {
 	 * the banner's ad can also appear in the grid.
 	 */
 	protected boolean loadAdImages() {
-		List ads = listener.getApps();
+		List ads = application.getApps();
 		int size = ads.size();
 		for (int i = 0; i < size; i++) {
 			AppInfo ad = (AppInfo) ads.get(itemIndex++ % size);
