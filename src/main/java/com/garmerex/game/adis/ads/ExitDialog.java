@@ -263,7 +263,7 @@ public class ExitDialog extends Dialog {
     @Override
     public void onBackPressed() {
         Animation animation = AnimationPresets.exitAnimations[animIndex];
-        animation.setAnimationListener(new ExitAnimationListener2(this));
+        animation.setAnimationListener(new ExitDialogExitAnimationListener(this));
         container.startAnimation(animation);
     }
 

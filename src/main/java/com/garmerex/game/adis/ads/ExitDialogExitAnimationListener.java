@@ -8,10 +8,10 @@ import com.garmerex.game.adis.util.AdParams;
  * Closes the dialog when the exit animation finishes. launch is false, so leaving by back never
  * opens the market.
  */
-class ExitAnimationListener2 implements Animation.AnimationListener {
+class ExitDialogExitAnimationListener implements Animation.AnimationListener {
     final ExitDialog dialog;
 
-    ExitAnimationListener2(ExitDialog dialog) {
+    ExitDialogExitAnimationListener(ExitDialog dialog) {
         this.dialog = dialog;
     }
 
