@@ -43,7 +43,7 @@ public class FullScreenAdActivity extends Activity {
 	InterstitialAd interstitial;
 	private ApplicationListener application;
 	private final Handler handler = new Handler();
-	private AutoShowRunnable autoClose;
+	private AutoCloseRunnable autoClose;
 	private float scale;
 	private int animIndex;
 
@@ -125,7 +125,7 @@ public class FullScreenAdActivity extends Activity {
 		setContentView(rootLayout);
 		rootLayout.startAnimation(AnimationPresets.enterAnimations[animIndex]);
 		if (duration > 0) {
-			autoClose = new AutoShowRunnable(this);
+			autoClose = new AutoCloseRunnable(this);
 			handler.postDelayed(autoClose, duration * 1000L);
 		}
 	}

@@ -3,10 +3,10 @@ package com.garmerex.game.adis.ui;
 /**
  * When run, closes the ad with the "auto" result, which is not one of the AdParams values.
  */
-class AutoShowRunnable implements Runnable {
+class AutoCloseRunnable implements Runnable {
     final FullScreenAdActivity adActivity;
 
-    AutoShowRunnable(final FullScreenAdActivity adScreenAdActivity) {
+    AutoCloseRunnable(final FullScreenAdActivity adScreenAdActivity) {
         adActivity = adScreenAdActivity;
     }
 
