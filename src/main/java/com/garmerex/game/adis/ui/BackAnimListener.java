@@ -16,7 +16,7 @@ class BackAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // 关闭activity，返回程序
         adActivity.finishWithEvent(AdParams.valueBack, false);
     }

@@ -115,7 +115,7 @@ public class FullScreenAdActivity extends Activity {
 		bar.addView(install, new LinearLayout.LayoutParams(buttonWidth, buttonHeight));
 		ImageView market = new ImageView(this);
 		market.setImageResource(R.drawable.gpm_gp);
-		market.setOnClickListener(new LogClickListener(this, application));
+		market.setOnClickListener(new MarketClickListener(this, application));
 		bar.addView(market, new LinearLayout.LayoutParams(buttonHeight, buttonHeight));
 		ImageView back = new ImageView(this);
 		back.setImageResource(R.drawable.gpm_cancel_button);

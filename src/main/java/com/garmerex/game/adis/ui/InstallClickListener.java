@@ -7,7 +7,7 @@ import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdLog;
 
 /**
- * Unlike LogClickListener, this reports the AppInfo captured at construction, so later changes to
+ * Unlike MarketClickListener, this reports the AppInfo captured at construction, so later changes to
  * the activity's adItem do not affect it.
  */
 class InstallClickListener implements View.OnClickListener {

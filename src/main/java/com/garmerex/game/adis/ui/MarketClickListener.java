@@ -9,11 +9,11 @@ import com.garmerex.game.adis.util.AdLog;
  * Reports the activity's adItem to the application. The field is read when the click happens, not
  * when the listener is built.
  */
-class LogClickListener implements View.OnClickListener {
+class MarketClickListener implements View.OnClickListener {
     final FullScreenAdActivity adActivity;
     private final ApplicationListener app;
 
-    LogClickListener(final FullScreenAdActivity adScreenAdActivity, final ApplicationListener application) {
+    MarketClickListener(final FullScreenAdActivity adScreenAdActivity, final ApplicationListener application) {
         adActivity = adScreenAdActivity;
         app = application;
     }
