@@ -44,7 +44,7 @@ public class CompactExitDialogView extends ExitDialog {
 	private ImageView closeButton;
 	private ImageView imageView;
 	private ImageView yesButton, moreButton, noButton;
-	private LinearLayout adSlot3;
+	private LinearLayout mediumAdSlot;
 
 	/**
 	 * Medium-rectangle slot size in pixels, recomputed from density in layoutViews.
@@ -161,16 +161,16 @@ public class CompactExitDialogView extends ExitDialog {
 		closeButton.setId(closeId);
 		container.addView(closeButton, closeParams);
 		
-		adSlot3 = new LinearLayout(activity);
+		mediumAdSlot = new LinearLayout(activity);
 		// The slot is 5px larger in each direction than the ad placed in it.
-		RelativeLayout.LayoutParams adSlot3Params = new RelativeLayout.LayoutParams(width + 5, height + 5);
-		adSlot3Params.topMargin = (int)(verticalScale * 5);
+		RelativeLayout.LayoutParams mediumAdSlotParams = new RelativeLayout.LayoutParams(width + 5, height + 5);
+		mediumAdSlotParams.topMargin = (int)(verticalScale * 5);
 		// The slot and image stack below the close button, over the background rather than inside
 		// it.
-		adSlot3Params.addRule(RelativeLayout.BELOW, closeId);
-		adSlot3Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adSlot3.setId(adSlotId);
-		container.addView(adSlot3, adSlot3Params);
+		mediumAdSlotParams.addRule(RelativeLayout.BELOW, closeId);
+		mediumAdSlotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		mediumAdSlot.setId(adSlotId);
+		container.addView(mediumAdSlot, mediumAdSlotParams);
 			
 		imageView = new ImageView(activity);
 		imageView.setScaleType(ScaleType.FIT_XY);
@@ -233,7 +233,7 @@ public class CompactExitDialogView extends ExitDialog {
 	}
 	
 	/**
-	 * Moves the shared mediumRectAd into adSlot3 when it exists with load status 1. Returns false
+	 * Moves the shared mediumRectAd into mediumAdSlot when it exists with load status 1. Returns false
 	 * otherwise, which makes isAdSlotReady fail.
 	 */
 	protected boolean showAdView() {
@@ -244,11 +244,11 @@ public class CompactExitDialogView extends ExitDialog {
 			// in place if it is already in this slot.
 			ViewGroup parent = (ViewGroup) AdManager.mediumRectAd.getParent();
 			if (parent == null){
-				adSlot3.addView(AdManager.mediumRectAd, param);
+				mediumAdSlot.addView(AdManager.mediumRectAd, param);
 			} else {
-				if (parent != adSlot3) {
+				if (parent != mediumAdSlot) {
 					parent.removeView(AdManager.mediumRectAd);
-					adSlot3.addView(AdManager.mediumRectAd, param);
+					mediumAdSlot.addView(AdManager.mediumRectAd, param);
 				}
 			}
 			success = true;

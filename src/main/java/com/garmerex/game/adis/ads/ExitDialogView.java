@@ -43,14 +43,14 @@ public class ExitDialogView extends ExitDialog {
 	private static int backgroundId = 100;	
 	private static int closeId = 101;
 	private static int imageId = 105;
-	private static int adSlot2Id = 106;
+	private static int bannerSlotId = 106;
 	
 	private RelativeLayout backgroundLayout;
 	private TextView titleText;
 	private ImageView closeButton;
 	private ImageView imageView;
 	private ImageView yesButton, moreButton, noButton;
-	private LinearLayout adSlot2;
+	private LinearLayout bannerSlot;
 
 	private RelativeLayout moreGamesBar;
 	private ImageView moreGamesArrow;
@@ -81,15 +81,15 @@ public class ExitDialogView extends ExitDialog {
 	}
 
 	/**
-	 * Fills adSlot2 with a clickable bar that is shown whenever no banner is loaded. Must run
-	 * after adSlot2 is created.
+	 * Fills bannerSlot with a clickable bar that is shown whenever no banner is loaded. Must run
+	 * after bannerSlot is created.
 	 */
 	private void addMoreGamesBar() {
 		moreGamesBar = new RelativeLayout(activity);
 		moreGamesBar.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(width, height);
 		moreGamesBar.setBackgroundResource(2130837505);
-		adSlot2.addView(moreGamesBar, topParams);
+		bannerSlot.addView(moreGamesBar, topParams);
 				
 		// Icon and arrow sizes follow density (50dp, 24dp), while their margins follow scale.
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int) (50.0 * AppConfig.density),
@@ -267,22 +267,22 @@ public class ExitDialogView extends ExitDialog {
 		container.addView(imageView, imageParams);	
 		
 		
-		adSlot2 = new LinearLayout(activity);
-		RelativeLayout.LayoutParams adSlot2Params = new RelativeLayout.LayoutParams(width, height);
-		adSlot2Params.topMargin = (int)(scale * 5);
-		adSlot2Params.addRule(RelativeLayout.BELOW, imageId);
-		adSlot2Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adSlot2.setId(adSlot2Id);
-		container.addView(adSlot2, adSlot2Params);
+		bannerSlot = new LinearLayout(activity);
+		RelativeLayout.LayoutParams bannerSlotParams = new RelativeLayout.LayoutParams(width, height);
+		bannerSlotParams.topMargin = (int)(scale * 5);
+		bannerSlotParams.addRule(RelativeLayout.BELOW, imageId);
+		bannerSlotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		bannerSlot.setId(bannerSlotId);
+		container.addView(bannerSlot, bannerSlotParams);
 		
-		// The bar stays inside adSlot2 permanently; showAdView only hides it when a banner is
+		// The bar stays inside bannerSlot permanently; showAdView only hides it when a banner is
 		// inserted.
 		addMoreGamesBar();
 		
 		titleText = new TextView(activity);
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (45 * scale));
 		textParams.topMargin = (int)(2.5 * scale);
-		textParams.addRule(RelativeLayout.BELOW, adSlot2Id);
+		textParams.addRule(RelativeLayout.BELOW, bannerSlotId);
 		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		titleText.setBackgroundColor(0);
 		titleText.setTextSize(16);
@@ -335,7 +335,7 @@ public class ExitDialogView extends ExitDialog {
 	}
 	
 	/**
-	 * Puts the shared banner into adSlot2 when it exists with load status 1. Otherwise it shows
+	 * Puts the shared banner into bannerSlot when it exists with load status 1. Otherwise it shows
 	 * the more-games bar and hides the more button.
 	 */
 	protected boolean showAdView() {
@@ -346,11 +346,11 @@ public class ExitDialogView extends ExitDialog {
 			// detached from any other parent, and left in place if it is already in this slot.
 			ViewGroup parent = (ViewGroup) AdManager.bannerAd.getParent();
 			if (parent == null){
-				adSlot2.addView(AdManager.bannerAd, param);
+				bannerSlot.addView(AdManager.bannerAd, param);
 			} else {
-				if (parent != adSlot2) {
+				if (parent != bannerSlot) {
 					parent.removeView(AdManager.bannerAd);
-					adSlot2.addView(AdManager.bannerAd, param);
+					bannerSlot.addView(AdManager.bannerAd, param);
 				}
 			}
 			moreButton.setVisibility(View.VISIBLE);
