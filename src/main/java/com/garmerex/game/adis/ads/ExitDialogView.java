@@ -65,7 +65,7 @@ public class ExitDialogView extends ExitDialog {
 	private float scale = 1.0f;
 	private float verticalScale = 1.0f;
 	
-	private LinearLayout.LayoutParams yesParams;
+	private LinearLayout.LayoutParams moreButtonParams;
 	private LinearLayout.LayoutParams noParams;
 	
 	static {
@@ -313,13 +313,12 @@ public class ExitDialogView extends ExitDialog {
 		buttonLayout.addView(yesButton, yesLayoutParams);
 		
 		moreButton = new ImageView(activity);
-		// yesParams holds the more button's params and noParams the no button's. Both are kept as
-		// fields so showAdView can change their margins.
-		yesParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
-		yesParams.leftMargin = (int) (25 * scale);
+		// moreButtonParams and noParams are kept as fields so showAdView can change their margins.
+		moreButtonParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
+		moreButtonParams.leftMargin = (int) (25 * scale);
 		moreButton.setImageResource(2130837537);
 		moreButton.setBackgroundColor(0);
-		buttonLayout.addView(moreButton, yesParams);
+		buttonLayout.addView(moreButton, moreButtonParams);
 		
 		noButton = new ImageView(activity);
 		noParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
@@ -357,8 +356,8 @@ public class ExitDialogView extends ExitDialog {
 			// Both margins are reset because the other branch may have widened noParams on an
 			// earlier call.
 			noParams.leftMargin = (int) (25 * scale);
-			yesParams.leftMargin = (int) (25 * scale);
-			moreButton.setLayoutParams(yesParams);
+			moreButtonParams.leftMargin = (int) (25 * scale);
+			moreButton.setLayoutParams(moreButtonParams);
 			noButton.setLayoutParams(noParams);
 		} else {
 			moreGamesBar.setVisibility(View.VISIBLE);
