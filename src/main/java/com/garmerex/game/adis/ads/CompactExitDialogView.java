@@ -143,7 +143,7 @@ public class CompactExitDialogView extends ExitDialog {
 		backgroundLayout = new RelativeLayout(activity);
 		
 		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(backgroundWidth, backgroundHeight);
-		backgroundLayout.setBackgroundResource(iconIds[themeIndex % iconIds.length]);
+		backgroundLayout.setBackgroundResource(backgroundIds[themeIndex % backgroundIds.length]);
 		backgroundLayout.setId(backgroundId);
 		
 		backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -27,9 +27,9 @@ import java.util.Random;
  * Windows, config and style choice are static, shared by every exit dialog in the process.
  */
 public class ExitDialog extends Dialog {
-    protected static int[] iconIds = new int[] { R.drawable.ic_slide_ad, R.drawable.ic_slide_new, R.drawable.ic_slide_hot };
+    protected static int[] backgroundIds = new int[] { R.drawable.ic_slide_ad, R.drawable.ic_slide_new, R.drawable.ic_slide_hot };
     protected static Typeface[] fontFaces = new Typeface[] { Typeface.SERIF, Typeface.SANS_SERIF, Typeface.MONOSPACE, Typeface.DEFAULT_BOLD, Typeface.DEFAULT };
-    protected static Typeface[] serifFonts = new Typeface[] { Typeface.SERIF, Typeface.SANS_SERIF, Typeface.DEFAULT_BOLD, Typeface.DEFAULT };
+    protected static Typeface[] fonts = new Typeface[] { Typeface.SERIF, Typeface.SANS_SERIF, Typeface.DEFAULT_BOLD, Typeface.DEFAULT };
     protected static final Random random = new Random();
     private static int rotationCounter = 0;
     /**

@@ -233,7 +233,7 @@ public class ExitDialogView extends ExitDialog {
 		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(backgroundWidth, backgroundHeight);
 		// rotateTheme also advances themeIndex, so a new dialog starts with the most recently
 		// rotated background.
-		backgroundLayout.setBackgroundResource(iconIds[themeIndex % iconIds.length]);
+		backgroundLayout.setBackgroundResource(backgroundIds[themeIndex % backgroundIds.length]);
 		backgroundLayout.setId(backgroundId);		
 		backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(backgroundLayout, backgroundParams);
@@ -430,7 +430,7 @@ public class ExitDialogView extends ExitDialog {
 	protected void rotateTheme() {
 		// rotate background and title font
 		themeIndex++;
-		backgroundLayout.setBackgroundResource(iconIds[themeIndex % iconIds.length]);
+		backgroundLayout.setBackgroundResource(backgroundIds[themeIndex % backgroundIds.length]);
 		titleText.setTypeface(fontFaces[themeIndex % fontFaces.length]);
 		AppConfig.onAdShown();
 	}
