@@ -159,16 +159,16 @@ public class AdDialog extends Dialog {
 			}
 			String adtype = (String) adData.get("ads");
 			String img = (String) adData.get("img");
-			int idx1;
+			int configStyle;
 			style = 1;
 			if (!TextUtils.isEmpty(adtype)) {
 				// Folds the value into a style. "4" gives 1, and "6" gives 0, which becomes 3. A
 				// negative value stays negative in Java's %, so show2 then picks a random style.
-				idx1 = AdUtils.parseInt(adtype, 3) % 3;
-				if (idx1 == 0) {
-					idx1 = 3;
+				configStyle = AdUtils.parseInt(adtype, 3) % 3;
+				if (configStyle == 0) {
+					configStyle = 3;
 				}
-				style = idx1;
+				style = configStyle;
 			}
 			// updateImage derives the variant file names from this key.
 			adData.put("icon", img);
@@ -204,31 +204,31 @@ public class AdDialog extends Dialog {
 			if (!adLoaded) {
 				setStyleForType(adType);
 			}
-			int idx1 = AdUtils.parseInt("" + showCounts.get(adType), 0); // 计算显示次数
+			int showCount = AdUtils.parseInt("" + showCounts.get(adType), 0); // 计算显示次数
 			// A negative style picks a random 1 to 3. Zero rotates per type and bumps that type's
 			// count. A positive style is folded into 1 to 3.
 			if (style < 0) {
 				AdDialog.style = random.nextInt(10) % 3 + 1;
 			} else if (style == 0) {
-				AdDialog.style = idx1 % 3 + 1;
-				idx1++;
-				showCounts.put(adType, idx1);
+				AdDialog.style = showCount % 3 + 1;
+				showCount++;
+				showCounts.put(adType, showCount);
 			} else if (style > 0) {
 				AdDialog.style = AdDialog.style % 3;
 				if (AdDialog.style == 0) {
 					AdDialog.style = 3;
 				}
 			}
-			int idx2 = AdDialog.style;
+			int nextStyle = AdDialog.style;
 			// Tries up to three windows, starting at the style and wrapping 3 to 1. Style 2 tries
 			// 2, then 3, then 1.
 			for (int k = 0; k < 3; ++k) {
-				int aidType = idx2 % 3;
-				if (aidType == 0) {
-					aidType = 3;
+				int windowStyle = nextStyle % 3;
+				if (windowStyle == 0) {
+					windowStyle = 3;
 				}
 				AdDialog dialog = null;
-				if (aidType == 1) {
+				if (windowStyle == 1) {
 					// Each window kind is built once and reused. It is rebuilt only when shown for
 					// a different activity.
 					if (imageWindow == null || imageWindow.activity != activity) {
@@ -238,7 +238,7 @@ public class AdDialog extends Dialog {
 					}
 					adParams.put("tag", "Ads.ImageWindow");
 					dialog = imageWindow;
-				} else if (aidType == 2) {
+				} else if (windowStyle == 2) {
 					if (gridWindow == null || gridWindow.activity != activity) {
 						gridWindow = new GridAdWindow(activity);
 						gridWindow.buildLayout();
@@ -246,7 +246,7 @@ public class AdDialog extends Dialog {
 					}
 					adParams.put("tag", "Ads.GridWindow");
 					dialog = gridWindow;
-				} else if (aidType == 3) {
+				} else if (windowStyle == 3) {
 					if (listWindow == null || listWindow.activity != activity) {
 						listWindow = new ListAdWindow(activity);
 						listWindow.buildLayout();
@@ -280,7 +280,7 @@ public class AdDialog extends Dialog {
 					dialog.show();
 					return true;
 				}
-				idx2 = aidType + 1;
+				nextStyle = windowStyle + 1;
 			}
 		}
 		return false;
