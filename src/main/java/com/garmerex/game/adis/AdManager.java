@@ -173,9 +173,9 @@ public class AdManager {
 
 		app.addActivity(activity);
 
-		boolean deEnabled = AppConfig.isDebug();
-		MobclickAgent.setDebugMode(deEnabled);		
-		AdLog.debug = deEnabled;
+		boolean debugMode = AppConfig.isDebug();
+		MobclickAgent.setDebugMode(debugMode);		
+		AdLog.debug = debugMode;
 		// Reset on every create, so a notification ad flagged by an earlier launch no longer
 		// blocks the launch ad.
 		adShowing = false;
@@ -269,16 +269,16 @@ public class AdManager {
 					if (add) {
 						// Clears the container so the banner is its only child.
 						adContainer.removeAllViews();
-						LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						p1.gravity = Gravity.CENTER_HORIZONTAL;
+						bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
 						AdRequest.Builder builder = new AdRequest.Builder();
 						if (AppConfig.isDebug()) {
 							builder.addTestDevice("4D86790FE2F47CE984C7F35C815A1815");
 						}
 						AdRequest request = builder.build();
-						adContainer.addView(smartBannerAd, p1);				
+						adContainer.addView(smartBannerAd, bannerParams);				
 						smartBannerAd.loadAd(request);
 
 					}
@@ -345,13 +345,13 @@ public class AdManager {
 			
 			boolean willLoadAdNetwork = AppConfig.willLoadAdNetwork();
 			// The custom banner is shown only if the network check passes and its ad is ready.
-			boolean _na = AdValidator.isValid(willLoadAdNetwork);
+			boolean networkValid = AdValidator.isValid(willLoadAdNetwork);
 			//smartBannerAd
 			if(smartBannerAd!=null && smartBannerAd.getVisibility() == View.VISIBLE){
 				isSetSmBannerViewInvisible=true;
 			}
 			//customBanner
-			if(customBanner!=null && _na && customBanner.isAdReady()){
+			if(customBanner!=null && networkValid && customBanner.isAdReady()){
 				isSetAdBannerViewVisible=true;
 			}
 			
@@ -557,9 +557,9 @@ public class AdManager {
 				pName);
 		// The launcher activity stays registered while paused. Others are removed here and
 		// re-added by onResumeAds.
-		boolean isExist = activity.getComponentName().equals(
+		boolean isLauncher = activity.getComponentName().equals(
 				intent.getComponent());
-		if (!isExist) {
+		if (!isLauncher) {
 			application.removeActivity(activity);
 		}
 
@@ -600,11 +600,11 @@ public class AdManager {
 		String pName = activity.getPackageName();
 		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(
 				pName);
-		boolean isExist = activity.getComponentName().equals(
+		boolean isLauncher = activity.getComponentName().equals(
 				intent.getComponent());
 		// Destroying the launcher activity counts as app exit. Ad views are released and
 		// Chartboost is told.
-		if (isExist) {
+		if (isLauncher) {
 			AdLog.log("app exit,so ad destroy");
 			application.onAppExit();
 			destroyAds(activity);
