@@ -864,7 +864,7 @@ public class AdManager {
 				// The delay is in ms, for example 2000 logs 2.0 seconds. The handler runs the
 				// wrapper, which hops to the activity's UI thread.
 				handler.postDelayed(new DelayedRunnable(activity, command), AdConstants.launchAdDelay);
-				AdLog.log("Ads.InterstitialAd","laucher ad delay:" + ((double)AdConstants.launchAdDelay)/1000d + " seconds");
+				AdLog.log("Ads.InterstitialAd","laucher ad delay:" + AdConstants.launchAdDelay/1000d + " seconds");
 			}else{
 				activity.runOnUiThread(command);
 			}
