@@ -40,7 +40,7 @@ public class MoreAdWindow extends BaseAdWindow {
 	private RelativeLayout bannerLayout; // 主图片容器
 	private ImageView mainImage; // 第一个大图标
 	private ImageView bottomImage; // 大图片下面的底部图片
-	private LinearLayout[] gridRows; // 图片网格行容器
+	private LinearLayout[] gridCells; // 图片网格格子容器
 	private ImageView[] gridImages; // 网格图片
 	private ImageView[] gridIcons; // 网格图标
 	private ImageView[] gridLabels; // 网格标签
@@ -203,50 +203,50 @@ public class MoreAdWindow extends BaseAdWindow {
 		// Must stay 4, because adNames and loadedFlags have exactly 4 grid slots after the banner.
 		int imageCount = 4; 
 		int topId = bannerId; // 上方控件的id
-		gridRows = new LinearLayout[imageCount];
+		gridCells = new LinearLayout[imageCount];
 		gridImages = new ImageView[imageCount];
 		gridIcons = new ImageView[imageCount];
 		gridLabels = new ImageView[imageCount];
 
 		for (int i = 0; i < imageCount; i++) {
-			gridRows[i] = new LinearLayout(activity);
-			gridRows[i].setOrientation(LinearLayout.VERTICAL);
-			gridRows[i].setGravity(Gravity.CENTER);
-			gridRows[i].setBackgroundResource(2130837535);
+			gridCells[i] = new LinearLayout(activity);
+			gridCells[i].setOrientation(LinearLayout.VERTICAL);
+			gridCells[i].setGravity(Gravity.CENTER);
+			gridCells[i].setBackgroundResource(2130837535);
             
-			android.widget.RelativeLayout.LayoutParams linearLayout = new android.widget.RelativeLayout.LayoutParams(
+			android.widget.RelativeLayout.LayoutParams cellParams = new android.widget.RelativeLayout.LayoutParams(
 					(int) (215F * scaleX), (int) (180F * scaleY));
-			linearLayout.topMargin = (int) (20f * scaleY);
-			gridRows[i].setId(gridIdBase + i);
+			cellParams.topMargin = (int) (20f * scaleY);
+			gridCells[i].setId(gridIdBase + i);
 
 			// Cells 0 and 1 sit below the banner. Cells 2 and 3 sit below cells 0 and 1 (ids 101
 			// and 102).
 			if (i >= 2) { // 第二行放在第一行对应格子下方
 				topId = gridIdBase + i % 2;
 			}
-			linearLayout.addRule(3, topId);
+			cellParams.addRule(3, topId);
 
 			// Rule 5 is ALIGN_LEFT and 7 is ALIGN_RIGHT. Even cells line up with the left edge of
 			// the view above, odd cells with its right edge.
 			if (i % 2 == 0) { // 与上方控件左侧对齐
-				linearLayout.addRule(5, topId);
+				cellParams.addRule(5, topId);
 			} else { // 与上方控件右侧对齐
-				linearLayout.addRule(7, topId);
+				cellParams.addRule(7, topId);
 			}
-			contentLayout.addView(gridRows[i], linearLayout);
+			contentLayout.addView(gridCells[i], cellParams);
 
 			gridImages[i] = new ImageView(activity);// 添加图片
 			
 			LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(
 					(int) (195F * scaleX), (int) (130f * scaleX));
-			gridRows[i].addView(gridImages[i], imageViewLayoutParams);
+			gridCells[i].addView(gridImages[i], imageViewLayoutParams);
 
 			LinearLayout layout = new LinearLayout(activity); // 图标和字样
 			layout.setGravity(Gravity.CENTER);
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					(int) (215F * scaleX), (int) (45F * scaleX));
-			gridRows[i].addView(layout, layoutParams);
+			gridCells[i].addView(layout, layoutParams);
 
 			gridIcons[i] = new ImageView(activity);
 			// icon图片
