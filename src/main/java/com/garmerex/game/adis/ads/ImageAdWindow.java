@@ -28,7 +28,7 @@ public class ImageAdWindow extends AdDialog {
 		adImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		adImage.setId(10);
 		adImage.setOnClickListener(new AdItemClickListener(this, "img"));
-		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(adImage, imageParams);
 

@@ -44,7 +44,7 @@ public class ListAdWindow extends AdDialog {
 		panel.setOrientation(LinearLayout.VERTICAL);
 		panel.setGravity(Gravity.CENTER_HORIZONTAL);
 		panel.setBackgroundResource(R.drawable.gpm_listbg);
-		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams((int) (440 * scale), -2);
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams((int) (440 * scale), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(panel, panelParams);
 
@@ -76,7 +76,7 @@ public class ListAdWindow extends AdDialog {
 			rowNames[i].setTextColor(ThemeColors.textColor);
 			rowNames[i].setTypeface(typefaces[i % typefaces.length]);
 			rowNames[i].setPadding((int) (10 * scale), 0, 0, 0);
-			rows[i].addView(rowNames[i], new LinearLayout.LayoutParams(0, -2, 1F));
+			rows[i].addView(rowNames[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
 			ImageView download = new ImageView(activity);
 			download.setImageResource(R.drawable.gpm_download_button);
 			rows[i].addView(download, new LinearLayout.LayoutParams((int) (120 * scale), (int) (40 * scale)));

@@ -135,10 +135,9 @@ public class MoreAdWindow extends BaseAdWindow {
 		titleView.getPaint().setShadowLayer(2F, 0.0F, -1F, 0xff405d84); // 阴影
 		titleView.setId(titleId); // ID
 		android.widget.RelativeLayout.LayoutParams titleViewLayoutParams = new android.widget.RelativeLayout.LayoutParams(
-				-1, (int) (scaleX * 58F));
-		// Rule 10 is ALIGN_PARENT_TOP and 14 is CENTER_HORIZONTAL.
-		titleViewLayoutParams.addRule(10);
-		titleViewLayoutParams.addRule(14);
+				RelativeLayout.LayoutParams.FILL_PARENT, (int) (scaleX * 58F));
+		titleViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		container.addView(titleView, titleViewLayoutParams);
 		titleView.setOnClickListener(new DebugToggleListener(this)); // 连续点击切换调试模式
 
@@ -147,7 +146,7 @@ public class MoreAdWindow extends BaseAdWindow {
 		closeImage = new ImageView(activity);
 		android.widget.RelativeLayout.LayoutParams closeImageLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (scaleX * 25F), (int) (scaleX * 25F));
-		closeImageLayoutParams.addRule(13);
+		closeImageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		closeImage.setImageResource(2130837512); // 关闭按钮图片
 		relativeLayout.addView(closeImage, closeImageLayoutParams);
 
@@ -155,9 +154,8 @@ public class MoreAdWindow extends BaseAdWindow {
 		// icon. The listener sits on the wrapper.
 		android.widget.RelativeLayout.LayoutParams closeButtonLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (scaleX * 58F), (int) (scaleX * 58F));
-		// Rule 11 is ALIGN_PARENT_RIGHT.
-		closeButtonLayoutParams.addRule(10);
-		closeButtonLayoutParams.addRule(11);
+		closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		container.addView(relativeLayout, closeButtonLayoutParams);
 		relativeLayout.setOnClickListener(new CloseClickListener(this));
 	}
@@ -169,7 +167,7 @@ public class MoreAdWindow extends BaseAdWindow {
 
 		android.widget.RelativeLayout.LayoutParams bannerLayoutLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (450F * scaleX), (int) (280F * scaleY));
-		bannerLayoutLayoutParams.addRule(10);
+		bannerLayoutLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		bannerLayout.setBackgroundResource(2130837535); // 背景图片
 		bannerLayout.setId(bannerId);
 		contentLayout.addView(bannerLayout, bannerLayoutLayoutParams);
@@ -178,7 +176,7 @@ public class MoreAdWindow extends BaseAdWindow {
 		mainImage = new ImageView(activity);
 		android.widget.RelativeLayout.LayoutParams mainImageLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (435F * scaleX), (int) (213F * scaleX));
-		mainImageLayoutParams.addRule(14);
+		mainImageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mainImageLayoutParams.topMargin = (int) (5F * scaleY);
 
 		// The BELOW rule on bottomImage refers to this id, so change both together.
@@ -191,7 +189,7 @@ public class MoreAdWindow extends BaseAdWindow {
 		bottomImage.setImageResource(2130837540);
 		android.widget.RelativeLayout.LayoutParams bottomImageLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (449F * scaleX), (int) (76F * scaleY));
-		bottomImageLayoutParams.addRule(3, 20);
+		bottomImageLayoutParams.addRule(RelativeLayout.BELOW, 20);
 		bannerLayout.addView(bottomImage, bottomImageLayoutParams);
 
 		MainImageClickListener listener = new MainImageClickListener(this);
@@ -224,14 +222,13 @@ public class MoreAdWindow extends BaseAdWindow {
 			if (i >= 2) { // 第二行放在第一行对应格子下方
 				topId = gridIdBase + i % 2;
 			}
-			cellParams.addRule(3, topId);
+			cellParams.addRule(RelativeLayout.BELOW, topId);
 
-			// Rule 5 is ALIGN_LEFT and 7 is ALIGN_RIGHT. Even cells line up with the left edge of
-			// the view above, odd cells with its right edge.
+			// Even cells line up with the left edge of the view above, odd cells with its right edge.
 			if (i % 2 == 0) { // 与上方控件左侧对齐
-				cellParams.addRule(5, topId);
+				cellParams.addRule(RelativeLayout.ALIGN_LEFT, topId);
 			} else { // 与上方控件右侧对齐
-				cellParams.addRule(7, topId);
+				cellParams.addRule(RelativeLayout.ALIGN_RIGHT, topId);
 			}
 			contentLayout.addView(gridCells[i], cellParams);
 
@@ -274,9 +271,9 @@ public class MoreAdWindow extends BaseAdWindow {
 	protected void buildLayout() {
 		// The layout is drawn for a 480x800 baseline. A 720x1280 screen in either orientation
 		// gives scaleX 1.5 and scaleY 1.6.
-		scaleX = (float) Math.min(AppConfig.screenWidth,
+		scaleX = Math.min(AppConfig.screenWidth,
 				AppConfig.screenHeight) / 480F;
-		scaleY = (float) Math.max(AppConfig.screenWidth,
+		scaleY = Math.max(AppConfig.screenWidth,
 				AppConfig.screenHeight) / 800F;
 		// The container must exist before buildTitleBar adds to it. contentLayout must exist
 		// before buildBanner and buildGrid add to it.
@@ -287,9 +284,9 @@ public class MoreAdWindow extends BaseAdWindow {
 		contentLayout.setGravity(Gravity.CENTER);
 
 		RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
-		// Rule 3 is BELOW, so the content starts under the title bar.
-		contentLayoutParams.addRule(3, titleId);
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		// The content starts under the title bar.
+		contentLayoutParams.addRule(RelativeLayout.BELOW, titleId);
 		container.addView(contentLayout, contentLayoutParams);
 
 		buildBanner(); // 构建顶部大图

@@ -104,7 +104,7 @@ public class FullScreenAdActivity extends Activity {
 
 		LinearLayout bar = new LinearLayout(this);
 		bar.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, (int) (60 * metrics.density));
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (60 * metrics.density));
 		barParams.addRule(RelativeLayout.BELOW, 1);
 		rootLayout.addView(bar, barParams);
 		int buttonWidth = (int) (100 * metrics.density);
