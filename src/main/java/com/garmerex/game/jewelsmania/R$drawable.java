@@ -1,8 +1,8 @@
 package com.garmerex.game.jewelsmania;
 
 /**
- * GridAdWindow uses gpm_x and gpm_playnow_yellow by their raw numbers. If these ids are
- * regenerated, those literals must change too.
+ * The ad library names these drawables through com.garmerex.game.adis.R, whose ids
+ * src/main/res/values/public.xml pins to these numbers; the two must change together.
  */
 public final class R$drawable {
     public static final int gpm_adb_bg = 2130837504;

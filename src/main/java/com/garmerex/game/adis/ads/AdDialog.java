@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.garmerex.game.adis.AdConstants;
 import com.garmerex.game.adis.ApplicationListener;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.util.AdLog;
 import com.garmerex.game.adis.util.AdParams;
 import com.garmerex.game.adis.util.AdUtils;
@@ -35,8 +36,8 @@ public class AdDialog extends Dialog {
 	 */
 	protected static final Map showCounts; // 广告显示次数控制MAP
 	protected static final Map eventNames; // 广告事件名字MAP
-	protected static int styleImages[] = new int[] { 2130837535,
-			2130837508, 2130837526 };
+	protected static int styleImages[] = new int[] { R.drawable.gpm_item_normal,
+			R.drawable.gpm_bgview, R.drawable.gpm_featured_game };
 	protected static Typeface typefaces[] = { Typeface.SERIF,
 			Typeface.SANS_SERIF, Typeface.MONOSPACE, Typeface.DEFAULT_BOLD,
 			Typeface.DEFAULT }; // 字体

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.garmerex.game.adis.AdConstants;
 import com.garmerex.game.adis.AdManager;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdUtils;
 import com.garmerex.game.adis.util.ImageLoader;
@@ -156,7 +157,7 @@ public class CompactExitDialogView extends ExitDialog {
 		closeParams.addRule(RelativeLayout.ALIGN_RIGHT, backgroundId);
 		closeParams.rightMargin = (int) (-15 * scale);
 		closeParams.bottomMargin = (int) (-15 * verticalScale);
-		closeButton.setImageResource(2130837542);
+		closeButton.setImageResource(R.drawable.gpm_x);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setId(closeId);
 		container.addView(closeButton, closeParams);
@@ -191,7 +192,7 @@ public class CompactExitDialogView extends ExitDialog {
 		textParams.addRule(RelativeLayout.BELOW, imageId);
 		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		textParams.topMargin = (int)(12.5 * scale);
-		titleImage.setImageResource(2130837548);
+		titleImage.setImageResource(R.drawable.quit1);
 		titleImage.setId(205);
 		container.addView(titleImage, textParams);
 		
@@ -208,21 +209,21 @@ public class CompactExitDialogView extends ExitDialog {
 		
 		yesButton = new ImageView(activity);
 		LinearLayout.LayoutParams yesLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
-		yesButton.setImageResource(2130837545);
+		yesButton.setImageResource(R.drawable.gpm_yes);
 		yesButton.setBackgroundColor(Color.TRANSPARENT);
 		buttonLayout.addView(yesButton, yesLayoutParams);
 		
 		moreButton = new ImageView(activity);
 		LinearLayout.LayoutParams moreLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
 		moreLayoutParams.leftMargin = (int) (25 * scale);
-		moreButton.setImageResource(2130837537);
+		moreButton.setImageResource(R.drawable.gpm_more);
 		moreButton.setBackgroundColor(Color.TRANSPARENT);
 		buttonLayout.addView(moreButton, moreLayoutParams);
 		
 		noButton = new ImageView(activity);
 		LinearLayout.LayoutParams noLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
 		noLayoutParams.leftMargin = (int) (25 * scale);
-		noButton.setImageResource(2130837539);
+		noButton.setImageResource(R.drawable.gpm_no);
 		noButton.setBackgroundColor(Color.TRANSPARENT);
 		buttonLayout.addView(noButton, noLayoutParams);
 		
@@ -298,7 +299,7 @@ public class CompactExitDialogView extends ExitDialog {
 			if(!application.isInstalled(url)) {
 				success = true;
 				quitUrl = url;
-				int imageId = AdUtils.getDrawableId(imageName.substring(1), 2130837517);
+				int imageId = AdUtils.getDrawableId(imageName.substring(1), R.drawable.gpm_default_ads2);
 				imageView.setImageResource(imageId);
 				break;
 			}

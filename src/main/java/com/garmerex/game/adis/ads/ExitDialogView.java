@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garmerex.game.adis.AdConstants;
 import com.garmerex.game.adis.AdManager;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdUtils;
 import com.garmerex.game.adis.util.ImageLoader;
@@ -88,7 +89,7 @@ public class ExitDialogView extends ExitDialog {
 		moreGamesBar = new RelativeLayout(activity);
 		moreGamesBar.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(width, height);
-		moreGamesBar.setBackgroundResource(2130837505);
+		moreGamesBar.setBackgroundResource(R.drawable.gpm_adblue_bg);
 		bannerSlot.addView(moreGamesBar, topParams);
 				
 		// Icon and arrow sizes follow density (50dp, 24dp), while their margins follow scale.
@@ -98,7 +99,7 @@ public class ExitDialogView extends ExitDialog {
 		iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		iconParams.leftMargin = (int) (10 * scale);
 		moreGamesIcon = new ImageView(activity);
-		moreGamesIcon.setImageResource(2130837531);
+		moreGamesIcon.setImageResource(R.drawable.gpm_game);
 		// Ids 150 and 160 anchor the text between icon and arrow through RIGHT_OF and LEFT_OF
 		// below; change them together.
 		moreGamesIcon.setId(150);
@@ -111,7 +112,7 @@ public class ExitDialogView extends ExitDialog {
 		moreParams.rightMargin = (int) (10 * scale);
 		moreGamesArrow = new ImageView(activity);
 		moreGamesArrow.setId(160);
-		moreGamesArrow.setImageResource(2130837506);
+		moreGamesArrow.setImageResource(R.drawable.gpm_adblue_download);
 		moreGamesBar.addView(moreGamesArrow, moreParams);
 
 		moreGamesText = new TextView(activity);
@@ -246,7 +247,7 @@ public class ExitDialogView extends ExitDialog {
 		closeParams.addRule(RelativeLayout.ALIGN_RIGHT, backgroundId);
 		closeParams.rightMargin = (int) (-15 * scale);
 		closeParams.bottomMargin = (int) (-10 * verticalScale);
-		closeButton.setImageResource(2130837509);
+		closeButton.setImageResource(R.drawable.gpm_cancel_button);
 		closeButton.setBackgroundColor(0);
 		closeButton.setId(closeId);
 		container.addView(closeButton, closeParams);
@@ -308,7 +309,7 @@ public class ExitDialogView extends ExitDialog {
 				
 		yesButton = new ImageView(activity);
 		LinearLayout.LayoutParams yesLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
-		yesButton.setImageResource(2130837545);
+		yesButton.setImageResource(R.drawable.gpm_yes);
 		yesButton.setBackgroundColor(0);
 		buttonLayout.addView(yesButton, yesLayoutParams);
 		
@@ -316,14 +317,14 @@ public class ExitDialogView extends ExitDialog {
 		// moreButtonParams and noParams are kept as fields so showAdView can change their margins.
 		moreButtonParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
 		moreButtonParams.leftMargin = (int) (25 * scale);
-		moreButton.setImageResource(2130837537);
+		moreButton.setImageResource(R.drawable.gpm_more);
 		moreButton.setBackgroundColor(0);
 		buttonLayout.addView(moreButton, moreButtonParams);
 		
 		noButton = new ImageView(activity);
 		noParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
 		noParams.leftMargin = (int) (25 * scale);
-		noButton.setImageResource(2130837539);
+		noButton.setImageResource(R.drawable.gpm_no);
 		noButton.setBackgroundColor(0);
 		buttonLayout.addView(noButton, noParams);		
 		
@@ -415,7 +416,7 @@ public class ExitDialogView extends ExitDialog {
 				loaded = true;
 				quitUrl = url;
 				// The first character of the image name is dropped before the drawable lookup.
-				int imageId = AdUtils.getDrawableId(imageName.substring(1), 2130837517);
+				int imageId = AdUtils.getDrawableId(imageName.substring(1), R.drawable.gpm_default_ads2);
 				imageView.setImageResource(imageId);
 				break;
 			}

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.garmerex.game.adis.AdManager;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdUtils;
 import com.garmerex.game.adis.util.ImageLoader;
@@ -121,7 +122,7 @@ public class GridAdWindow extends AdDialog {
         closeParams.rightMargin = (int)(-15.0f * scaleX);
         closeParams.bottomMargin = (int)(-15.0f * scaleY);
         // gpm_x
-        closeButton.setImageResource(2130837542);
+        closeButton.setImageResource(R.drawable.gpm_x);
         closeButton.setBackgroundColor(0);
         closeButton.setId(101);
         container.addView(closeButton, closeParams);
@@ -177,7 +178,7 @@ public class GridAdWindow extends AdDialog {
                 (int)(25.0 * AppConfig.density));
         leftButton.setPadding(padding, padding, padding, padding);
         // gpm_playnow_yellow
-        leftButton.setImageResource(2130837541);
+        leftButton.setImageResource(R.drawable.gpm_playnow_yellow);
         leftButton.setBackgroundColor(0);
         leftButton.setTag(adUrl);
         leftColumn.addView(leftButton, leftButtonParams);
@@ -207,7 +208,7 @@ public class GridAdWindow extends AdDialog {
                 (int)(25.0 * AppConfig.density));
         rightButton.setPadding(padding, padding, padding, padding);
         // gpm_playnow_yellow
-        rightButton.setImageResource(2130837541);
+        rightButton.setImageResource(R.drawable.gpm_playnow_yellow);
         rightButton.setBackgroundColor(0);
         rightButton.setTag(adUrl);
         rightColumn.addView(rightButton, rightButtonParams);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garmerex.game.adis.AdConstants;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdUtils;
 import com.garmerex.game.adis.util.ImageLoader;
@@ -147,7 +148,7 @@ public class MoreAdWindow extends BaseAdWindow {
 		android.widget.RelativeLayout.LayoutParams closeImageLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (scaleX * 25F), (int) (scaleX * 25F));
 		closeImageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		closeImage.setImageResource(2130837512); // 关闭按钮图片
+		closeImage.setImageResource(R.drawable.gpm_close); // 关闭按钮图片
 		relativeLayout.addView(closeImage, closeImageLayoutParams);
 
 		// The 58x58 wrapper holds the centered 25x25 icon, so the tap area is larger than the
@@ -168,7 +169,7 @@ public class MoreAdWindow extends BaseAdWindow {
 		android.widget.RelativeLayout.LayoutParams bannerLayoutLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (450F * scaleX), (int) (280F * scaleY));
 		bannerLayoutLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		bannerLayout.setBackgroundResource(2130837535); // 背景图片
+		bannerLayout.setBackgroundResource(R.drawable.gpm_item_normal); // 背景图片
 		bannerLayout.setId(bannerId);
 		contentLayout.addView(bannerLayout, bannerLayoutLayoutParams);
 
@@ -186,7 +187,7 @@ public class MoreAdWindow extends BaseAdWindow {
 		// 构造大图下面的图片
 		bottomImage = new ImageView(activity);
 		bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		bottomImage.setImageResource(2130837540);
+		bottomImage.setImageResource(R.drawable.gpm_playnow_blue);
 		android.widget.RelativeLayout.LayoutParams bottomImageLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (449F * scaleX), (int) (76F * scaleY));
 		bottomImageLayoutParams.addRule(RelativeLayout.BELOW, 20);
@@ -210,7 +211,7 @@ public class MoreAdWindow extends BaseAdWindow {
 			gridCells[i] = new LinearLayout(activity);
 			gridCells[i].setOrientation(LinearLayout.VERTICAL);
 			gridCells[i].setGravity(Gravity.CENTER);
-			gridCells[i].setBackgroundResource(2130837535);
+			gridCells[i].setBackgroundResource(R.drawable.gpm_item_normal);
             
 			android.widget.RelativeLayout.LayoutParams cellParams = new android.widget.RelativeLayout.LayoutParams(
 					(int) (215F * scaleX), (int) (180F * scaleY));
@@ -247,7 +248,7 @@ public class MoreAdWindow extends BaseAdWindow {
 
 			gridIcons[i] = new ImageView(activity);
 			// icon图片
-			gridIcons[i].setImageResource(2130837532);
+			gridIcons[i].setImageResource(R.drawable.gpm_gp);
 			LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(
 					(int) (40F * scaleX), (int) (40F * scaleY));
 			iconLayoutParams.topMargin = (int) (2f * scaleY);
@@ -255,7 +256,7 @@ public class MoreAdWindow extends BaseAdWindow {
 
 			gridLabels[i] = new ImageView(activity);
 			// label文字图片
-			gridLabels[i].setImageResource(2130837523);
+			gridLabels[i].setImageResource(R.drawable.gpm_download_button);
 			LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams(
 					(int) (160F * scaleX), (int) (40F * scaleY));
 			labelLayoutParams.topMargin = (int) (5F * scaleY);
@@ -280,7 +281,7 @@ public class MoreAdWindow extends BaseAdWindow {
 		container = new RelativeLayout(activity);
 		buildTitleBar();// 创建顶部标题栏
 		contentLayout = new RelativeLayout(activity);
-		contentLayout.setBackgroundResource(2130837538); // 中央背景
+		contentLayout.setBackgroundResource(R.drawable.gpm_morebg); // 中央背景
 		contentLayout.setGravity(Gravity.CENTER);
 
 		RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
