@@ -152,8 +152,7 @@ public class CompactExitDialogView extends ExitDialog {
 		
 		closeButton = new ImageView(activity);
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams((int) (scale * 40), (int) (scale * 46));
-		// 100 is the value of backgroundId.
-		closeParams.addRule(RelativeLayout.ABOVE, 100);
+		closeParams.addRule(RelativeLayout.ABOVE, backgroundId);
 		closeParams.addRule(RelativeLayout.ALIGN_RIGHT, backgroundId);
 		closeParams.rightMargin = (int) (-15 * scale);
 		closeParams.bottomMargin = (int) (-15 * verticalScale);
@@ -201,7 +200,7 @@ public class CompactExitDialogView extends ExitDialog {
 		buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(backgroundWidth, (int) (75 * scale));
 		// The buttons sit below the background (id 100).
-		buttonLayoutParams.addRule(RelativeLayout.BELOW, 100);
+		buttonLayoutParams.addRule(RelativeLayout.BELOW, backgroundId);
 		buttonLayoutParams.topMargin = (int)(verticalScale * 5);
 		buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		buttonLayout.setBackgroundColor(Color.TRANSPARENT);
