@@ -101,8 +101,8 @@ public class CompactExitDialogView extends ExitDialog {
 		// Nothing is shown unless ads are enabled and the medium rectangle is actually placed in
 		// its slot. Only then are images tried, in the same order as the banner dialog.
 		if(adEnabled && showAdView()) {
-			if(adUrl != null && adTarget != null){
-				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adTarget));
+			if(adUrl != null && adImage != null){
+				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adImage));
 				if (bm != null) {
 					// put in the promo image.
 					quitUrl = adUrl;

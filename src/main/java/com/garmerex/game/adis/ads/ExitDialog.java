@@ -49,7 +49,7 @@ public class ExitDialog extends Dialog {
     protected static boolean adEnabled = false;
     protected static boolean adLoaded = false;
     protected static String adUrl = null;
-    protected static String adTarget = null;
+    protected static String adImage = null;
 
     protected static float dimAlpha = 0.85f;
     protected static int adStyle = 0;
@@ -84,7 +84,7 @@ public class ExitDialog extends Dialog {
         // Flags are reset first, so an absent or unavailable ad leaves none of them set.
         adLoaded = false;
         adUrl = null;
-        adTarget = null;
+        adImage = null;
         if ( adData.get(AdParams.keyPname) != null ) {
             String pexecount = (String) adData.get(AdParams.keyExecount);
             String pnocount = (String) adData.get(AdParams.keyNocount);
@@ -120,7 +120,7 @@ public class ExitDialog extends Dialog {
             if ( ( (ApplicationListener) activity.getApplication() ).isExitAdAvailable(adData) ) {
                 adLoaded = true;
                 adUrl = (String) adData.get(AdParams.keyPname);
-                adTarget = (String) adData.get(AdParams.keyImg);
+                adImage = (String) adData.get(AdParams.keyImg);
             }
         }
     }

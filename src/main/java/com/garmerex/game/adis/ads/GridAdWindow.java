@@ -231,9 +231,9 @@ public class GridAdWindow extends AdDialog {
             primaryLoaded = false;
             secondaryLoaded = false;
             updateImage(2);
-            if(lastAdUrl != null && lastAdLink != null) {
+            if(lastAdUrl != null && lastAdImage != null) {
                 Bitmap preloaded;
-                if((preloaded = ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdLink))) != null) {
+                if((preloaded = ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdImage))) != null) {
                     leftIcon.setImageBitmap(preloaded);
                     primaryAdKey = lastAdUrl;
                     primaryLoaded = true;
