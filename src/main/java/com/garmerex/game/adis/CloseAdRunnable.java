@@ -19,7 +19,7 @@ class CloseAdRunnable implements Runnable {
 	public void run() {
 		// The exit dialog tells the listener on yes; when none can show, the listener is told at once.
 		if (!ExitDialog.showExitAd(activity, listener) && listener != null) {
-			listener.onAdDismissed();
+			listener.onConfirmExit();
 		}
 	}
 

@@ -13,7 +13,7 @@ class ExitOnAdClosed implements AdCloseListener {
         this.game = game;
     }
 
-    public void onAdDismissed() {
+    public void onConfirmExit() {
         Gdx.app.exit();
     }
 }

@@ -304,7 +304,7 @@ public class AdManagerTest {
 		JewelsActivity activity = launch();
 		final int[] exits = { 0 };
 		AdManager.runOnUi(activity, new AdCloseListener() {
-			public void onAdDismissed() {
+			public void onConfirmExit() {
 				exits[0]++;
 			}
 		});

@@ -16,7 +16,7 @@ class ExitDialogYesListener implements View.OnClickListener {
 		// activity is finished.
 		owner.dismissWithEvent("yes", false);
 		if(owner.listener != null)	{
-			owner.listener.onAdDismissed();
+			owner.listener.onConfirmExit();
 		} else {
 			owner.activity.finish();
 		}
