@@ -297,7 +297,7 @@ public class AdManager {
 	 * @param activity current activity
 	 * @param callback callback listener
 	 */
-	public static void runOnUi(Activity activity,AdCloseListener callback) {
+	public static void runOnUiExitAd(Activity activity,AdCloseListener callback) {
 		// Delivers the close callback on the UI thread.
 		activity.runOnUiThread(new CloseAdRunnable(activity, callback));
 	}

@@ -90,14 +90,14 @@ public class JewelsGame extends Game {
     }
 
     /**
-     * An empty stack exits the app. On Android the exit waits until the ad shown by runOnUi is
+     * An empty stack exits the app. On Android the exit waits until the ad shown by runOnUiExitAd is
      * dismissed.
      */
     public void goBack() {
         if(screenStack.size > 0) {
             this.setScreen((Screen)screenStack.pop());
         } else if(Gdx.app instanceof Activity) {
-            AdManager.runOnUi((Activity) Gdx.app, new ExitOnAdClosed(this));
+            AdManager.runOnUiExitAd((Activity) Gdx.app, new ExitOnAdClosed(this));
         } else {
             Gdx.app.exit();
         }

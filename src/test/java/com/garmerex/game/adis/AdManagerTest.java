@@ -303,7 +303,7 @@ public class AdManagerTest {
 		AdConstants.fallbackApps = new String[0][];
 		JewelsActivity activity = launch();
 		final int[] exits = { 0 };
-		AdManager.runOnUi(activity, new AdCloseListener() {
+		AdManager.runOnUiExitAd(activity, new AdCloseListener() {
 			public void onConfirmExit() {
 				exits[0]++;
 			}
