@@ -649,7 +649,7 @@ public class AdManager {
 	 * show interstitial ad on success called
 	 * @param activity current activity
 	 */
-	public static void onInterstitialSuccess(Activity activity){
+	public static void onSuccessAdCount(Activity activity){
 		boolean showBannerBack=true;
 		// With an interval of N, every Nth call attempts an ad. For example, 3 fires on calls 3,
 		// 6, 9. An interval of 0 or less disables both counting and the ad.
@@ -701,7 +701,7 @@ public class AdManager {
 	}
 	
 	/**
-	 * Same interval scheme as onInterstitialSuccess, counted separately with pauseAdInterval.
+	 * Same interval scheme as onSuccessAdCount, counted separately with pauseAdInterval.
 	 */
 	public static void onPauseAdCount(Activity activity){
 		boolean showBannerBack=true;

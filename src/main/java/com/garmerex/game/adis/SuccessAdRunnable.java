@@ -12,7 +12,7 @@ class SuccessAdRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AdManager.onInterstitialSuccess(activity);
+		AdManager.onSuccessAdCount(activity);
 	}
 
 }
