@@ -299,7 +299,7 @@ public class AdManager {
 	 */
 	public static void runOnUiExitAd(Activity activity,AdCloseListener callback) {
 		// Delivers the close callback on the UI thread.
-		activity.runOnUiThread(new CloseAdRunnable(activity, callback));
+		activity.runOnUiThread(new ExitAdRunnable(activity, callback));
 	}
 	
 	/**

@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.garmerex.game.adis.ads.AdCloseListener;
 import com.garmerex.game.adis.ads.ExitDialog;
 
-class CloseAdRunnable implements Runnable {
+class ExitAdRunnable implements Runnable {
 
 	private final Activity activity;
 	private final AdCloseListener listener;
 
-	CloseAdRunnable(Activity activity, AdCloseListener listener) {
+	ExitAdRunnable(Activity activity, AdCloseListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}
