@@ -2,7 +2,6 @@ package com.garmerex.game.adis.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -182,7 +181,7 @@ public class AdDialog extends Dialog {
 		// && binds tighter than ||, so debug mode or the MORE type skips the network and channel
 		// checks.
 		if (AppConfig.isDebugMode() || AdDialog.currentType == AdConstants.TYPE_MORE
-				|| AdUtils.isNetworkAvailable(((Context) (activity)))
+				|| AdUtils.isNetworkAvailable(activity)
 				&& AdValidator.isValid(AppConfig.getChannel())) {
 			if (activity != null && !activity.isFinishing()) {
 				boolean isDebugMode = AppConfig.isDebugMode();
