@@ -47,7 +47,7 @@ public class AdConstants {
 	public static int BANNER_SLOT = adbCode;
 	public static int EXIT_SLOT = quitCode;
 
-	/** Ad types that AdDialog.show2 loads the slot config of */
+	/** Ad types that AdDialog.showAdWindow loads the slot config of */
 	public static int TYPE_LAUNCH = launchCode;
 	public static int TYPE_PAUSE = pauseCode;
 	public static int TYPE_SUCCESS = successCode;

@@ -406,13 +406,13 @@ public class AdManager {
 			}
 			
 			if (!showAd) {
-				showAd = AdDialog.show2(activity, type);
+				showAd = AdDialog.showAdWindow(activity, type);
 			}
 			
 			
 		} else {
 			
-			showAd = AdDialog.show2(activity, type);
+			showAd = AdDialog.showAdWindow(activity, type);
 			
 			if(!showAd){
 				try {
@@ -942,7 +942,7 @@ public class AdManager {
 		}
 
 		if (!showMoreApps) {
-			AdDialog.show2(activity,AdConstants.moreAppsAdType);
+			AdDialog.showAdWindow(activity,AdConstants.moreAppsAdType);
 		}
 	}
 	

@@ -16,7 +16,7 @@ class LauncherAdRunnable implements Runnable {
 		public void run() {
 			boolean showLaunchAd = false;
 			// The dialog ad goes first, and the interstitial chain runs only if it showed nothing.
-			showLaunchAd = AdDialog.show2(activity,AdConstants.launchAdType);
+			showLaunchAd = AdDialog.showAdWindow(activity,AdConstants.launchAdType);
 			if (!showLaunchAd) {
 				AdManager.showLauncherInterstitial(activity);
 			}

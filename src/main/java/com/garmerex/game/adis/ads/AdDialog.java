@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Base for the ad windows. Most state is static and shared by every window. show2 chooses among
+ * Base for the ad windows. Most state is static and shared by every window. showAdWindow chooses among
  * three window kinds.
  */
 public class AdDialog extends Dialog {
@@ -163,7 +163,7 @@ public class AdDialog extends Dialog {
 			style = 1;
 			if (!TextUtils.isEmpty(adtype)) {
 				// Folds the value into a style. "4" gives 1, and "6" gives 0, which becomes 3. A
-				// negative value stays negative in Java's %, so show2 then picks a random style.
+				// negative value stays negative in Java's %, so showAdWindow then picks a random style.
 				configStyle = AdUtils.parseInt(adtype, 3) % 3;
 				if (configStyle == 0) {
 					configStyle = 3;
@@ -195,7 +195,7 @@ public class AdDialog extends Dialog {
 	}
 
 	// 依次尝试ImageAdWindow,GridAdWindow,ListAdWindow这三个类
-	public static boolean show2(Activity activity, int adType) {
+	public static boolean showAdWindow(Activity activity, int adType) {
 		// Set before canShowAds, because that check reads it.
 		AdDialog.currentType = adType;
 		if (canShowAds(activity)) {

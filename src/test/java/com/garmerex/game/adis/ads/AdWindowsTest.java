@@ -281,7 +281,7 @@ public class AdWindowsTest {
 		Class<?>[] windows = { ImageAdWindow.class, ListAdWindow.class, ListAdWindow.class };
 		for (int i = 0; i < ads.length; i++) {
 			config("ad_new=pname=" + GEMS + ";img=" + GEMS + "_ic.png;ads=" + ads[i]);
-			assertTrue(AdDialog.show2(activity, AdConstants.TYPE_PAUSE));
+			assertTrue(AdDialog.showAdWindow(activity, AdConstants.TYPE_PAUSE));
 			assertTrue(ads[i], windows[i].isInstance(latest()));
 			latest().dismiss();
 		}
@@ -308,14 +308,14 @@ public class AdWindowsTest {
 		float[] widths = { 0.5f, 0.6f };
 		for (int i = 0; i < 2; i++) {
 			config(ad + cases[i][0], "ad_site=launch_cfg=" + cases[i][1]);
-			assertTrue(AdDialog.show2(activity, AdConstants.TYPE_LAUNCH));
+			assertTrue(AdDialog.showAdWindow(activity, AdConstants.TYPE_LAUNCH));
 			View image = ((AdDialog) latest()).container.findViewById(10);
 			assertEquals((int) (AppConfig.screenWidth * widths[i]), image.getLayoutParams().width);
 			latest().dismiss();
 		}
 		// An ad whose picture is not there shows no window.
 		config("ad_new=pname=com.example.none;img=com.example.none_ic.png;ads=1");
-		assertFalse(AdDialog.show2(activity, AdConstants.TYPE_FAIL));
+		assertFalse(AdDialog.showAdWindow(activity, AdConstants.TYPE_FAIL));
 
 		// Exit dialog: the configured ad, else a feed app, else (all installed) a built-in app with its drawable.
 		AdConstants.ADS_STYLE = 1;
@@ -336,12 +336,12 @@ public class AdWindowsTest {
 	@Test
 	public void closeEventsReportWithoutMarketAndDebugShowsTheTarget() throws Exception {
 		config("ad_new=pname=" + GEMS + ";img=" + GEMS + "_ic.png;ads=3");
-		AdDialog.show2(activity, AdConstants.TYPE_SUCCESS);
+		AdDialog.showAdWindow(activity, AdConstants.TYPE_SUCCESS);
 		AdDialog window = (AdDialog) latest();
 		click(window.container, CloseClickListener.class);
 		assertTrue(reported("ad_report close:" + GEMS));
 
-		AdDialog.show2(activity, AdConstants.TYPE_SUCCESS);
+		AdDialog.showAdWindow(activity, AdConstants.TYPE_SUCCESS);
 		window.onBackPressed();
 		assertTrue(window.isShowing());
 		idle(500);
@@ -350,7 +350,7 @@ public class AdWindowsTest {
 		assertNull(market());
 
 		AppConfig.setDebugMode(true);
-		AdDialog.show2(activity, AdConstants.TYPE_SUCCESS);
+		AdDialog.showAdWindow(activity, AdConstants.TYPE_SUCCESS);
 		click(window.container, AdItemClickListener.class);
 		AppConfig.setDebugMode(false);
 		assertEquals("market->" + GEMS, ShadowToast.getTextOfLatestToast());
