@@ -173,9 +173,9 @@ public class AdManager {
 
 		app.addActivity(activity);
 
-		boolean deEnabled = AppConfig.isDebug();
-		MobclickAgent.setDebugMode(deEnabled);		
-		AdLog.debug = deEnabled;
+		boolean debugMode = AppConfig.isDebug();
+		MobclickAgent.setDebugMode(debugMode);		
+		AdLog.debug = debugMode;
 		// Reset on every create, so a notification ad flagged by an earlier launch no longer
 		// blocks the launch ad.
 		adShowing = false;
@@ -269,16 +269,16 @@ public class AdManager {
 					if (add) {
 						// Clears the container so the banner is its only child.
 						adContainer.removeAllViews();
-						LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						p1.gravity = Gravity.CENTER_HORIZONTAL;
+						bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
 						AdRequest.Builder builder = new AdRequest.Builder();
 						if (AppConfig.isDebug()) {
 							builder.addTestDevice("4D86790FE2F47CE984C7F35C815A1815");
 						}
 						AdRequest request = builder.build();
-						adContainer.addView(smartBannerAd, p1);				
+						adContainer.addView(smartBannerAd, bannerParams);				
 						smartBannerAd.loadAd(request);
 
 					}
@@ -297,9 +297,9 @@ public class AdManager {
 	 * @param activity current activity
 	 * @param callback callback listener
 	 */
-	public static void runOnUi(Activity activity,AdCloseListener callback) {
+	public static void runOnUiExitAd(Activity activity,AdCloseListener callback) {
 		// Delivers the close callback on the UI thread.
-		activity.runOnUiThread(new CloseAdRunnable(activity, callback));
+		activity.runOnUiThread(new ExitAdRunnable(activity, callback));
 	}
 	
 	/**
@@ -345,13 +345,13 @@ public class AdManager {
 			
 			boolean willLoadAdNetwork = AppConfig.willLoadAdNetwork();
 			// The custom banner is shown only if the network check passes and its ad is ready.
-			boolean _na = AdValidator.isValid(willLoadAdNetwork);
+			boolean networkValid = AdValidator.isValid(willLoadAdNetwork);
 			//smartBannerAd
 			if(smartBannerAd!=null && smartBannerAd.getVisibility() == View.VISIBLE){
 				isSetSmBannerViewInvisible=true;
 			}
 			//customBanner
-			if(customBanner!=null && _na && customBanner.isAdReady()){
+			if(customBanner!=null && networkValid && customBanner.isAdReady()){
 				isSetAdBannerViewVisible=true;
 			}
 			
@@ -406,13 +406,13 @@ public class AdManager {
 			}
 			
 			if (!showAd) {
-				showAd = AdDialog.show2(activity, type);
+				showAd = AdDialog.showAdWindow(activity, type);
 			}
 			
 			
 		} else {
 			
-			showAd = AdDialog.show2(activity, type);
+			showAd = AdDialog.showAdWindow(activity, type);
 			
 			if(!showAd){
 				try {
@@ -557,9 +557,9 @@ public class AdManager {
 				pName);
 		// The launcher activity stays registered while paused. Others are removed here and
 		// re-added by onResumeAds.
-		boolean isExist = activity.getComponentName().equals(
+		boolean isLauncher = activity.getComponentName().equals(
 				intent.getComponent());
-		if (!isExist) {
+		if (!isLauncher) {
 			application.removeActivity(activity);
 		}
 
@@ -600,11 +600,11 @@ public class AdManager {
 		String pName = activity.getPackageName();
 		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(
 				pName);
-		boolean isExist = activity.getComponentName().equals(
+		boolean isLauncher = activity.getComponentName().equals(
 				intent.getComponent());
 		// Destroying the launcher activity counts as app exit. Ad views are released and
 		// Chartboost is told.
-		if (isExist) {
+		if (isLauncher) {
 			AdLog.log("app exit,so ad destroy");
 			application.onAppExit();
 			destroyAds(activity);
@@ -649,7 +649,7 @@ public class AdManager {
 	 * show interstitial ad on success called
 	 * @param activity current activity
 	 */
-	public static void onInterstitialSuccess(Activity activity){
+	public static void onSuccessAdCount(Activity activity){
 		boolean showBannerBack=true;
 		// With an interval of N, every Nth call attempts an ad. For example, 3 fires on calls 3,
 		// 6, 9. An interval of 0 or less disables both counting and the ad.
@@ -701,7 +701,7 @@ public class AdManager {
 	}
 	
 	/**
-	 * Same interval scheme as onInterstitialSuccess, counted separately with pauseAdInterval.
+	 * Same interval scheme as onSuccessAdCount, counted separately with pauseAdInterval.
 	 */
 	public static void onPauseAdCount(Activity activity){
 		boolean showBannerBack=true;
@@ -864,7 +864,7 @@ public class AdManager {
 				// The delay is in ms, for example 2000 logs 2.0 seconds. The handler runs the
 				// wrapper, which hops to the activity's UI thread.
 				handler.postDelayed(new DelayedRunnable(activity, command), AdConstants.launchAdDelay);
-				AdLog.log("Ads.InterstitialAd","laucher ad delay:" + ((double)AdConstants.launchAdDelay)/1000d + " seconds");
+				AdLog.log("Ads.InterstitialAd","laucher ad delay:" + AdConstants.launchAdDelay/1000d + " seconds");
 			}else{
 				activity.runOnUiThread(command);
 			}
@@ -942,7 +942,7 @@ public class AdManager {
 		}
 
 		if (!showMoreApps) {
-			AdDialog.show2(activity,AdConstants.moreAppsAdType);
+			AdDialog.showAdWindow(activity,AdConstants.moreAppsAdType);
 		}
 	}
 	

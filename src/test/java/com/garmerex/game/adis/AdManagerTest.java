@@ -303,8 +303,8 @@ public class AdManagerTest {
 		AdConstants.fallbackApps = new String[0][];
 		JewelsActivity activity = launch();
 		final int[] exits = { 0 };
-		AdManager.runOnUi(activity, new AdCloseListener() {
-			public void onAdDismissed() {
+		AdManager.runOnUiExitAd(activity, new AdCloseListener() {
+			public void onConfirmExit() {
 				exits[0]++;
 			}
 		});

@@ -2,7 +2,6 @@ package com.garmerex.game.adis.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 import com.garmerex.game.adis.AdConstants;
 import com.garmerex.game.adis.ApplicationListener;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.util.AdLog;
 import com.garmerex.game.adis.util.AdParams;
 import com.garmerex.game.adis.util.AdUtils;
@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Base for the ad windows. Most state is static and shared by every window. show2 chooses among
+ * Base for the ad windows. Most state is static and shared by every window. showAdWindow chooses among
  * three window kinds.
  */
 public class AdDialog extends Dialog {
@@ -35,8 +35,8 @@ public class AdDialog extends Dialog {
 	 */
 	protected static final Map showCounts; // 广告显示次数控制MAP
 	protected static final Map eventNames; // 广告事件名字MAP
-	protected static int styleImages[] = new int[] { 2130837535,
-			2130837508, 2130837526 };
+	protected static int styleImages[] = new int[] { R.drawable.gpm_item_normal,
+			R.drawable.gpm_bgview, R.drawable.gpm_featured_game };
 	protected static Typeface typefaces[] = { Typeface.SERIF,
 			Typeface.SANS_SERIF, Typeface.MONOSPACE, Typeface.DEFAULT_BOLD,
 			Typeface.DEFAULT }; // 字体
@@ -51,17 +51,17 @@ public class AdDialog extends Dialog {
 	protected static boolean isPortrait = false; // 是否竖屏
 	protected static boolean adLoaded = false; // 是否加载成功
 	protected static String lastAdUrl = null;
-	protected static String lastAdLink = null;
+	protected static String lastAdImage = null;
 	protected static float scaleFactor = 0.85F;
 	protected static int style = 0;
 	protected static int animationIndex = 0; // 动画索引
 	protected static int currentType = 0; // 广告类型
 	protected RelativeLayout container; // 包含所有View的容器
 	protected String adUrl;
-	protected ApplicationListener listener; // 回调
+	protected ApplicationListener application; // 回调
 	protected Activity activity; // activity对象
 	private static ListAdWindow listWindow;
-	private static BannerAdView gridWindow;
+	private static GridAdWindow gridWindow;
 	private static ImageAdWindow imageWindow;
 
 	static {
@@ -85,7 +85,7 @@ public class AdDialog extends Dialog {
 	public AdDialog(Activity activity) {
 		super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.activity = activity;
-		listener = (ApplicationListener) this.activity.getApplication(); // 得到回调
+		application = (ApplicationListener) this.activity.getApplication(); // 得到回调
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class AdDialog extends Dialog {
 		adData = AdParams.loadNewParams(activity); // 加载新参数
 		adLoaded = false;
 		lastAdUrl = null;
-		lastAdLink = null;
+		lastAdImage = null;
 		if (adData.get(AdParams.keyPname) != null) { // 是否加载成功
 			String execount = (String) adData.get(AdParams.keyExecount);
 			String nocount = (String) adData.get(AdParams.keyNocount);
@@ -159,16 +159,16 @@ public class AdDialog extends Dialog {
 			}
 			String adtype = (String) adData.get("ads");
 			String img = (String) adData.get("img");
-			int idx1;
+			int configStyle;
 			style = 1;
 			if (!TextUtils.isEmpty(adtype)) {
 				// Folds the value into a style. "4" gives 1, and "6" gives 0, which becomes 3. A
-				// negative value stays negative in Java's %, so show2 then picks a random style.
-				idx1 = AdUtils.parseInt(adtype, 3) % 3;
-				if (idx1 == 0) {
-					idx1 = 3;
+				// negative value stays negative in Java's %, so showAdWindow then picks a random style.
+				configStyle = AdUtils.parseInt(adtype, 3) % 3;
+				if (configStyle == 0) {
+					configStyle = 3;
 				}
-				style = idx1;
+				style = configStyle;
 			}
 			// updateImage derives the variant file names from this key.
 			adData.put("icon", img);
@@ -181,7 +181,7 @@ public class AdDialog extends Dialog {
 		// && binds tighter than ||, so debug mode or the MORE type skips the network and channel
 		// checks.
 		if (AppConfig.isDebugMode() || AdDialog.currentType == AdConstants.TYPE_MORE
-				|| AdUtils.isNetworkAvailable(((Context) (activity)))
+				|| AdUtils.isNetworkAvailable(activity)
 				&& AdValidator.isValid(AppConfig.getChannel())) {
 			if (activity != null && !activity.isFinishing()) {
 				boolean isDebugMode = AppConfig.isDebugMode();
@@ -194,8 +194,8 @@ public class AdDialog extends Dialog {
 		return showStatus;
 	}
 
-	// 依次尝试ImageAdWindow,BannerAdView,ListAdWindow这三个类
-	public static boolean show2(Activity activity, int adType) {
+	// 依次尝试ImageAdWindow,GridAdWindow,ListAdWindow这三个类
+	public static boolean showAdWindow(Activity activity, int adType) {
 		// Set before canShowAds, because that check reads it.
 		AdDialog.currentType = adType;
 		if (canShowAds(activity)) {
@@ -204,31 +204,31 @@ public class AdDialog extends Dialog {
 			if (!adLoaded) {
 				setStyleForType(adType);
 			}
-			int idx1 = AdUtils.parseInt("" + showCounts.get(adType), 0); // 计算显示次数
+			int showCount = AdUtils.parseInt("" + showCounts.get(adType), 0); // 计算显示次数
 			// A negative style picks a random 1 to 3. Zero rotates per type and bumps that type's
 			// count. A positive style is folded into 1 to 3.
 			if (style < 0) {
 				AdDialog.style = random.nextInt(10) % 3 + 1;
 			} else if (style == 0) {
-				AdDialog.style = idx1 % 3 + 1;
-				idx1++;
-				showCounts.put(adType, idx1);
+				AdDialog.style = showCount % 3 + 1;
+				showCount++;
+				showCounts.put(adType, showCount);
 			} else if (style > 0) {
 				AdDialog.style = AdDialog.style % 3;
 				if (AdDialog.style == 0) {
 					AdDialog.style = 3;
 				}
 			}
-			int idx2 = AdDialog.style;
+			int nextStyle = AdDialog.style;
 			// Tries up to three windows, starting at the style and wrapping 3 to 1. Style 2 tries
 			// 2, then 3, then 1.
 			for (int k = 0; k < 3; ++k) {
-				int aidType = idx2 % 3;
-				if (aidType == 0) {
-					aidType = 3;
+				int windowStyle = nextStyle % 3;
+				if (windowStyle == 0) {
+					windowStyle = 3;
 				}
 				AdDialog dialog = null;
-				if (aidType == 1) {
+				if (windowStyle == 1) {
 					// Each window kind is built once and reused. It is rebuilt only when shown for
 					// a different activity.
 					if (imageWindow == null || imageWindow.activity != activity) {
@@ -238,15 +238,15 @@ public class AdDialog extends Dialog {
 					}
 					adParams.put("tag", "Ads.ImageWindow");
 					dialog = imageWindow;
-				} else if (aidType == 2) {
+				} else if (windowStyle == 2) {
 					if (gridWindow == null || gridWindow.activity != activity) {
-						gridWindow = new BannerAdView(activity);
+						gridWindow = new GridAdWindow(activity);
 						gridWindow.buildLayout();
 						System.out.println("gridWindow init....");
 					}
 					adParams.put("tag", "Ads.GridWindow");
 					dialog = gridWindow;
-				} else if (aidType == 3) {
+				} else if (windowStyle == 3) {
 					if (listWindow == null || listWindow.activity != activity) {
 						listWindow = new ListAdWindow(activity);
 						listWindow.buildLayout();
@@ -280,7 +280,7 @@ public class AdDialog extends Dialog {
 					dialog.show();
 					return true;
 				}
-				idx2 = aidType + 1;
+				nextStyle = windowStyle + 1;
 			}
 		}
 		return false;
@@ -311,13 +311,13 @@ public class AdDialog extends Dialog {
 			String keyName = (String) eventNames
 					.get(Integer.valueOf(currentType));
 			if (!TextUtils.isEmpty(keyName)) {
-				Map eventData = listener.buildEventParams(adDesc,
+				Map eventData = application.buildEventParams(adDesc,
 						adUrl);
 				MobclickAgent.onEvent(activity, keyName, eventData);
 			}
 			// 增加点击数
-			if (AdUtils.isReportEnabled(listener)) {
-				AdUtils.reportClick(listener, adUrl, adDesc);
+			if (AdUtils.isReportEnabled(application)) {
+				AdUtils.reportClick(application, adUrl, adDesc);
 			}
 			// 前进到市场
 			if (gomarket) {
@@ -328,7 +328,7 @@ public class AdDialog extends Dialog {
 									.append(adUrl).toString(),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					listener.openMarket(activity, adUrl);
+					application.openMarket(activity, adUrl);
 				}
 			}
 		}
@@ -354,9 +354,9 @@ public class AdDialog extends Dialog {
 			String imgPath = resolveImageName(keyIcon, adType);
 			adData.put("img", imgPath);
 			if (!keyIcon.equals(imgPath)) {
-				if (listener.fetchAd(adData)) {
+				if (application.fetchAd(adData)) {
 					lastAdUrl = (String) adData.get(AdParams.keyPname);
-					lastAdLink = (String) adData.get(AdParams.keyImg);
+					lastAdImage = (String) adData.get(AdParams.keyImg);
 					return true;
 				}
 			}

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.garmerex.game.adis.AdConstants;
 import com.garmerex.game.adis.AdManager;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdUtils;
 import com.garmerex.game.adis.util.ImageLoader;
@@ -44,7 +45,7 @@ public class CompactExitDialogView extends ExitDialog {
 	private ImageView closeButton;
 	private ImageView imageView;
 	private ImageView yesButton, moreButton, noButton;
-	private LinearLayout adSlot3;
+	private LinearLayout mediumAdSlot;
 
 	/**
 	 * Medium-rectangle slot size in pixels, recomputed from density in layoutViews.
@@ -100,8 +101,8 @@ public class CompactExitDialogView extends ExitDialog {
 		// Nothing is shown unless ads are enabled and the medium rectangle is actually placed in
 		// its slot. Only then are images tried, in the same order as the banner dialog.
 		if(adEnabled && showAdView()) {
-			if(adUrl != null && adTarget != null){
-				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adTarget));
+			if(adUrl != null && adImage != null){
+				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adImage));
 				if (bm != null) {
 					// put in the promo image.
 					quitUrl = adUrl;
@@ -143,7 +144,7 @@ public class CompactExitDialogView extends ExitDialog {
 		backgroundLayout = new RelativeLayout(activity);
 		
 		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(backgroundWidth, backgroundHeight);
-		backgroundLayout.setBackgroundResource(iconIds[themeIndex % iconIds.length]);
+		backgroundLayout.setBackgroundResource(backgroundIds[themeIndex % backgroundIds.length]);
 		backgroundLayout.setId(backgroundId);
 		
 		backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -151,26 +152,25 @@ public class CompactExitDialogView extends ExitDialog {
 		
 		closeButton = new ImageView(activity);
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams((int) (scale * 40), (int) (scale * 46));
-		// 100 is the value of backgroundId.
-		closeParams.addRule(RelativeLayout.ABOVE, 100);
+		closeParams.addRule(RelativeLayout.ABOVE, backgroundId);
 		closeParams.addRule(RelativeLayout.ALIGN_RIGHT, backgroundId);
 		closeParams.rightMargin = (int) (-15 * scale);
 		closeParams.bottomMargin = (int) (-15 * verticalScale);
-		closeButton.setImageResource(2130837542);
+		closeButton.setImageResource(R.drawable.gpm_x);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setId(closeId);
 		container.addView(closeButton, closeParams);
 		
-		adSlot3 = new LinearLayout(activity);
+		mediumAdSlot = new LinearLayout(activity);
 		// The slot is 5px larger in each direction than the ad placed in it.
-		RelativeLayout.LayoutParams adSlot3Params = new RelativeLayout.LayoutParams(width + 5, height + 5);
-		adSlot3Params.topMargin = (int)(verticalScale * 5);
+		RelativeLayout.LayoutParams mediumAdSlotParams = new RelativeLayout.LayoutParams(width + 5, height + 5);
+		mediumAdSlotParams.topMargin = (int)(verticalScale * 5);
 		// The slot and image stack below the close button, over the background rather than inside
 		// it.
-		adSlot3Params.addRule(RelativeLayout.BELOW, closeId);
-		adSlot3Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adSlot3.setId(adSlotId);
-		container.addView(adSlot3, adSlot3Params);
+		mediumAdSlotParams.addRule(RelativeLayout.BELOW, closeId);
+		mediumAdSlotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		mediumAdSlot.setId(adSlotId);
+		container.addView(mediumAdSlot, mediumAdSlotParams);
 			
 		imageView = new ImageView(activity);
 		imageView.setScaleType(ScaleType.FIT_XY);
@@ -191,7 +191,7 @@ public class CompactExitDialogView extends ExitDialog {
 		textParams.addRule(RelativeLayout.BELOW, imageId);
 		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		textParams.topMargin = (int)(12.5 * scale);
-		titleImage.setImageResource(2130837548);
+		titleImage.setImageResource(R.drawable.quit1);
 		titleImage.setId(205);
 		container.addView(titleImage, textParams);
 		
@@ -200,7 +200,7 @@ public class CompactExitDialogView extends ExitDialog {
 		buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(backgroundWidth, (int) (75 * scale));
 		// The buttons sit below the background (id 100).
-		buttonLayoutParams.addRule(RelativeLayout.BELOW, 100);
+		buttonLayoutParams.addRule(RelativeLayout.BELOW, backgroundId);
 		buttonLayoutParams.topMargin = (int)(verticalScale * 5);
 		buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		buttonLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -208,21 +208,21 @@ public class CompactExitDialogView extends ExitDialog {
 		
 		yesButton = new ImageView(activity);
 		LinearLayout.LayoutParams yesLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
-		yesButton.setImageResource(2130837545);
+		yesButton.setImageResource(R.drawable.gpm_yes);
 		yesButton.setBackgroundColor(Color.TRANSPARENT);
 		buttonLayout.addView(yesButton, yesLayoutParams);
 		
 		moreButton = new ImageView(activity);
 		LinearLayout.LayoutParams moreLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
 		moreLayoutParams.leftMargin = (int) (25 * scale);
-		moreButton.setImageResource(2130837537);
+		moreButton.setImageResource(R.drawable.gpm_more);
 		moreButton.setBackgroundColor(Color.TRANSPARENT);
 		buttonLayout.addView(moreButton, moreLayoutParams);
 		
 		noButton = new ImageView(activity);
 		LinearLayout.LayoutParams noLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
 		noLayoutParams.leftMargin = (int) (25 * scale);
-		noButton.setImageResource(2130837539);
+		noButton.setImageResource(R.drawable.gpm_no);
 		noButton.setBackgroundColor(Color.TRANSPARENT);
 		buttonLayout.addView(noButton, noLayoutParams);
 		
@@ -233,7 +233,7 @@ public class CompactExitDialogView extends ExitDialog {
 	}
 	
 	/**
-	 * Moves the shared mediumRectAd into adSlot3 when it exists with load status 1. Returns false
+	 * Moves the shared mediumRectAd into mediumAdSlot when it exists with load status 1. Returns false
 	 * otherwise, which makes isAdSlotReady fail.
 	 */
 	protected boolean showAdView() {
@@ -244,11 +244,11 @@ public class CompactExitDialogView extends ExitDialog {
 			// in place if it is already in this slot.
 			ViewGroup parent = (ViewGroup) AdManager.mediumRectAd.getParent();
 			if (parent == null){
-				adSlot3.addView(AdManager.mediumRectAd, param);
+				mediumAdSlot.addView(AdManager.mediumRectAd, param);
 			} else {
-				if (parent != adSlot3) {
+				if (parent != mediumAdSlot) {
 					parent.removeView(AdManager.mediumRectAd);
-					adSlot3.addView(AdManager.mediumRectAd, param);
+					mediumAdSlot.addView(AdManager.mediumRectAd, param);
 				}
 			}
 			success = true;
@@ -298,7 +298,7 @@ public class CompactExitDialogView extends ExitDialog {
 			if(!application.isInstalled(url)) {
 				success = true;
 				quitUrl = url;
-				int imageId = AdUtils.getDrawableId(imageName.substring(1), 2130837517);
+				int imageId = AdUtils.getDrawableId(imageName.substring(1), R.drawable.gpm_default_ads2);
 				imageView.setImageResource(imageId);
 				break;
 			}

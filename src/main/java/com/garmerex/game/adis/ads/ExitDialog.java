@@ -27,9 +27,9 @@ import java.util.Random;
  * Windows, config and style choice are static, shared by every exit dialog in the process.
  */
 public class ExitDialog extends Dialog {
-    protected static int[] iconIds = new int[] { R.drawable.ic_slide_ad, R.drawable.ic_slide_new, R.drawable.ic_slide_hot };
+    protected static int[] backgroundIds = new int[] { R.drawable.ic_slide_ad, R.drawable.ic_slide_new, R.drawable.ic_slide_hot };
     protected static Typeface[] fontFaces = new Typeface[] { Typeface.SERIF, Typeface.SANS_SERIF, Typeface.MONOSPACE, Typeface.DEFAULT_BOLD, Typeface.DEFAULT };
-    protected static Typeface[] serifFonts = new Typeface[] { Typeface.SERIF, Typeface.SANS_SERIF, Typeface.DEFAULT_BOLD, Typeface.DEFAULT };
+    protected static Typeface[] fonts = new Typeface[] { Typeface.SERIF, Typeface.SANS_SERIF, Typeface.DEFAULT_BOLD, Typeface.DEFAULT };
     protected static final Random random = new Random();
     private static int rotationCounter = 0;
     /**
@@ -49,7 +49,7 @@ public class ExitDialog extends Dialog {
     protected static boolean adEnabled = false;
     protected static boolean adLoaded = false;
     protected static String adUrl = null;
-    protected static String adTarget = null;
+    protected static String adImage = null;
 
     protected static float dimAlpha = 0.85f;
     protected static int adStyle = 0;
@@ -84,7 +84,7 @@ public class ExitDialog extends Dialog {
         // Flags are reset first, so an absent or unavailable ad leaves none of them set.
         adLoaded = false;
         adUrl = null;
-        adTarget = null;
+        adImage = null;
         if ( adData.get(AdParams.keyPname) != null ) {
             String pexecount = (String) adData.get(AdParams.keyExecount);
             String pnocount = (String) adData.get(AdParams.keyNocount);
@@ -120,7 +120,7 @@ public class ExitDialog extends Dialog {
             if ( ( (ApplicationListener) activity.getApplication() ).isExitAdAvailable(adData) ) {
                 adLoaded = true;
                 adUrl = (String) adData.get(AdParams.keyPname);
-                adTarget = (String) adData.get(AdParams.keyImg);
+                adImage = (String) adData.get(AdParams.keyImg);
             }
         }
     }
@@ -263,7 +263,7 @@ public class ExitDialog extends Dialog {
     @Override
     public void onBackPressed() {
         Animation animation = AnimationPresets.exitAnimations[animIndex];
-        animation.setAnimationListener(new ExitAnimationListener2(this));
+        animation.setAnimationListener(new ExitDialogExitAnimationListener(this));
         container.startAnimation(animation);
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garmerex.game.adis.AdConstants;
 import com.garmerex.game.adis.AdManager;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdUtils;
 import com.garmerex.game.adis.util.ImageLoader;
@@ -43,14 +44,14 @@ public class ExitDialogView extends ExitDialog {
 	private static int backgroundId = 100;	
 	private static int closeId = 101;
 	private static int imageId = 105;
-	private static int adSlot2Id = 106;
+	private static int bannerSlotId = 106;
 	
 	private RelativeLayout backgroundLayout;
 	private TextView titleText;
 	private ImageView closeButton;
 	private ImageView imageView;
 	private ImageView yesButton, moreButton, noButton;
-	private LinearLayout adSlot2;
+	private LinearLayout bannerSlot;
 
 	private RelativeLayout moreGamesBar;
 	private ImageView moreGamesArrow;
@@ -65,7 +66,7 @@ public class ExitDialogView extends ExitDialog {
 	private float scale = 1.0f;
 	private float verticalScale = 1.0f;
 	
-	private LinearLayout.LayoutParams yesParams;
+	private LinearLayout.LayoutParams moreButtonParams;
 	private LinearLayout.LayoutParams noParams;
 	
 	static {
@@ -81,15 +82,15 @@ public class ExitDialogView extends ExitDialog {
 	}
 
 	/**
-	 * Fills adSlot2 with a clickable bar that is shown whenever no banner is loaded. Must run
-	 * after adSlot2 is created.
+	 * Fills bannerSlot with a clickable bar that is shown whenever no banner is loaded. Must run
+	 * after bannerSlot is created.
 	 */
 	private void addMoreGamesBar() {
 		moreGamesBar = new RelativeLayout(activity);
 		moreGamesBar.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(width, height);
-		moreGamesBar.setBackgroundResource(2130837505);
-		adSlot2.addView(moreGamesBar, topParams);
+		moreGamesBar.setBackgroundResource(R.drawable.gpm_adblue_bg);
+		bannerSlot.addView(moreGamesBar, topParams);
 				
 		// Icon and arrow sizes follow density (50dp, 24dp), while their margins follow scale.
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int) (50.0 * AppConfig.density),
@@ -98,7 +99,7 @@ public class ExitDialogView extends ExitDialog {
 		iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		iconParams.leftMargin = (int) (10 * scale);
 		moreGamesIcon = new ImageView(activity);
-		moreGamesIcon.setImageResource(2130837531);
+		moreGamesIcon.setImageResource(R.drawable.gpm_game);
 		// Ids 150 and 160 anchor the text between icon and arrow through RIGHT_OF and LEFT_OF
 		// below; change them together.
 		moreGamesIcon.setId(150);
@@ -111,7 +112,7 @@ public class ExitDialogView extends ExitDialog {
 		moreParams.rightMargin = (int) (10 * scale);
 		moreGamesArrow = new ImageView(activity);
 		moreGamesArrow.setId(160);
-		moreGamesArrow.setImageResource(2130837506);
+		moreGamesArrow.setImageResource(R.drawable.gpm_adblue_download);
 		moreGamesBar.addView(moreGamesArrow, moreParams);
 
 		moreGamesText = new TextView(activity);
@@ -179,9 +180,9 @@ public class ExitDialogView extends ExitDialog {
 	protected boolean isAdSlotReady(int which) {
 		boolean loaded = false;	
 		if(showAdView()) {
-			if(adUrl != null && adTarget != null){
-				// When no bitmap comes back for adTarget, the promo list is tried next.
-				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adTarget));
+			if(adUrl != null && adImage != null){
+				// When no bitmap comes back for adImage, the promo list is tried next.
+				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adImage));
 				if (bm != null) {
 					// put in the promo image.
 					quitUrl = adUrl;
@@ -233,7 +234,7 @@ public class ExitDialogView extends ExitDialog {
 		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(backgroundWidth, backgroundHeight);
 		// rotateTheme also advances themeIndex, so a new dialog starts with the most recently
 		// rotated background.
-		backgroundLayout.setBackgroundResource(iconIds[themeIndex % iconIds.length]);
+		backgroundLayout.setBackgroundResource(backgroundIds[themeIndex % backgroundIds.length]);
 		backgroundLayout.setId(backgroundId);		
 		backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(backgroundLayout, backgroundParams);
@@ -246,7 +247,7 @@ public class ExitDialogView extends ExitDialog {
 		closeParams.addRule(RelativeLayout.ALIGN_RIGHT, backgroundId);
 		closeParams.rightMargin = (int) (-15 * scale);
 		closeParams.bottomMargin = (int) (-10 * verticalScale);
-		closeButton.setImageResource(2130837509);
+		closeButton.setImageResource(R.drawable.gpm_cancel_button);
 		closeButton.setBackgroundColor(0);
 		closeButton.setId(closeId);
 		container.addView(closeButton, closeParams);
@@ -267,22 +268,22 @@ public class ExitDialogView extends ExitDialog {
 		container.addView(imageView, imageParams);	
 		
 		
-		adSlot2 = new LinearLayout(activity);
-		RelativeLayout.LayoutParams adSlot2Params = new RelativeLayout.LayoutParams(width, height);
-		adSlot2Params.topMargin = (int)(scale * 5);
-		adSlot2Params.addRule(RelativeLayout.BELOW, imageId);
-		adSlot2Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adSlot2.setId(adSlot2Id);
-		container.addView(adSlot2, adSlot2Params);
+		bannerSlot = new LinearLayout(activity);
+		RelativeLayout.LayoutParams bannerSlotParams = new RelativeLayout.LayoutParams(width, height);
+		bannerSlotParams.topMargin = (int)(scale * 5);
+		bannerSlotParams.addRule(RelativeLayout.BELOW, imageId);
+		bannerSlotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		bannerSlot.setId(bannerSlotId);
+		container.addView(bannerSlot, bannerSlotParams);
 		
-		// The bar stays inside adSlot2 permanently; showAdView only hides it when a banner is
+		// The bar stays inside bannerSlot permanently; showAdView only hides it when a banner is
 		// inserted.
 		addMoreGamesBar();
 		
 		titleText = new TextView(activity);
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (45 * scale));
 		textParams.topMargin = (int)(2.5 * scale);
-		textParams.addRule(RelativeLayout.BELOW, adSlot2Id);
+		textParams.addRule(RelativeLayout.BELOW, bannerSlotId);
 		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		titleText.setBackgroundColor(0);
 		titleText.setTextSize(16);
@@ -308,23 +309,22 @@ public class ExitDialogView extends ExitDialog {
 				
 		yesButton = new ImageView(activity);
 		LinearLayout.LayoutParams yesLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
-		yesButton.setImageResource(2130837545);
+		yesButton.setImageResource(R.drawable.gpm_yes);
 		yesButton.setBackgroundColor(0);
 		buttonLayout.addView(yesButton, yesLayoutParams);
 		
 		moreButton = new ImageView(activity);
-		// yesParams holds the more button's params and noParams the no button's. Both are kept as
-		// fields so showAdView can change their margins.
-		yesParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
-		yesParams.leftMargin = (int) (25 * scale);
-		moreButton.setImageResource(2130837537);
+		// moreButtonParams and noParams are kept as fields so showAdView can change their margins.
+		moreButtonParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
+		moreButtonParams.leftMargin = (int) (25 * scale);
+		moreButton.setImageResource(R.drawable.gpm_more);
 		moreButton.setBackgroundColor(0);
-		buttonLayout.addView(moreButton, yesParams);
+		buttonLayout.addView(moreButton, moreButtonParams);
 		
 		noButton = new ImageView(activity);
 		noParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (60 * scale));
 		noParams.leftMargin = (int) (25 * scale);
-		noButton.setImageResource(2130837539);
+		noButton.setImageResource(R.drawable.gpm_no);
 		noButton.setBackgroundColor(0);
 		buttonLayout.addView(noButton, noParams);		
 		
@@ -335,7 +335,7 @@ public class ExitDialogView extends ExitDialog {
 	}
 	
 	/**
-	 * Puts the shared banner into adSlot2 when it exists with load status 1. Otherwise it shows
+	 * Puts the shared banner into bannerSlot when it exists with load status 1. Otherwise it shows
 	 * the more-games bar and hides the more button.
 	 */
 	protected boolean showAdView() {
@@ -346,19 +346,19 @@ public class ExitDialogView extends ExitDialog {
 			// detached from any other parent, and left in place if it is already in this slot.
 			ViewGroup parent = (ViewGroup) AdManager.bannerAd.getParent();
 			if (parent == null){
-				adSlot2.addView(AdManager.bannerAd, param);
+				bannerSlot.addView(AdManager.bannerAd, param);
 			} else {
-				if (parent != adSlot2) {
+				if (parent != bannerSlot) {
 					parent.removeView(AdManager.bannerAd);
-					adSlot2.addView(AdManager.bannerAd, param);
+					bannerSlot.addView(AdManager.bannerAd, param);
 				}
 			}
 			moreButton.setVisibility(View.VISIBLE);
 			// Both margins are reset because the other branch may have widened noParams on an
 			// earlier call.
 			noParams.leftMargin = (int) (25 * scale);
-			yesParams.leftMargin = (int) (25 * scale);
-			moreButton.setLayoutParams(yesParams);
+			moreButtonParams.leftMargin = (int) (25 * scale);
+			moreButton.setLayoutParams(moreButtonParams);
 			noButton.setLayoutParams(noParams);
 		} else {
 			moreGamesBar.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class ExitDialogView extends ExitDialog {
 				loaded = true;
 				quitUrl = url;
 				// The first character of the image name is dropped before the drawable lookup.
-				int imageId = AdUtils.getDrawableId(imageName.substring(1), 2130837517);
+				int imageId = AdUtils.getDrawableId(imageName.substring(1), R.drawable.gpm_default_ads2);
 				imageView.setImageResource(imageId);
 				break;
 			}
@@ -431,7 +431,7 @@ public class ExitDialogView extends ExitDialog {
 	protected void rotateTheme() {
 		// rotate background and title font
 		themeIndex++;
-		backgroundLayout.setBackgroundResource(iconIds[themeIndex % iconIds.length]);
+		backgroundLayout.setBackgroundResource(backgroundIds[themeIndex % backgroundIds.length]);
 		titleText.setTypeface(fontFaces[themeIndex % fontFaces.length]);
 		AppConfig.onAdShown();
 	}

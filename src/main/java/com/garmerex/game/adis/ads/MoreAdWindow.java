@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garmerex.game.adis.AdConstants;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdUtils;
 import com.garmerex.game.adis.util.ImageLoader;
@@ -40,7 +41,7 @@ public class MoreAdWindow extends BaseAdWindow {
 	private RelativeLayout bannerLayout; // 主图片容器
 	private ImageView mainImage; // 第一个大图标
 	private ImageView bottomImage; // 大图片下面的底部图片
-	private LinearLayout[] gridRows; // 图片网格行容器
+	private LinearLayout[] gridCells; // 图片网格格子容器
 	private ImageView[] gridImages; // 网格图片
 	private ImageView[] gridIcons; // 网格图标
 	private ImageView[] gridLabels; // 网格标签
@@ -71,7 +72,7 @@ public class MoreAdWindow extends BaseAdWindow {
 	 * the banner's ad can also appear in the grid.
 	 */
 	protected boolean loadAdImages() {
-		List ads = listener.getApps();
+		List ads = application.getApps();
 		int size = ads.size();
 		for (int i = 0; i < size; i++) {
 			AppInfo ad = (AppInfo) ads.get(itemIndex++ % size);
@@ -135,10 +136,9 @@ public class MoreAdWindow extends BaseAdWindow {
 		titleView.getPaint().setShadowLayer(2F, 0.0F, -1F, 0xff405d84); // 阴影
 		titleView.setId(titleId); // ID
 		android.widget.RelativeLayout.LayoutParams titleViewLayoutParams = new android.widget.RelativeLayout.LayoutParams(
-				-1, (int) (scaleX * 58F));
-		// Rule 10 is ALIGN_PARENT_TOP and 14 is CENTER_HORIZONTAL.
-		titleViewLayoutParams.addRule(10);
-		titleViewLayoutParams.addRule(14);
+				RelativeLayout.LayoutParams.FILL_PARENT, (int) (scaleX * 58F));
+		titleViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		container.addView(titleView, titleViewLayoutParams);
 		titleView.setOnClickListener(new DebugToggleListener(this)); // 连续点击切换调试模式
 
@@ -147,17 +147,16 @@ public class MoreAdWindow extends BaseAdWindow {
 		closeImage = new ImageView(activity);
 		android.widget.RelativeLayout.LayoutParams closeImageLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (scaleX * 25F), (int) (scaleX * 25F));
-		closeImageLayoutParams.addRule(13);
-		closeImage.setImageResource(2130837512); // 关闭按钮图片
+		closeImageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		closeImage.setImageResource(R.drawable.gpm_close); // 关闭按钮图片
 		relativeLayout.addView(closeImage, closeImageLayoutParams);
 
 		// The 58x58 wrapper holds the centered 25x25 icon, so the tap area is larger than the
 		// icon. The listener sits on the wrapper.
 		android.widget.RelativeLayout.LayoutParams closeButtonLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (scaleX * 58F), (int) (scaleX * 58F));
-		// Rule 11 is ALIGN_PARENT_RIGHT.
-		closeButtonLayoutParams.addRule(10);
-		closeButtonLayoutParams.addRule(11);
+		closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		container.addView(relativeLayout, closeButtonLayoutParams);
 		relativeLayout.setOnClickListener(new CloseClickListener(this));
 	}
@@ -169,8 +168,8 @@ public class MoreAdWindow extends BaseAdWindow {
 
 		android.widget.RelativeLayout.LayoutParams bannerLayoutLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (450F * scaleX), (int) (280F * scaleY));
-		bannerLayoutLayoutParams.addRule(10);
-		bannerLayout.setBackgroundResource(2130837535); // 背景图片
+		bannerLayoutLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		bannerLayout.setBackgroundResource(R.drawable.gpm_item_normal); // 背景图片
 		bannerLayout.setId(bannerId);
 		contentLayout.addView(bannerLayout, bannerLayoutLayoutParams);
 
@@ -178,7 +177,7 @@ public class MoreAdWindow extends BaseAdWindow {
 		mainImage = new ImageView(activity);
 		android.widget.RelativeLayout.LayoutParams mainImageLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (435F * scaleX), (int) (213F * scaleX));
-		mainImageLayoutParams.addRule(14);
+		mainImageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mainImageLayoutParams.topMargin = (int) (5F * scaleY);
 
 		// The BELOW rule on bottomImage refers to this id, so change both together.
@@ -188,10 +187,10 @@ public class MoreAdWindow extends BaseAdWindow {
 		// 构造大图下面的图片
 		bottomImage = new ImageView(activity);
 		bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		bottomImage.setImageResource(2130837540);
+		bottomImage.setImageResource(R.drawable.gpm_playnow_blue);
 		android.widget.RelativeLayout.LayoutParams bottomImageLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				(int) (449F * scaleX), (int) (76F * scaleY));
-		bottomImageLayoutParams.addRule(3, 20);
+		bottomImageLayoutParams.addRule(RelativeLayout.BELOW, 20);
 		bannerLayout.addView(bottomImage, bottomImageLayoutParams);
 
 		MainImageClickListener listener = new MainImageClickListener(this);
@@ -203,54 +202,53 @@ public class MoreAdWindow extends BaseAdWindow {
 		// Must stay 4, because adNames and loadedFlags have exactly 4 grid slots after the banner.
 		int imageCount = 4; 
 		int topId = bannerId; // 上方控件的id
-		gridRows = new LinearLayout[imageCount];
+		gridCells = new LinearLayout[imageCount];
 		gridImages = new ImageView[imageCount];
 		gridIcons = new ImageView[imageCount];
 		gridLabels = new ImageView[imageCount];
 
 		for (int i = 0; i < imageCount; i++) {
-			gridRows[i] = new LinearLayout(activity);
-			gridRows[i].setOrientation(LinearLayout.VERTICAL);
-			gridRows[i].setGravity(Gravity.CENTER);
-			gridRows[i].setBackgroundResource(2130837535);
+			gridCells[i] = new LinearLayout(activity);
+			gridCells[i].setOrientation(LinearLayout.VERTICAL);
+			gridCells[i].setGravity(Gravity.CENTER);
+			gridCells[i].setBackgroundResource(R.drawable.gpm_item_normal);
             
-			android.widget.RelativeLayout.LayoutParams linearLayout = new android.widget.RelativeLayout.LayoutParams(
+			android.widget.RelativeLayout.LayoutParams cellParams = new android.widget.RelativeLayout.LayoutParams(
 					(int) (215F * scaleX), (int) (180F * scaleY));
-			linearLayout.topMargin = (int) (20f * scaleY);
-			gridRows[i].setId(gridIdBase + i);
+			cellParams.topMargin = (int) (20f * scaleY);
+			gridCells[i].setId(gridIdBase + i);
 
 			// Cells 0 and 1 sit below the banner. Cells 2 and 3 sit below cells 0 and 1 (ids 101
 			// and 102).
 			if (i >= 2) { // 第二行放在第一行对应格子下方
 				topId = gridIdBase + i % 2;
 			}
-			linearLayout.addRule(3, topId);
+			cellParams.addRule(RelativeLayout.BELOW, topId);
 
-			// Rule 5 is ALIGN_LEFT and 7 is ALIGN_RIGHT. Even cells line up with the left edge of
-			// the view above, odd cells with its right edge.
+			// Even cells line up with the left edge of the view above, odd cells with its right edge.
 			if (i % 2 == 0) { // 与上方控件左侧对齐
-				linearLayout.addRule(5, topId);
+				cellParams.addRule(RelativeLayout.ALIGN_LEFT, topId);
 			} else { // 与上方控件右侧对齐
-				linearLayout.addRule(7, topId);
+				cellParams.addRule(RelativeLayout.ALIGN_RIGHT, topId);
 			}
-			contentLayout.addView(gridRows[i], linearLayout);
+			contentLayout.addView(gridCells[i], cellParams);
 
 			gridImages[i] = new ImageView(activity);// 添加图片
 			
 			LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(
 					(int) (195F * scaleX), (int) (130f * scaleX));
-			gridRows[i].addView(gridImages[i], imageViewLayoutParams);
+			gridCells[i].addView(gridImages[i], imageViewLayoutParams);
 
 			LinearLayout layout = new LinearLayout(activity); // 图标和字样
 			layout.setGravity(Gravity.CENTER);
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					(int) (215F * scaleX), (int) (45F * scaleX));
-			gridRows[i].addView(layout, layoutParams);
+			gridCells[i].addView(layout, layoutParams);
 
 			gridIcons[i] = new ImageView(activity);
 			// icon图片
-			gridIcons[i].setImageResource(2130837532);
+			gridIcons[i].setImageResource(R.drawable.gpm_gp);
 			LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(
 					(int) (40F * scaleX), (int) (40F * scaleY));
 			iconLayoutParams.topMargin = (int) (2f * scaleY);
@@ -258,7 +256,7 @@ public class MoreAdWindow extends BaseAdWindow {
 
 			gridLabels[i] = new ImageView(activity);
 			// label文字图片
-			gridLabels[i].setImageResource(2130837523);
+			gridLabels[i].setImageResource(R.drawable.gpm_download_button);
 			LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams(
 					(int) (160F * scaleX), (int) (40F * scaleY));
 			labelLayoutParams.topMargin = (int) (5F * scaleY);
@@ -274,22 +272,22 @@ public class MoreAdWindow extends BaseAdWindow {
 	protected void buildLayout() {
 		// The layout is drawn for a 480x800 baseline. A 720x1280 screen in either orientation
 		// gives scaleX 1.5 and scaleY 1.6.
-		scaleX = (float) Math.min(AppConfig.screenWidth,
+		scaleX = Math.min(AppConfig.screenWidth,
 				AppConfig.screenHeight) / 480F;
-		scaleY = (float) Math.max(AppConfig.screenWidth,
+		scaleY = Math.max(AppConfig.screenWidth,
 				AppConfig.screenHeight) / 800F;
 		// The container must exist before buildTitleBar adds to it. contentLayout must exist
 		// before buildBanner and buildGrid add to it.
 		container = new RelativeLayout(activity);
 		buildTitleBar();// 创建顶部标题栏
 		contentLayout = new RelativeLayout(activity);
-		contentLayout.setBackgroundResource(2130837538); // 中央背景
+		contentLayout.setBackgroundResource(R.drawable.gpm_morebg); // 中央背景
 		contentLayout.setGravity(Gravity.CENTER);
 
 		RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
-		// Rule 3 is BELOW, so the content starts under the title bar.
-		contentLayoutParams.addRule(3, titleId);
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		// The content starts under the title bar.
+		contentLayoutParams.addRule(RelativeLayout.BELOW, titleId);
 		container.addView(contentLayout, contentLayoutParams);
 
 		buildBanner(); // 构建顶部大图

@@ -43,7 +43,7 @@ public class FullScreenAdActivity extends Activity {
 	InterstitialAd interstitial;
 	private ApplicationListener application;
 	private final Handler handler = new Handler();
-	private AutoShowRunnable autoClose;
+	private AutoCloseRunnable autoClose;
 	private float scale;
 	private int animIndex;
 
@@ -104,7 +104,7 @@ public class FullScreenAdActivity extends Activity {
 
 		LinearLayout bar = new LinearLayout(this);
 		bar.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, (int) (60 * metrics.density));
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (60 * metrics.density));
 		barParams.addRule(RelativeLayout.BELOW, 1);
 		rootLayout.addView(bar, barParams);
 		int buttonWidth = (int) (100 * metrics.density);
@@ -115,7 +115,7 @@ public class FullScreenAdActivity extends Activity {
 		bar.addView(install, new LinearLayout.LayoutParams(buttonWidth, buttonHeight));
 		ImageView market = new ImageView(this);
 		market.setImageResource(R.drawable.gpm_gp);
-		market.setOnClickListener(new LogClickListener(this, application));
+		market.setOnClickListener(new MarketClickListener(this, application));
 		bar.addView(market, new LinearLayout.LayoutParams(buttonHeight, buttonHeight));
 		ImageView back = new ImageView(this);
 		back.setImageResource(R.drawable.gpm_cancel_button);
@@ -125,7 +125,7 @@ public class FullScreenAdActivity extends Activity {
 		setContentView(rootLayout);
 		rootLayout.startAnimation(AnimationPresets.enterAnimations[animIndex]);
 		if (duration > 0) {
-			autoClose = new AutoShowRunnable(this);
+			autoClose = new AutoCloseRunnable(this);
 			handler.postDelayed(autoClose, duration * 1000L);
 		}
 	}

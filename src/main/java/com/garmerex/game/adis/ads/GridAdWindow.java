@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.garmerex.game.adis.AdManager;
 import com.garmerex.game.adis.AppConfig;
+import com.garmerex.game.adis.R;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.util.AdUtils;
 import com.garmerex.game.adis.util.ImageLoader;
@@ -21,7 +22,7 @@ import java.util.List;
  * Ad dialog with a medium-rectangle ad on top and two app tiles below it. It only fills when that
  * rectangle ad is ready and both tiles can be set.
  */
-public class BannerAdView extends AdDialog {
+public class GridAdWindow extends AdDialog {
 
 
     // Rotation indices shared across instances
@@ -61,7 +62,7 @@ public class BannerAdView extends AdDialog {
     private boolean secondaryLoaded = false;
 
 
-    public BannerAdView(Activity activity) {
+    public GridAdWindow(Activity activity) {
         super(activity);
     }
 
@@ -121,7 +122,7 @@ public class BannerAdView extends AdDialog {
         closeParams.rightMargin = (int)(-15.0f * scaleX);
         closeParams.bottomMargin = (int)(-15.0f * scaleY);
         // gpm_x
-        closeButton.setImageResource(2130837542);
+        closeButton.setImageResource(R.drawable.gpm_x);
         closeButton.setBackgroundColor(0);
         closeButton.setId(101);
         container.addView(closeButton, closeParams);
@@ -177,7 +178,7 @@ public class BannerAdView extends AdDialog {
                 (int)(25.0 * AppConfig.density));
         leftButton.setPadding(padding, padding, padding, padding);
         // gpm_playnow_yellow
-        leftButton.setImageResource(2130837541);
+        leftButton.setImageResource(R.drawable.gpm_playnow_yellow);
         leftButton.setBackgroundColor(0);
         leftButton.setTag(adUrl);
         leftColumn.addView(leftButton, leftButtonParams);
@@ -207,7 +208,7 @@ public class BannerAdView extends AdDialog {
                 (int)(25.0 * AppConfig.density));
         rightButton.setPadding(padding, padding, padding, padding);
         // gpm_playnow_yellow
-        rightButton.setImageResource(2130837541);
+        rightButton.setImageResource(R.drawable.gpm_playnow_yellow);
         rightButton.setBackgroundColor(0);
         rightButton.setTag(adUrl);
         rightColumn.addView(rightButton, rightButtonParams);
@@ -230,9 +231,9 @@ public class BannerAdView extends AdDialog {
             primaryLoaded = false;
             secondaryLoaded = false;
             updateImage(2);
-            if(lastAdUrl != null && lastAdLink != null) {
+            if(lastAdUrl != null && lastAdImage != null) {
                 Bitmap preloaded;
-                if((preloaded = ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdLink))) != null) {
+                if((preloaded = ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdImage))) != null) {
                     leftIcon.setImageBitmap(preloaded);
                     primaryAdKey = lastAdUrl;
                     primaryLoaded = true;
@@ -283,18 +284,18 @@ public class BannerAdView extends AdDialog {
     /**
      * Looks at each app at most once, starting from the static listIndex, which moves on with
      * every app examined. With 5 apps and listIndex 7, it starts at entry 2. Apps are skipped for
-     * an empty package, a listener refusal or no cached icon. Returns true as soon as both tiles
+     * an empty package, an application refusal or no cached icon. Returns true as soon as both tiles
      * are set; an empty list gives false.
      */
     protected boolean loadFromRepository() {
-        List apps = listener.getApps();
+        List apps = application.getApps();
         int count = apps.size();
 
         for(int i = 0; i < count; ++i) {
             AppInfo app = (AppInfo)apps.get(listIndex++ % count);
             String pname = app.pname;
             Bitmap icon;
-            if(!TextUtils.isEmpty(pname) && listener.canShow(pname, adParams)) {
+            if(!TextUtils.isEmpty(pname) && application.canShow(pname, adParams)) {
                 if((icon = ImageLoader.loadBitmap(AdUtils.toCachePath(resolveImageName(app.icon, 2)))) != null) {
                     if(!primaryLoaded) {
                         leftIcon.setImageBitmap(icon);
