@@ -91,14 +91,14 @@ public class JewelsGame extends Game {
     }
 
     /**
-     * An empty stack exits the app. On Android the exit waits until the ad shown by runOnUiExitAd is
-     * dismissed.
+     * An empty stack exits the app. On Android the exit waits until the player confirms it in the
+     * exit ad shown by runOnUiExitAd.
      */
     public void goBack() {
         if(screenStack.size > 0) {
             this.setScreen((Screen)screenStack.pop());
         } else if(Gdx.app instanceof Activity) {
-            AdManager.runOnUiExitAd((Activity) Gdx.app, new ExitOnAdClosed(this));
+            AdManager.runOnUiExitAd((Activity) Gdx.app, new ExitOnConfirm(this));
         } else {
             Gdx.app.exit();
         }

@@ -4,12 +4,12 @@ import com.badlogic.gdx.Gdx;
 import com.garmerex.game.adis.ads.AdCloseListener;
 
 /**
- * Closes the app once the exit ad has been dismissed.
+ * Closes the app once the player has confirmed the exit.
  */
-class ExitOnAdClosed implements AdCloseListener {
+class ExitOnConfirm implements AdCloseListener {
     final JewelsGame game;
 
-    ExitOnAdClosed(JewelsGame game) {
+    ExitOnConfirm(JewelsGame game) {
         this.game = game;
     }
 
