@@ -298,7 +298,7 @@ public class AdManager {
 	 * @param callback callback listener
 	 */
 	public static void runOnUiExitAd(Activity activity,AdCloseListener callback) {
-		// Delivers the close callback on the UI thread.
+		// Shows the exit ad on the UI thread.
 		activity.runOnUiThread(new ExitAdRunnable(activity, callback));
 	}
 	

@@ -12,7 +12,7 @@ class ClockEffectSpawner
 {
     public static void spawnClockEffect(Gem trigger)
     {
-        // Skipped only in Arcade play once a hint has already been shown; either condition alone
+        // Skipped only in Arcade play once the level has ended; either condition alone
         // still lets the clock particle and its sound play.
         if (!JewelsGame.progress.isArcade() || !LevelState.levelEnded)
         {

@@ -27,8 +27,8 @@ public class ModeTickAction extends OnceAction
             case Arcade:
                 if (!LevelState.levelEnded)
                 {
-                    // Adds five to the time left, capped at timeLimit. Skipped once a hint has
-                    // been shown.
+                    // Adds five to the time left, capped at timeLimit. Skipped once the level
+                    // has ended.
                     LevelState.timeLeft += 5;
                     if (LevelState.timeLeft > LevelState.timeLimit)
                         LevelState.timeLeft = LevelState.timeLimit;

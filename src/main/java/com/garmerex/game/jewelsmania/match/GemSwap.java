@@ -39,8 +39,8 @@ public class GemSwap implements Poolable {
     }
 
     public static void swap(Gem first, Gem second) {
-        // A pooled swap starts only for adjacent gems. Otherwise the stage resumes with no
-        // animation.
+        // A pooled swap starts only for adjacent gems. Otherwise the stage counts the move with
+        // no animation.
         if (BoardCoords.isAdjacent(first.getCol(), first.getRow(), second.getCol(), second.getRow())) {
             GemSwap swapper = Pools.obtain(GemSwap.class);
             swapper.first = first;
@@ -76,7 +76,7 @@ public class GemSwap implements Poolable {
         releaseOwner(first);
         releaseOwner(second);
         Pools.free(this);
-        // Freed before resuming, and reset clears first and second, so this instance must not be
+        // Freed before onMove, and reset clears first and second, so this instance must not be
         // used after this call.
         GameStage2.current().onMove();
     }

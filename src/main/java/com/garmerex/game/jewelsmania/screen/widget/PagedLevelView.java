@@ -100,7 +100,7 @@ public class PagedLevelView implements InputProcessor{
 	}
 	
 	public void drawPage(SpriteBatch batch) {
-		// Background, title, header and indicator are offset by the camera's left edge so they
+		// Background, title, back button and indicator are offset by the camera's left edge so they
 		// stay fixed on screen.
 		camera.update();
 		
