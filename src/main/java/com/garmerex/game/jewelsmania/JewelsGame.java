@@ -105,7 +105,7 @@ public class JewelsGame extends Game {
 
     }
 
-    public void openWorld(int world) {
+    public void openLevelSelect(int world) {
         LevelSelectScreen screen = this.getLevelScreen();
         screen.setWorld(world);
         // The current screen is pushed only when switching, so reopening the same screen adds no
@@ -203,7 +203,7 @@ public class JewelsGame extends Game {
 
     }
 
-    public void openWorlds() {
+    public void openWorldSelect() {
         if(this.getScreen() != this.getWorldScreen()) {
             this.screenStack.add(this.getScreen());
             this.setScreen(this.getWorldScreen());

@@ -28,7 +28,7 @@ public class WorldSelectPanel extends BasePanel {
 			WorldBadge target = (WorldBadge) targetEvent.getTarget();
 			if(target.isAvailable()) {
 				SoundPlayer.playSound(17);
-				JewelsGame.instance.openWorld(target.getWorld());
+				JewelsGame.instance.openLevelSelect(target.getWorld());
 			}
 		}
 		// Always false, so the event still reaches the close-button check in BasePanel.

@@ -118,7 +118,7 @@ public class MainMenuScreen implements Screen, EventListener {
 			SoundPlayer.playSound(16);
 			switch (((TextureButton) buttonEvent.getTarget()).slot) {
 			case 2:
-				JewelsGame.instance.openWorlds();
+				JewelsGame.instance.openWorldSelect();
 				break;
 			case 3:
 				// The button state and the stored flag are both set to the negated old value, so
