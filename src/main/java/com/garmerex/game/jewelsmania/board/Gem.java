@@ -359,7 +359,7 @@ public class Gem extends Actor implements Pool.Poolable {
 		++holds;
 	}
 
-	public void holdForUpdate(float duration) {
+	public void holdFor(float duration) {
 		hold();
 		scheduleRelease(duration);
 		
@@ -651,7 +651,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	}
 
 	public void setDelay(float duration) {
-		holdForUpdate(duration);
+		holdFor(duration);
 	}
 
 	public void lock() {
@@ -667,7 +667,7 @@ public class Gem extends Actor implements Pool.Poolable {
 	/** Removes the gem: it is hidden (and scored unless extraPoints is -1) and disposed after duration. */
 	public void pulse(float duration, int extraPoints) {
 		setRemoved(true);
-		holdForUpdate(duration);
+		holdFor(duration);
 		scheduleMark(duration, extraPoints);
 	}
 

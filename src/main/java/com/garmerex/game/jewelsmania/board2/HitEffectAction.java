@@ -13,7 +13,7 @@ public class HitEffectAction extends OnceAction {
         final Gem target = (Gem)this.actor;
         ObjectBurst.spawn(target.getType(), target.getX(), target.getY());
         target.setRemoved(true);
-        target.holdForUpdate(0.1f);
+        target.holdFor(0.1f);
         SoundPlayer.playSound(45);
     }
 }

@@ -46,7 +46,7 @@ public class GemSparkAction extends Action {
 		// Removal ends 0.3 s after the particle arrives. The cell below is held 0.2 s longer than
 		// that.
 		gem.scheduleMark(result.duration + 0.3f + extraDelay, 20);
-		gem.holdForUpdate(result.duration + 0.3f + extraDelay);
+		gem.holdFor(result.duration + 0.3f + extraDelay);
 		delayGem(gem, 0.5f + result.duration + extraDelay);
 		gem.scheduleActivation(result.duration + extraDelay, sourceGem);
 		return result;

@@ -56,7 +56,7 @@ public class RowSweepAction extends OnceAction {
 	@Override
 	public void perform() {
 		Board board = (Board) actor;
-		gem.holdForUpdate(0.6f);
+		gem.holdFor(0.6f);
 
 		// gems in the swept columns or rows are pulled into this gem
 		float x1 = originX - 30, x2 = x1 + spanX * 60;
@@ -82,7 +82,7 @@ public class RowSweepAction extends OnceAction {
 				}
 				other.setRemoved(true);
 				other.scheduleMark(0.25f, 20);
-			    other.holdForUpdate(0.6f);
+			    other.holdFor(0.6f);
 				other.scheduleActivation(0.25f, gem);
 			}
 		}

@@ -316,11 +316,11 @@ public class MatchGroup implements Pool.Poolable {
 							// expiry.
 							jewel.addAction(Actions.delay(0.28f, Actions.moveTo(bonusGem.getX(),
 								bonusGem.getY(), 0.22f, Interpolation.sine)));
-							jewel.holdForUpdate(0.5f);
+							jewel.holdFor(0.5f);
 						}
 					} else {
 						jewel.setRebornType(bonus);
-						jewel.holdForUpdate(0.5f);
+						jewel.holdFor(0.5f);
 					}
 					jewel.getCell().markReacted(0.5f);
 					jewel.getCell().spreadHit(0.5f);
@@ -355,7 +355,7 @@ public class MatchGroup implements Pool.Poolable {
 					Interpolation.sineOut), Actions.delay(0.06f, Actions.scaleTo(0.382f,
 					0.382f, 0.24f, Interpolation.sineIn)), Actions.delay(0.24f, Actions.alpha(
 					0, 0.06f, Interpolation.sineOut))));
-			jewel.holdForUpdate(0.3f);
+			jewel.holdFor(0.3f);
 			jewel.getCell().markReacted(0.3f);
 			jewel.getCell().spreadHit(0.3f);
 			jewel.scheduleActivation(0.2f, null);
