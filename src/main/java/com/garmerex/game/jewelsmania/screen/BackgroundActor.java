@@ -11,9 +11,9 @@ import com.garmerex.game.jewelsmania.assets.Background;
 public class BackgroundActor extends Actor {
 
 	/**
-	 * Stays -1 until setLevel is called.
+	 * Stays -1 until setBand is called.
 	 */
-	private int level = -1;
+	private int band = -1;
 
 	private float alpha = 0f;
 
@@ -21,14 +21,14 @@ public class BackgroundActor extends Actor {
 		setTouchable(Touchable.disabled);
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setBand(int band) {
+		this.band = band;
 	}
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		// animation
-		Background.draw(batch, level, alpha);
+		Background.draw(batch, band, alpha);
 
 	}
 

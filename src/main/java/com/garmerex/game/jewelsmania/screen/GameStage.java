@@ -23,6 +23,6 @@ public class GameStage extends Stage {
 	}
 
 	public void setBackground(int band) {
-		getBackground().setLevel(band);
+		getBackground().setBand(band);
 	}
 }
