@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.chartboost.sdk.Chartboost;
 import com.garmerex.game.adis.ui.FullScreenAdActivity;
 import com.garmerex.game.adis.ads.AdBannerView;
-import com.garmerex.game.adis.ads.AdCloseListener;
+import com.garmerex.game.adis.ads.ExitConfirmListener;
 import com.garmerex.game.adis.ads.AdDialog;
 import com.garmerex.game.adis.ads.BaseAdWindow;
 import com.garmerex.game.adis.ads.FallbackBannerView;
@@ -297,7 +297,7 @@ public class AdManager {
 	 * @param activity current activity
 	 * @param callback callback listener
 	 */
-	public static void runOnUiExitAd(Activity activity,AdCloseListener callback) {
+	public static void runOnUiExitAd(Activity activity,ExitConfirmListener callback) {
 		// Shows the exit ad on the UI thread.
 		activity.runOnUiThread(new ExitAdRunnable(activity, callback));
 	}

@@ -2,15 +2,15 @@ package com.garmerex.game.adis;
 
 import android.app.Activity;
 
-import com.garmerex.game.adis.ads.AdCloseListener;
+import com.garmerex.game.adis.ads.ExitConfirmListener;
 import com.garmerex.game.adis.ads.ExitDialog;
 
 class ExitAdRunnable implements Runnable {
 
 	private final Activity activity;
-	private final AdCloseListener listener;
+	private final ExitConfirmListener listener;
 
-	ExitAdRunnable(Activity activity, AdCloseListener listener) {
+	ExitAdRunnable(Activity activity, ExitConfirmListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garmerex.game.adis.ads.AdCloseListener;
+import com.garmerex.game.adis.ads.ExitConfirmListener;
 import com.garmerex.game.adis.ads.AdDialog;
 import com.garmerex.game.adis.data.AppInfo;
 import com.garmerex.game.adis.data.AppListParser;
@@ -303,7 +303,7 @@ public class AdManagerTest {
 		AdConstants.fallbackApps = new String[0][];
 		JewelsActivity activity = launch();
 		final int[] exits = { 0 };
-		AdManager.runOnUiExitAd(activity, new AdCloseListener() {
+		AdManager.runOnUiExitAd(activity, new ExitConfirmListener() {
 			public void onConfirmExit() {
 				exits[0]++;
 			}

@@ -51,7 +51,7 @@ public class AdDialog extends Dialog {
 	protected static boolean isPortrait = false; // 是否竖屏
 	protected static boolean adLoaded = false; // 是否加载成功
 	protected static String lastAdUrl = null;
-	protected static String lastAdImage = null;
+	protected static String lastAdImageName = null;
 	protected static float scaleFactor = 0.85F;
 	protected static int style = 0;
 	protected static int animationIndex = 0; // 动画索引
@@ -135,7 +135,7 @@ public class AdDialog extends Dialog {
 		adData = AdParams.loadNewParams(activity); // 加载新参数
 		adLoaded = false;
 		lastAdUrl = null;
-		lastAdImage = null;
+		lastAdImageName = null;
 		if (adData.get(AdParams.keyPname) != null) { // 是否加载成功
 			String execount = (String) adData.get(AdParams.keyExecount);
 			String nocount = (String) adData.get(AdParams.keyNocount);
@@ -356,7 +356,7 @@ public class AdDialog extends Dialog {
 			if (!keyIcon.equals(imgPath)) {
 				if (application.fetchAd(adData)) {
 					lastAdUrl = (String) adData.get(AdParams.keyPname);
-					lastAdImage = (String) adData.get(AdParams.keyImg);
+					lastAdImageName = (String) adData.get(AdParams.keyImg);
 					return true;
 				}
 			}

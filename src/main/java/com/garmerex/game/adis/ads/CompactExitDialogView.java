@@ -37,7 +37,7 @@ public class CompactExitDialogView extends ExitDialog {
 	private static int backgroundId = 100;	
 	private static int closeId = 101;
 	
-	private static int adSlotId = 105;
+	private static int mediumAdSlotId = 105;
 	private static int imageId = 106;
 	
 	private RelativeLayout backgroundLayout;
@@ -101,8 +101,8 @@ public class CompactExitDialogView extends ExitDialog {
 		// Nothing is shown unless ads are enabled and the medium rectangle is actually placed in
 		// its slot. Only then are images tried, in the same order as the banner dialog.
 		if(adEnabled && showAdView()) {
-			if(adUrl != null && adImage != null){
-				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adImage));
+			if(adUrl != null && adImageName != null){
+				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adImageName));
 				if (bm != null) {
 					// put in the promo image.
 					quitUrl = adUrl;
@@ -169,13 +169,13 @@ public class CompactExitDialogView extends ExitDialog {
 		// it.
 		mediumAdSlotParams.addRule(RelativeLayout.BELOW, closeId);
 		mediumAdSlotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		mediumAdSlot.setId(adSlotId);
+		mediumAdSlot.setId(mediumAdSlotId);
 		container.addView(mediumAdSlot, mediumAdSlotParams);
 			
 		imageView = new ImageView(activity);
 		imageView.setScaleType(ScaleType.FIT_XY);
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageWidth - (int) (scale * 5), (int) (150.0 * AppConfig.density));
-		imageParams.addRule(RelativeLayout.BELOW, adSlotId);
+		imageParams.addRule(RelativeLayout.BELOW, mediumAdSlotId);
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		imageParams.topMargin = (int)(verticalScale * 2);
 		imageView.setId(imageId);

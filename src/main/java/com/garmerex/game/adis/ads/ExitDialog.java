@@ -39,7 +39,7 @@ public class ExitDialog extends Dialog {
     private static ExitDialogView exitAutoWindow = null;
 
     protected Activity activity;
-    protected AdCloseListener listener;
+    protected ExitConfirmListener listener;
     protected ApplicationListener application;
     protected RelativeLayout container;
     protected String quitUrl;
@@ -49,7 +49,7 @@ public class ExitDialog extends Dialog {
     protected static boolean adEnabled = false;
     protected static boolean adLoaded = false;
     protected static String adUrl = null;
-    protected static String adImage = null;
+    protected static String adImageName = null;
 
     protected static float dimAlpha = 0.85f;
     protected static int adStyle = 0;
@@ -84,7 +84,7 @@ public class ExitDialog extends Dialog {
         // Flags are reset first, so an absent or unavailable ad leaves none of them set.
         adLoaded = false;
         adUrl = null;
-        adImage = null;
+        adImageName = null;
         if ( adData.get(AdParams.keyPname) != null ) {
             String pexecount = (String) adData.get(AdParams.keyExecount);
             String pnocount = (String) adData.get(AdParams.keyNocount);
@@ -120,7 +120,7 @@ public class ExitDialog extends Dialog {
             if ( ( (ApplicationListener) activity.getApplication() ).isExitAdAvailable(adData) ) {
                 adLoaded = true;
                 adUrl = (String) adData.get(AdParams.keyPname);
-                adImage = (String) adData.get(AdParams.keyImg);
+                adImageName = (String) adData.get(AdParams.keyImg);
             }
         }
     }
@@ -137,7 +137,7 @@ public class ExitDialog extends Dialog {
      * Returns true only when a window had its slot ready and was shown. False means nothing
      * appeared.
      */
-    public static boolean showExitAd(Activity context, AdCloseListener listener) {
+    public static boolean showExitAd(Activity context, ExitConfirmListener listener) {
         if ( initMobclick(context) ) {
             adEnabled = AdUtils.isEnabled(context);
         } else {
@@ -225,7 +225,7 @@ public class ExitDialog extends Dialog {
         this.container.startAnimation(animation);
     }
 
-    protected void setListener(AdCloseListener listener) {
+    protected void setListener(ExitConfirmListener listener) {
         this.listener = listener;
     }
 

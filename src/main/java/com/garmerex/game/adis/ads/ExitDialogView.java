@@ -180,9 +180,9 @@ public class ExitDialogView extends ExitDialog {
 	protected boolean isAdSlotReady(int which) {
 		boolean loaded = false;	
 		if(showAdView()) {
-			if(adUrl != null && adImage != null){
-				// When no bitmap comes back for adImage, the promo list is tried next.
-				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adImage));
+			if(adUrl != null && adImageName != null){
+				// When no bitmap comes back for adImageName, the promo list is tried next.
+				Bitmap bm = ImageLoader.loadBitmap(AdUtils.getLocalPath(adImageName));
 				if (bm != null) {
 					// put in the promo image.
 					quitUrl = adUrl;

@@ -231,9 +231,9 @@ public class GridAdWindow extends AdDialog {
             primaryLoaded = false;
             secondaryLoaded = false;
             updateImage(2);
-            if(lastAdUrl != null && lastAdImage != null) {
+            if(lastAdUrl != null && lastAdImageName != null) {
                 Bitmap preloaded;
-                if((preloaded = ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdImage))) != null) {
+                if((preloaded = ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdImageName))) != null) {
                     leftIcon.setImageBitmap(preloaded);
                     primaryAdKey = lastAdUrl;
                     primaryLoaded = true;

@@ -50,7 +50,7 @@ public class ImageAdWindow extends AdDialog {
 	@Override
 	protected boolean prepareAds(int adType) {
 		adUrl = null;
-		Bitmap bitmap = updateImage(1) ? ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdImage)) : null;
+		Bitmap bitmap = updateImage(1) ? ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdImageName)) : null;
 		if (bitmap == null) {
 			return false;
 		}

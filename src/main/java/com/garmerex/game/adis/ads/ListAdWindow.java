@@ -91,7 +91,7 @@ public class ListAdWindow extends AdDialog {
 	@Override
 	protected boolean prepareAds(int adType) {
 		adUrl = null;
-		Bitmap bitmap = updateImage(3) ? ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdImage)) : null;
+		Bitmap bitmap = updateImage(3) ? ImageLoader.loadBitmap(AdUtils.toCachePath(lastAdImageName)) : null;
 		if (bitmap == null) {
 			return false;
 		}
