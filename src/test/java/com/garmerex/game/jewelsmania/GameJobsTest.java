@@ -34,7 +34,7 @@ import com.garmerex.game.jewelsmania.board.Board;
 import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.match.LevelGoal;
 import com.garmerex.game.jewelsmania.screen.FailDialog;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen.PauseDialog;
 import com.garmerex.game.jewelsmania.screen.TutorialStage;
 import com.garmerex.game.jewelsmania.screen.WinDialog;
@@ -85,14 +85,14 @@ public class GameJobsTest {
 		h.tap(startX + (n % 3) * (w + 40) + w / 2, 800 - (n / 3 + 1) * ih - 20 * (n / 3) - startY + ih / 2);
 		h.seconds(3);
 		for (int i = 0; i < 3 && settle(h); i++) {
-			GameStage2.current().restart();
+			BoardStage.current().restart();
 			h.seconds(3);
 		}
 	}
 
 	/** Waits (game time) until the board is idle; true if the cascades met the level's goal. */
 	static boolean settle(GameHost h) {
-		for (int i = 0; i < 80 && !GameStage2.current().getBoard().isIdle(); i++)
+		for (int i = 0; i < 80 && !BoardStage.current().getBoard().isIdle(); i++)
 			h.seconds(0.25f);
 		return LevelState.levelDone;
 	}
@@ -108,7 +108,7 @@ public class GameJobsTest {
 	/** Plays one real swap: finds a pair of neighbours whose swap lines up three, taps one then the other. */
 	static boolean swapAny(GameHost h) {
 		settle(h);
-		Board b = GameStage2.current().getBoard();
+		Board b = BoardStage.current().getBoard();
 		int[][] k = new int[8][8];
 		for (int c = 0; c < 8; c++)
 			for (int r = 0; r < 8; r++) {
@@ -240,7 +240,7 @@ public class GameJobsTest {
 		assertTrue(top() instanceof TutorialStage); // the first tiles to flip: a note that a touch closes
 		h.tap(240, 400);
 		h.seconds(1);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		assertEquals(5, LevelState.levelId);
 		assertEquals(LevelGoal.MovesFlip, LevelState.goal);
 		assertEquals(18, LevelState.movesLeft);
@@ -258,17 +258,17 @@ public class GameJobsTest {
 		h.tap(449, 686);
 		assertTrue(top() instanceof PauseDialog);
 		h.tap(240, 488);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		h.back();
 		assertTrue(top() instanceof PauseDialog);
 		h.back();
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 
 		assertTrue(swapAny(h));
 		h.tap(449, 686);
 		h.tap(315, 359);
 		h.seconds(3);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		assertEquals(18, LevelState.movesLeft);
 
 		h.tap(449, 686);
@@ -294,14 +294,14 @@ public class GameJobsTest {
 
 		h.tap(345, 301);
 		h.seconds(3);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		assertEquals(5, LevelState.levelId);
 		assertEquals(18, LevelState.movesLeft);
 
 		winFlip(h);
 		h.tap(240, 301);
 		h.seconds(3);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		assertEquals(6, LevelState.levelId);
 		assertEquals(LevelGoal.MovesScore, LevelState.goal);
 
@@ -328,7 +328,7 @@ public class GameJobsTest {
 		assertEquals(0, JewelsGame.progress.levelStars[5]);
 		h.tap(315, 301);
 		h.seconds(3);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		assertEquals(LevelState.movesLimit, LevelState.movesLeft);
 		h.tap(449, 686);
 		h.tap(164, 359);
@@ -353,7 +353,7 @@ public class GameJobsTest {
 		TutorialStage tutorial = (TutorialStage) top();
 		assertTrue(tutorial.containsCell(3, 1));
 		assertFalse(tutorial.containsCell(6, 6));
-		assertFalse(GameStage2.current().trySwap(6, 6, 6, 5));
+		assertFalse(BoardStage.current().trySwap(6, 6, 6, 5));
 		h.tap(3 * 60 + 30, 153 + 60 + 30); // the shown move: (3,1) up to (3,2) lines up row 2
 		h.tap(3 * 60 + 30, 153 + 120 + 30);
 		settle(h); // the refill's cascades may run on for seconds
@@ -362,7 +362,7 @@ public class GameJobsTest {
 		assertTrue(top() instanceof TutorialStage); // the next step: a dialog that a touch closes
 		h.tap(240, 400);
 		h.seconds(1);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		h.finish();
 
 		h = menu();
@@ -375,13 +375,13 @@ public class GameJobsTest {
 		assertTrue(top() instanceof TutorialStage); // the next step: (1,2) into (2,2) makes a T
 		h.tap(1 * 60 + 30, 153 + 120 + 30);
 		h.tap(2 * 60 + 30, 153 + 120 + 30);
-		await(h, GameStage2.class);
+		await(h, BoardStage.class);
 		assertEquals(13, LevelState.movesLeft);
 		h.finish();
 
 		h = menu(2);
 		openLevel(h, 1, 1);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		h.finish();
 	}
 

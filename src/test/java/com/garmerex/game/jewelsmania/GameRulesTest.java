@@ -26,7 +26,7 @@ import com.garmerex.game.jewelsmania.effects2.ObjectBurst;
 import com.garmerex.game.jewelsmania.match.GameMode;
 import com.garmerex.game.jewelsmania.match.GoalKind;
 import com.garmerex.game.jewelsmania.match.LevelData;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen.PauseDialog;
 import com.garmerex.game.jewelsmania.screen.widget.LevelItem;
 import com.garmerex.game.jewelsmania.screen2.StageScreen;
@@ -88,7 +88,7 @@ public class GameRulesTest {
 		h.seconds(2);
 		assertTrue(LevelState.levelDone);
 		assertFalse(LevelState.levelEnded);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		LevelState.score = 2 * LevelData.getStarScore(6, 3); // the score bar stays in its frame
 		h.frames(1);
 		assertEquals(250, Assets.getGameAtlasForFx().findRegion("tiao").getRegionWidth());
@@ -110,9 +110,9 @@ public class GameRulesTest {
 	public void aTimedGameStartedFirstRunsWithoutTheLevelHud() {
 		GameHost h = menu();
 		JewelsGame.instance.openGame();
-		GameStage2.current().startLevel(GameMode.Time, false); // as the main menu's timed-game button
+		BoardStage.current().startLevel(GameMode.Time, false); // as the main menu's timed-game button
 		h.seconds(1);
-		assertSame(GameStage2.current(), top());
+		assertSame(BoardStage.current(), top());
 		h.finish();
 	}
 

@@ -5,7 +5,7 @@ import com.garmerex.game.jewelsmania.JewelsGame;
 /**
  * Holds one reusable instance of each banner. Each show re-adds that instance to the current
  * stage. pauseId is the id that holds the board paused while the banner runs; the banner hands it
- * back to its GameStage2 callback.
+ * back to its BoardStage callback.
  */
 public class BannerGroup {
 	private final CompleteBanner completeBanner = new CompleteBanner();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
 
 /**
@@ -30,7 +30,7 @@ class CompleteBanner extends Group implements Runnable {
 	public void show(int pauseId) {
 		this.pauseId = pauseId;
 
-		GameStage2.current().addActor(this);
+		BoardStage.current().addActor(this);
 		
 		// Drops the timer from an earlier show so the callback fires only once.
 		clearActions();
@@ -55,7 +55,7 @@ class CompleteBanner extends Group implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onCompleteShown(
+		BoardStage.current().onCompleteShown(
 				pauseId);
 	}
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
 
 /**
@@ -22,7 +22,7 @@ public class OutOfMovesBanner extends TextureImage implements Runnable {
 	public void show(int pauseId) {
 		this.pauseId = pauseId;
 		
-		GameStage2.current().addActor(this);
+		BoardStage.current().addActor(this);
 		
 		clearActions();
 		
@@ -48,6 +48,6 @@ public class OutOfMovesBanner extends TextureImage implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onOutOfMovesShown(pauseId);
+		BoardStage.current().onOutOfMovesShown(pauseId);
 	}
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
 
 /**
@@ -21,7 +21,7 @@ public class OutOfTimeBanner extends TextureImage implements Runnable {
 
 	public void show(int pauseId) {
 		this.pauseId = pauseId;
-		GameStage2.current().addActor(this);
+		BoardStage.current().addActor(this);
 		
 		clearActions();
 		
@@ -46,6 +46,6 @@ public class OutOfTimeBanner extends TextureImage implements Runnable {
 	public void run() {
 		remove();
 		
-		GameStage2.current().onOutOfTimeShown(pauseId);
+		BoardStage.current().onOutOfTimeShown(pauseId);
 	}
 }

@@ -10,7 +10,7 @@ import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.rendering.SpriteRenderer;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Intro banner that shows the goal title and its digits, then shrinks toward the top of the screen
@@ -96,7 +96,7 @@ class ReadyGoBanner extends Actor implements Runnable {
 			break; 
 		}
 
-		GameStage2.current().addActor(this);
+		BoardStage.current().addActor(this);
 
 		clearActions();
 		
@@ -168,7 +168,7 @@ class ReadyGoBanner extends Actor implements Runnable {
 		remove();
 		
 		// Play resumes first, then the start sound plays.
-		GameStage2.current().onReadyGoShown(pauseId);
+		BoardStage.current().onReadyGoShown(pauseId);
 		
 		SoundPlayer.playSound(33);
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.board.Gem;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.state.LevelState;
 
 @SuppressWarnings("unchecked")
@@ -22,7 +22,7 @@ class ClockEffectSpawner
             ClockParticle tick = Pools.obtain(ClockParticle.class);
             tick.launch(centerX, centerY);
             
-            GameStage2.current().addToLayer(tick, 2);
+            BoardStage.current().addToLayer(tick, 2);
             SoundPlayer.playSound(57);
         }
     }

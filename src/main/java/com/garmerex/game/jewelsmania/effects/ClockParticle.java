@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool.Poolable;
 import com.garmerex.game.jewelsmania.assets.Assets;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.actions.RemoveActorAction;
 import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
 
@@ -46,7 +46,7 @@ class ClockParticle
     public void draw(SpriteBatch batch, float parentAlpha)
     {
         // Tinted on every draw, so it follows the stage's current highlight colour.
-        setColor(GameStage2.current().getHighlightColor());
+        setColor(BoardStage.current().getHighlightColor());
         super.draw(batch, parentAlpha);
         
     }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.board.BoardCoords;
 import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 class EffectSpawner {
 	/**
@@ -13,7 +13,7 @@ class EffectSpawner {
 	private static void spawnAt(float x, float y, boolean horizontal) {
 		LightningActor actor = Pools.obtain(LightningActor.class);
 		actor.setup(x, y, horizontal);
-		GameStage2.current().addToLayer(actor, 1);
+		BoardStage.current().addToLayer(actor, 1);
 	}
 
 	public static void spawnAtCell(int i, int j, boolean horizontal) {

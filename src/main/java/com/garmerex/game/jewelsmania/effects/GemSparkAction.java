@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.board.Board;
 import com.garmerex.game.jewelsmania.board.BoardCoords;
 import com.garmerex.game.jewelsmania.board.Gem;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.actions.PlaySoundAction;
 
 /**
@@ -113,9 +113,9 @@ public class GemSparkAction extends Action {
 				}
 			}
 		}
-		GameStage2.current().addToLayer(particles, 2);
+		BoardStage.current().addToLayer(particles, 2);
 		if (particles.getChildren().size > 0) {
-			GameStage2.current().addAction(PlaySoundAction.delayedSound(56, 0.3f + duration));
+			BoardStage.current().addAction(PlaySoundAction.delayedSound(56, 0.3f + duration));
 		}
 	}
 
@@ -124,7 +124,7 @@ public class GemSparkAction extends Action {
 		sourceGem.unlock();
 		targetGem.unlock();
 		board.releaseShade(shadeId);
-		GameStage2.current().releasePause(pauseId);
+		BoardStage.current().releasePause(pauseId);
 	}
 
 	private void delayGem(Gem gem, float delayTime) {
@@ -144,7 +144,7 @@ public class GemSparkAction extends Action {
 		sourceGem.lock();
 		targetGem.lock();
 		// Both values are saved here and handed back in finish().
-		pauseId = GameStage2.current().holdPause();
+		pauseId = BoardStage.current().holdPause();
 		shadeId = board.holdShade();
 		sourceGem.resetAnimation();
 		if (!sourceGem.isRemoved()) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.board.BoardCoords;
 import com.garmerex.game.jewelsmania.board.Gem;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 @SuppressWarnings("unchecked")
 class LineBlastSpawner
@@ -28,7 +28,7 @@ class LineBlastSpawner
         RayEffect line = Pools.obtain(RayEffect.class);
         line.setup(x, y, left, right, up, down, trigger);
         
-        GameStage2.current().addToLayer(line, 1);
+        BoardStage.current().addToLayer(line, 1);
     }
     
     

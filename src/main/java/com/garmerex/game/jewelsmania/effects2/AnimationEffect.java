@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool.Poolable;
 import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.rendering.SpriteRenderer;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Pooled actor that plays an animation at a fixed point and rotation, then removes itself and goes
@@ -26,7 +26,7 @@ public class AnimationEffect extends Actor implements Poolable {
         fx.setX(x);
         fx.setY(y);
         fx.setRotation(rotation);
-        GameStage2.current().addToLayer(fx, 1);
+        BoardStage.current().addToLayer(fx, 1);
     }
 
     public void setDuration(float duration) {

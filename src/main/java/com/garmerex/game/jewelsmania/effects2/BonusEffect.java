@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.actions.RemoveActorAction;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.rendering.SpriteRenderer;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Praise banner shown when a combo ends after passing 3, 5, 7, 9 or 11.
@@ -32,7 +32,7 @@ public class BonusEffect extends Actor implements Poolable {
         if (lastCombo >= nextCombo && currentCombo < nextCombo) {
             BonusEffect praise = Pools.obtain(BonusEffect.class);
             praise.play(nextBonus);
-            GameStage2.current().addToLayer(praise, 3);
+            BoardStage.current().addToLayer(praise, 3);
             // The index is 0..4 because lastCombo >= 3 and the min above bound it.
             SoundPlayer.playSound(praiseSounds[nextBonus]);
         }

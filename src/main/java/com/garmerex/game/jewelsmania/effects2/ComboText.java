@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool.Poolable;
 import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.actions.RemoveActorAction;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 public class ComboText extends Actor implements Poolable {
     private String text;
@@ -20,7 +20,7 @@ public class ComboText extends Actor implements Poolable {
             return;
         ComboText comboText = Pools.obtain(ComboText.class);
         comboText.show(combo);
-        GameStage2.current().addToLayer(comboText, 3);
+        BoardStage.current().addToLayer(comboText, 3);
     }
 
     public void show(int combo) {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Pool.Poolable;
 import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.physics.Kinematics;
 import com.garmerex.game.jewelsmania.rendering.SpriteRenderer;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Pooled fragment thrown with a velocity and spin, pulled down at 1920 per second squared, and
@@ -37,7 +37,7 @@ public class DebrisEffect extends Actor implements Poolable {
         fx.setY(y);
         fx.setVelocity(velocityX, velocityY, spin);
         fx.setRegion(region);
-        GameStage2.current().addToLayer(fx, 0);
+        BoardStage.current().addToLayer(fx, 0);
     }
 
     public void setVelocity(float velocityX, float velocityY, float spin) {

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Pool.Poolable;
 import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.actions.RemoveActorAction;
 import com.garmerex.game.jewelsmania.assets.Assets;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Pooled burst drawn centered on its origin: it shrinks through zero while rotating and vanishes
@@ -23,7 +23,7 @@ public class ObjectBurst extends Actor implements Poolable {
     public static void spawn(int id, float x, float y) {
         ObjectBurst fx = Pools.obtain(ObjectBurst.class);
         fx.init(id, x, y);
-        GameStage2.current().addToLayer(fx, 4);
+        BoardStage.current().addToLayer(fx, 4);
     }
 
     private void init(int id, float x, float y) {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool.Poolable;
 import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.actions.RemoveActorAction;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 public class ScoreLabel extends Actor implements Poolable {
     private String text;
@@ -32,7 +32,7 @@ public class ScoreLabel extends Actor implements Poolable {
     public static void spawn(int score, float x, float y, int colorId) {
         ScoreLabel label = Pools.obtain(ScoreLabel.class);
         label.init(score, x, y, colorId);
-        GameStage2.current().addToLayer(label, 3);
+        BoardStage.current().addToLayer(label, 3);
     }
 
     public void init(int score, float x, float y, int colorId) {

@@ -10,7 +10,7 @@ import com.garmerex.game.jewelsmania.assets.Assets;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.match.LimitType;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 public class LimitWidget extends Actor {
   public LimitWidget() {
@@ -96,8 +96,8 @@ public class LimitWidget extends Actor {
       // sound fires once per wrap.
       pulseTime %= 1;
       if (LevelState.goal.limitType == LimitType.Time &&
-              GameStage2.current().isRunning() &&
-              GameStage2.current().isActive()) {
+              BoardStage.current().isRunning() &&
+              BoardStage.current().isActive()) {
         SoundPlayer.playSound(43);
       }
     }

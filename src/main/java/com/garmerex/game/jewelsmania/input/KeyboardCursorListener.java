@@ -4,7 +4,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * WASD moves the jewel under the last mouse position one cell. That position is updated only by
@@ -73,8 +73,8 @@ public class KeyboardCursorListener implements EventListener {
 			return false;
 		}
 
-		final int c1 = GameStage2.toColumn(lastX);
-		final int r1 = GameStage2.toRow(lastY);
+		final int c1 = BoardStage.toColumn(lastX);
+		final int r1 = BoardStage.toRow(lastY);
 
 		// Both cells must lie on the board. At an edge, or with the mouse off the board, nothing
 		// moves, but the key still counts as consumed.

@@ -3,7 +3,7 @@ package com.garmerex.game.jewelsmania.input;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Turns touches into swaps by tapping next to a jewel or by dragging it at least 24 stage units.
@@ -107,8 +107,8 @@ public class TouchListener implements EventListener {
 		boolean handled = true;
 		pressed[i] = false;
 		blocked[i] = false;
-		final int c1 = GameStage2.toColumn(x);
-		final int r1 = GameStage2.toRow(y);
+		final int c1 = BoardStage.toColumn(x);
+		final int r1 = BoardStage.toRow(y);
 
 		if (board.isInside(c1, r1)) {
 			for (int pair = 0; pair < 4; ++pair) {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.garmerex.game.jewelsmania.board.BoardCoords;
 import com.garmerex.game.jewelsmania.board.Cell;
 import com.garmerex.game.jewelsmania.board.Gem;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Pooled swap animation. The three callback actions are built once per instance and reused every
@@ -47,7 +47,7 @@ public class GemSwap implements Poolable {
             swapper.second = second;
             swapper.startSwap();
         } else
-            GameStage2.current().onMove();
+            BoardStage.current().onMove();
     }
 
     private void releaseOwner(Gem gem) {
@@ -78,7 +78,7 @@ public class GemSwap implements Poolable {
         Pools.free(this);
         // Freed before onMove, and reset clears first and second, so this instance must not be
         // used after this call.
-        GameStage2.current().onMove();
+        BoardStage.current().onMove();
     }
 
     private void exchangeCells() {

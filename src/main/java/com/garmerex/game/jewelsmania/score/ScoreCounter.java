@@ -5,7 +5,7 @@ import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.match.LimitType;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.effects2.BonusEffect;
 import com.garmerex.game.jewelsmania.effects2.ScoreLabel;
 import com.garmerex.game.jewelsmania.effects2.ComboText;
@@ -62,7 +62,7 @@ public class ScoreCounter {
 			// Triggers 9 only on the frame matchCount first crosses packLevelCount, not on later
 			// frames above it.
 			if (JewelsGame.progress.isArcade() && matchCount >= LevelState.packLevelCount && prevMatchCount < LevelState.packLevelCount) {
-				GameStage2.current().getBoard().trigger(9);
+				BoardStage.current().getBoard().trigger(9);
 			}
 		}
 
@@ -77,7 +77,7 @@ public class ScoreCounter {
 			ComboText.spawn(comboCount);
 		} else if (pendingMatches > 0) {
 			elapsed = 0.0F;
-		} else if (comboCount != 0 && GameStage2.current().isRunning()) {
+		} else if (comboCount != 0 && BoardStage.current().isRunning()) {
 			elapsed += delta;
 			if (elapsed > 1.8F) {
 				comboCount = 0;
@@ -96,7 +96,7 @@ public class ScoreCounter {
 				// Each matched gem has a 1 in 100 chance to trigger a bonus
 				for (int i = 0; i < pendingGems; ++i) {
 					if (MathUtils.random(99) == 0) {
-						GameStage2.current().getBoard().trigger(8);
+						BoardStage.current().getBoard().trigger(8);
 						// Blocks further bonus rolls for 5 s of frame time.
 						bonusTimer = 5.0F;
 						break;

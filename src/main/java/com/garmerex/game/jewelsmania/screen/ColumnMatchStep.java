@@ -39,7 +39,7 @@ class ColumnMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().getCell(3, 4).getGem();
+    return BoardStage.current().getBoard().getCell(3, 4).getGem();
   }
 
   public void activate() {
@@ -52,6 +52,6 @@ class ColumnMatchStep extends TimedStep {
     stage.dialogActor.setPosition(0, TutorialStage.rowToY(5) + 32);
     stage.dialogActor.setLabel(Assets.getGameDialogAtlas().findRegion("dialog_k"));
 
-    GameStage2.current().getBoard().setPattern(moveSequences);
+    BoardStage.current().getBoard().setPattern(moveSequences);
   }
 }

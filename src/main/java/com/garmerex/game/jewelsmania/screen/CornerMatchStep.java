@@ -37,7 +37,7 @@ class CornerMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().getCell(4, 4).getGem();
+    return BoardStage.current().getBoard().getCell(4, 4).getGem();
   }
 
   public void activate() {
@@ -49,6 +49,6 @@ class CornerMatchStep extends TimedStep {
     stage.dialogActor.setPosition(0, TutorialStage.rowToY(0));
     stage.dialogActor.setLabel(Assets.getGameDialogAtlas().findRegion("dialog_f"));
 
-    GameStage2.current().getBoard().setPattern(moveSequences);
+    BoardStage.current().getBoard().setPattern(moveSequences);
   }
 }

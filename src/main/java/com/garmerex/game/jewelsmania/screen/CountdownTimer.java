@@ -8,9 +8,9 @@ import com.garmerex.game.jewelsmania.state.LevelState;
  * shows a hint automatically.
  */
 class CountdownTimer {
-  final GameStage2 stage;
+  final BoardStage stage;
 
-  CountdownTimer(GameStage2 stage) {
+  CountdownTimer(BoardStage stage) {
     this.stage = stage;
   }
 

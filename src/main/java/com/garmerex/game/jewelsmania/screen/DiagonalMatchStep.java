@@ -38,7 +38,7 @@ class DiagonalMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().getCell(2, 3).getGem();
+    return BoardStage.current().getBoard().getCell(2, 3).getGem();
   }
 
   public void activate() {
@@ -50,6 +50,6 @@ class DiagonalMatchStep extends TimedStep {
     stage.dialogActor.setPosition(0, TutorialStage.rowToY(6) + 32);
     stage.dialogActor.setLabel(Assets.getGameDialogAtlas().findRegion("dialog_i"));
 
-    GameStage2.current().getBoard().setPattern(moveSequences);
+    BoardStage.current().getBoard().setPattern(moveSequences);
   }
 }

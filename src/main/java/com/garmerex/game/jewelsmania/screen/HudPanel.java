@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
- * HUD group GameStage2 refreshes each round and reads the highlight colour from.
+ * HUD group BoardStage refreshes each round and reads the highlight colour from.
  */
 abstract class HudPanel extends Group {
   public abstract void refresh();

@@ -20,7 +20,7 @@ class PairMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().getCell(1, 2).getGem();
+    return BoardStage.current().getBoard().getCell(1, 2).getGem();
   }
 
   public void activate() {

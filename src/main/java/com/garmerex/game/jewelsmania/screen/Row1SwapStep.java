@@ -27,7 +27,7 @@ class Row1SwapStep extends TimedStep {
 	@Override
 	protected Gem getHint() {
 		// The hinted gem lies inside the highlighted pair.
-		return GameStage2.current().getBoard().getCell(3, 1).getGem();
+		return BoardStage.current().getBoard().getCell(3, 1).getGem();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class Row3SwapStep extends TimedStep {
 	@Override
 	protected Gem getHint() {
 		// The hinted gem lies inside the highlighted pair.
-		return GameStage2.current().getBoard().getCell(3, 3).getGem();
+		return BoardStage.current().getBoard().getCell(3, 3).getGem();
 	}
 
 	@Override

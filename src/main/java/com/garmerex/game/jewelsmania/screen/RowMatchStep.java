@@ -44,7 +44,7 @@ class RowMatchStep extends TimedStep {
   }
 
   protected Gem getHint() {
-    return GameStage2.current().getBoard().getCell(3, 1).getGem();
+    return BoardStage.current().getBoard().getCell(3, 1).getGem();
   }
 
   public void activate() {
@@ -55,6 +55,6 @@ class RowMatchStep extends TimedStep {
     stage.dialogActor.setPosition(0, TutorialStage.rowToY(4));
     stage.dialogActor.setLabel(Assets.getGameDialogAtlas().findRegion("dialog_e"));
 
-    GameStage2.current().getBoard().setPattern(moveSequences);
+    BoardStage.current().getBoard().setPattern(moveSequences);
   }
 }

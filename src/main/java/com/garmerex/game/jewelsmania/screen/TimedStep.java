@@ -32,7 +32,7 @@ abstract class TimedStep extends AbstractStep {
 
     // The started flag makes the transition or dismiss happen only once per run, and only after
     // pause and an idle board.
-    if (active && !started && GameStage2.current().getBoard().isIdle()) {
+    if (active && !started && BoardStage.current().getBoard().isIdle()) {
       started = true;
       if (followUpStep == null)
         dismiss();

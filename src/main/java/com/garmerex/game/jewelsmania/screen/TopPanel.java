@@ -14,7 +14,7 @@ import com.garmerex.game.jewelsmania.screen.widget.TextureButton;
 import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
 
 /**
- * HUD for level mode, laid out in 480x800 stage coordinates. Only GameStage2 creates it, and it
+ * HUD for level mode, laid out in 480x800 stage coordinates. Only BoardStage creates it, and it
  * removes it outside level mode.
  */
 class TopPanel extends HudPanel {
@@ -42,7 +42,7 @@ class TopPanel extends HudPanel {
     addActor(levelWidget);
 
     TextureAtlas av = Assets.getGameAtlasForFx();
-    // Id 0 makes GameStage2.handleButton treat a press as pause.
+    // Id 0 makes BoardStage.handleButton treat a press as pause.
     pauseButton = new TextureButton(0);
     pauseButton.setTexturesFromAtlas(av, "arcade_pause");
     pauseButton.setBounds(418, 655, 62, 62);

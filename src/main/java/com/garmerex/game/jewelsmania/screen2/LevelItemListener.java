@@ -4,7 +4,7 @@ import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.match.GameMode;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen.widget.LevelItem;
 import com.garmerex.game.jewelsmania.screen.widget.PageItem;
 import com.garmerex.game.jewelsmania.screen.widget.PageListener;
@@ -38,7 +38,7 @@ class LevelItemListener implements PageListener {
 			JewelsGame.instance.openGame();
 			
 			LevelState.loadLevel(level.getNumber());
-			GameStage2.current().startLevel(GameMode.Arcade, true);
+			BoardStage.current().startLevel(GameMode.Arcade, true);
 		} else {
 			SoundPlayer.playSound(18);
 		}

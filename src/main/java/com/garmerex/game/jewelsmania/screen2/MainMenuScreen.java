@@ -15,7 +15,7 @@ import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.match.GameMode;
 import com.garmerex.game.jewelsmania.screen.ButtonEvent;
 import com.garmerex.game.jewelsmania.screen.GameStage;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen.widget.CheckableButton;
 import com.garmerex.game.jewelsmania.screen.widget.TextureButton;
 import com.garmerex.game.jewelsmania.screen.widget.TextureImage;
@@ -149,7 +149,7 @@ public class MainMenuScreen implements Screen, EventListener {
 				JewelsGame.instance.getGameScreen().showGame();
 				JewelsGame.instance.openGame();
 				
-				GameStage2.current().startLevel(GameMode.Time, false);
+				BoardStage.current().startLevel(GameMode.Time, false);
 				break;
 			}
 			// Stopping keeps the click from reaching other listeners.

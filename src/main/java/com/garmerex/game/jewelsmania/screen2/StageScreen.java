@@ -12,7 +12,7 @@ import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.state.LevelState;
 import com.garmerex.game.jewelsmania.match.LimitType;
 import com.garmerex.game.jewelsmania.screen.FailDialog;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen.PauseDialog;
 import com.garmerex.game.jewelsmania.screen.TutorialStage;
 import com.garmerex.game.jewelsmania.screen.WinDialog;
@@ -22,7 +22,7 @@ import com.garmerex.game.jewelsmania.screen.WinDialog;
  * receives input.
  */
 public class StageScreen implements Screen {
-	GameStage2 gameStage = new GameStage2(this);
+	BoardStage gameStage = new BoardStage(this);
 	PauseDialog pauseDialog = new PauseDialog(this);
 	FailDialog failDialog = new FailDialog(this);
 	WinDialog winDialog = new WinDialog(this);
@@ -78,7 +78,7 @@ public class StageScreen implements Screen {
 		return stages.peek();
 	}
 
-	public GameStage2 getGameStage() {
+	public BoardStage getGameStage() {
 		return gameStage;
 	}
 

@@ -1,6 +1,6 @@
 package com.garmerex.game.jewelsmania.state;
 
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * done is transient, so a loaded board always starts as not done.
@@ -23,6 +23,6 @@ public class BoardProgress {
 		if (board == null) {
 			board = new int[8][8];
 		}
-		GameStage2.current().getBoard().copyTo(board);
+		BoardStage.current().getBoard().copyTo(board);
 	}
 }

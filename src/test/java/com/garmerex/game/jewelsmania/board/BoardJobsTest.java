@@ -14,7 +14,7 @@ import com.garmerex.game.jewelsmania.state.LevelState;
 
 /**
  * One test a job of the board, played on a level opened as the level grid opens it, with swaps
- * given to GameStage2 as the touch input gives them.
+ * given to BoardStage as the touch input gives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {

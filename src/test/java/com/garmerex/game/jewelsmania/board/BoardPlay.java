@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.MathUtils;
 import com.garmerex.game.jewelsmania.JewelsGame;
 import com.garmerex.game.jewelsmania.match.GameMode;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 import com.garmerex.game.jewelsmania.screen2.LoadingScreen;
 import com.garmerex.game.jewelsmania.state.LevelState;
 
@@ -29,15 +29,15 @@ class BoardPlay {
 		JewelsGame.instance.openGame();
 		LevelState.loadLevel(level);
 		LevelState.goalScore = 1000000;
-		GameStage2.current().startLevel(GameMode.Arcade, true);
-		board = GameStage2.current().getBoard();
+		BoardStage.current().startLevel(GameMode.Arcade, true);
+		board = BoardStage.current().getBoard();
 		if (layout != null)
 			board.loadLayout(layout);
 		// settled, and no banner (start, no more moves) holds the board paused
 		int calm = 0;
 		for (int i = 0; i < 1500 && calm < 10; i++) {
 			host.frames(1);
-			calm = board.isSettled() && GameStage2.current().isRunning() ? calm + 1 : 0;
+			calm = board.isSettled() && BoardStage.current().isRunning() ? calm + 1 : 0;
 		}
 		assertTrue("board ready", calm >= 10);
 	}
@@ -105,7 +105,7 @@ class BoardPlay {
 	}
 
 	boolean swap(int c1, int r1, int c2, int r2) {
-		return GameStage2.current().trySwap(c1, r1, c2, r2);
+		return BoardStage.current().trySwap(c1, r1, c2, r2);
 	}
 
 	/** True when the gem in the cell landed (or was made) within the last `seconds`. */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.garmerex.game.jewelsmania.match.GameMode;
 import com.garmerex.game.jewelsmania.match.SpecialMatchMarker;
-import com.garmerex.game.jewelsmania.screen.GameStage2;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Rules the board's jobs rest on: run detection, the bomb's blast, runs with special gems, queued
@@ -61,7 +61,7 @@ public class BoardRulesTest {
 		BoardPlay p = new BoardPlay(10, null);
 		// restarted: the board is empty at round start, so the object is queued for the first gems
 		// that fall in (a later one may be blown up by the bomb item the start's cascades earn)
-		GameStage2.current().startLevel(GameMode.Arcade, true);
+		BoardStage.current().startLevel(GameMode.Arcade, true);
 		Gem object = null;
 		for (int i = 0; i < 60 && object == null; i++) {
 			p.host.frames(1);

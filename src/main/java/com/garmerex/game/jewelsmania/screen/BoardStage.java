@@ -38,7 +38,7 @@ import com.garmerex.game.jewelsmania.util.UniqueIdGenerator;
  * Stage for the gem board. It listens to its own events in both the capture and bubble phases. Its
  * end-of-level state machine only runs in ARCADE mode.
  */
-public class GameStage2 extends GameStage implements EventListener,
+public class BoardStage extends GameStage implements EventListener,
     com.garmerex.game.jewelsmania.input.Board {
 
   // stage states
@@ -70,7 +70,7 @@ public class GameStage2 extends GameStage implements EventListener,
 
   private TextureImage boyImage;
 
-  public GameStage2(StageScreen c) {
+  public BoardStage(StageScreen c) {
     controller = c;
     // Registered twice; handle() sends capture-phase events to handleCaptured and the rest by
     // type.
@@ -204,7 +204,7 @@ public class GameStage2 extends GameStage implements EventListener,
     return BoardCoords.toRow(y - boardOffset());
   }
 
-  public static GameStage2 current() {
+  public static BoardStage current() {
     return JewelsGame.instance.getGameScreen().getGameStage();
   }
 
