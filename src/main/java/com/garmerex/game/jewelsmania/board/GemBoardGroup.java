@@ -21,8 +21,8 @@ public class GemBoardGroup extends Group {
     private final int[] columnOrder = new int[8];
 
     private final ShadeActor shade;
-    private final Group frontGroup;
-    private final Group backGroup;
+    private final Group underShadeGroup;
+    private final Group overShadeGroup;
     private final Board grid;
 
 
@@ -34,18 +34,18 @@ public class GemBoardGroup extends Group {
 
     public GemBoardGroup(Board grid) {
         this.shade = new ShadeActor(0.7f);
-        this.frontGroup = new Group();
-        this.backGroup = new Group();
+        this.underShadeGroup = new Group();
+        this.overShadeGroup = new Group();
         this.grid = grid;
 
         setSize(480f, 480f);
-        frontGroup.setSize(480f, 480f);
-        backGroup.setSize(480f, 480f);
-        // Children draw in the order they are added: front gems, then the shade, then backGroup
-        // gems above the shade.
-        addActor(frontGroup);
+        underShadeGroup.setSize(480f, 480f);
+        overShadeGroup.setSize(480f, 480f);
+        // Children draw in the order they are added: underShadeGroup gems, then the shade, then
+        // overShadeGroup gems above the shade.
+        addActor(underShadeGroup);
         addActor(shade);
-        addActor(backGroup);
+        addActor(overShadeGroup);
         for (int i = 0; i < 8; i++) {
             columnBuffers[i] = new IntArray();
         }
@@ -65,8 +65,8 @@ public class GemBoardGroup extends Group {
     }
 
     public void clearAll() {
-        clearGroup(frontGroup);
-        clearGroup(backGroup);
+        clearGroup(underShadeGroup);
+        clearGroup(overShadeGroup);
     }
 
     /**
@@ -80,7 +80,7 @@ public class GemBoardGroup extends Group {
                 cell.setGem(actor);
                 if (actor != null) {
                     actor.setPosition(cell.getX(), cell.getY());
-                    frontGroup.addActor(actor);
+                    underShadeGroup.addActor(actor);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class GemBoardGroup extends Group {
     }
 
     public void addPendingGem(Gem gem) {
-        backGroup.addActor(gem);
+        overShadeGroup.addActor(gem);
     }
 
     public Gem spawnGem(int column, int row) {
@@ -135,7 +135,7 @@ public class GemBoardGroup extends Group {
             gem.setKind(MathUtils.random(JewelTypeLimit.getTypeCount() - 1));
         }
         grid.getCell(column, row).setGem(gem);
-        frontGroup.addActor(gem);
+        underShadeGroup.addActor(gem);
         return gem;
     }
 
@@ -147,11 +147,11 @@ public class GemBoardGroup extends Group {
         shadeHolds.remove(id);
         if (!shadeHolds.hasIds()) {
             shade.fadeOut(0.2f);
-            SnapshotArray<Actor> children = backGroup.getChildren();
+            SnapshotArray<Actor> children = overShadeGroup.getChildren();
             while (children.size > 0) {
                 // Group.addActor takes the actor out of its old parent, so the loop ends once
-                // backGroup is empty.
-                frontGroup.addActor(children.peek());
+                // overShadeGroup is empty.
+                underShadeGroup.addActor(children.peek());
             }
         }
     }
