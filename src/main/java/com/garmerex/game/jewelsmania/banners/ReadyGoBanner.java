@@ -19,10 +19,10 @@ import com.garmerex.game.jewelsmania.screen.BoardStage;
 class ReadyGoBanner extends Actor implements Runnable {
 	private int pauseId;
 	private TextureRegion title;
-	private TextureRegion[] moveWords;
-	private TextureRegion[] subtitleWords;
-	private float moveOffset = 0;
-	private float subtitleOffset = 0;
+	private TextureRegion[] limitDigits;
+	private TextureRegion[] scoreDigits;
+	private float limitOffset = 0;
+	private float scoreOffset = 0;
 	private TextureRegion readyGoRegion;
 
 	public ReadyGoBanner() {
@@ -34,11 +34,11 @@ class ReadyGoBanner extends Actor implements Runnable {
 
 	public void show(int pauseId) {
 		this.pauseId = pauseId;
-		// Cleared so digits from a previous level are not drawn. For goals without a subtitle it
+		// Cleared so digits from a previous level are not drawn. For goals without a score it
 		// stays null.
-		subtitleWords = null;
+		scoreDigits = null;
 		
-		moveWords = null;
+		limitDigits = null;
 		
 		// Each goal picks a title and offsets its digits from the title's left edge. Each digit
 		// maps to the region "dialog" followed by that digit.
@@ -47,28 +47,28 @@ class ReadyGoBanner extends Actor implements Runnable {
 			// The time limit is drawn as digit images, for example 90 becomes dialog9 and dialog0.
 			String w1 = String.valueOf(LevelState.timeLimit);
 			char c[] = w1.toCharArray();
-			moveOffset = 230;
-			moveWords = new TextureRegion[c.length];
+			limitOffset = 230;
+			limitDigits = new TextureRegion[c.length];
 			title = Assets.getGameDialogAtlas().findRegion("dialog_c"); 
 			for(int i =0;i<c.length;i++) {
-				moveWords[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
+				limitDigits[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
 			}
 			break;
 		case MovesScore:
 			w1 = String.valueOf(LevelState.goalScore);
 			c = w1.toCharArray();
-			subtitleOffset = 128;
-			subtitleWords = new TextureRegion[c.length];
+			scoreOffset = 128;
+			scoreDigits = new TextureRegion[c.length];
 			for(int i =0;i<c.length;i++) {
-				subtitleWords[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
+				scoreDigits[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
 			}
 			
 			w1 = String.valueOf(LevelState.movesLimit);
 			c = w1.toCharArray();
-			moveOffset = 295;
-			moveWords = new TextureRegion[c.length];
+			limitOffset = 295;
+			limitDigits = new TextureRegion[c.length];
 			for(int i =0;i<c.length;i++) {
-				moveWords[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
+				limitDigits[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
 			}
 			title = Assets.getGameDialogAtlas().findRegion("dialog_a"); 
 			break;
@@ -76,22 +76,22 @@ class ReadyGoBanner extends Actor implements Runnable {
 		case MovesObject:
 			w1 = String.valueOf(LevelState.movesLimit);
 			c = w1.toCharArray();
-			moveOffset = 330;
-			moveWords = new TextureRegion[c.length];
+			limitOffset = 330;
+			limitDigits = new TextureRegion[c.length];
 			title = Assets.getGameDialogAtlas().findRegion("dialog_d");
 			for(int i =0;i<c.length;i++) {
-				moveWords[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
+				limitDigits[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
 			}
 			break;
 			
 		case MovesFlip:
 					w1 = String.valueOf(LevelState.movesLimit);
 					c = w1.toCharArray();
-					moveWords = new TextureRegion[c.length];
+					limitDigits = new TextureRegion[c.length];
 					title = Assets.getGameDialogAtlas().findRegion("dialog_b");
-					moveOffset = 300;
+					limitOffset = 300;
 					for(int i = 0;i<c.length;i++) {
-						moveWords[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
+						limitDigits[i] = Assets.getGameDialogAtlas().findRegion("dialog"+c[i]);
 					}
 			break; 
 		}
@@ -138,25 +138,25 @@ class ReadyGoBanner extends Actor implements Runnable {
 		
 		batch.draw(title, titleX, titleY);
 		
-		if (subtitleWords != null && subtitleWords.length > 0) {
-			float rx = subtitleOffset + titleX;
+		if (scoreDigits != null && scoreDigits.length > 0) {
+			float rx = scoreOffset + titleX;
 			
-			for(int i = 0; i < subtitleWords.length; i++) {
-				batch.draw(subtitleWords[i], rx, titleY + 5);
+			for(int i = 0; i < scoreDigits.length; i++) {
+				batch.draw(scoreDigits[i], rx, titleY + 5);
 				// Scores longer than four digits, such as 12000, overlap 6 px instead of 3 to fit.
-				if(subtitleWords.length>4) {
-					rx += (float)subtitleWords[i].getRegionWidth() - 6;
+				if(scoreDigits.length>4) {
+					rx += (float)scoreDigits[i].getRegionWidth() - 6;
 				} else {
-					rx += (float)subtitleWords[i].getRegionWidth() - 3;
+					rx += (float)scoreDigits[i].getRegionWidth() - 3;
 				}
 			}
 		}
 
-		if (moveWords != null && moveWords.length > 0) {
-			float rx = moveOffset + titleX;
-			for(int i = 0; i < moveWords.length; i++) {
-				batch.draw(moveWords[i],rx,titleY + 5);	
-				rx += (float)moveWords[i].getRegionWidth() - 3;
+		if (limitDigits != null && limitDigits.length > 0) {
+			float rx = limitOffset + titleX;
+			for(int i = 0; i < limitDigits.length; i++) {
+				batch.draw(limitDigits[i],rx,titleY + 5);	
+				rx += (float)limitDigits[i].getRegionWidth() - 3;
 			}
 		}
 
