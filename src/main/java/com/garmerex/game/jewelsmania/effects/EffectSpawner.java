@@ -21,9 +21,9 @@ class EffectSpawner {
 	}
 
 	public static void spawnForGem(Gem gem) {
-		// Only bonus type 2 passes true, which draws the beam turned 90° both ways. Other types
+		// Only bonus type ROW_LIGHTNING passes true, which draws the beam turned 90° both ways. Other types
 		// draw it up and down.
-		spawnAt(gem.getCenterX(), gem.getCenterY(), gem.getType() == 2);
+		spawnAt(gem.getCenterX(), gem.getCenterY(), gem.getType() == Gem.ROW_LIGHTNING);
 		RowSweepAction.sweepGem(gem);
 		SoundPlayer.playSound(53);
 	}

@@ -11,16 +11,17 @@ import com.garmerex.game.jewelsmania.score.ScoreCounter;
 public class GemMatchResolver
 {
     /**
-     * Types 1, 2 and 3 combine with each other. Type 4 combines with anything (see canCombine).
+     * FLAME, ROW_LIGHTNING and COLUMN_LIGHTNING combine with each other. HYPERSPACE combines with
+     * anything (see canCombine).
      */
     private static boolean isBasicType(int type)
     {
-        return type == 2 || type == 3 || type == 1;
+        return type == Gem.ROW_LIGHTNING || type == Gem.COLUMN_LIGHTNING || type == Gem.FLAME;
     }
     
     
     /**
-     * Returns true when the gem started an effect. Type 8 spawns its clock effect but still
+     * Returns true when the gem started an effect. CLOCK spawns its clock effect but still
      * returns false. Kinds not listed do nothing and return false.
      */
     public static boolean activateGem(Gem gem, Gem neighbour)
@@ -29,28 +30,28 @@ public class GemMatchResolver
         
         switch (gem.getType())
         {
-            case 2:
+            case Gem.ROW_LIGHTNING:
                 // fall through
-            case 3:
+            case Gem.COLUMN_LIGHTNING:
                 EffectSpawner.spawnForGem(gem);
                 result = true;
                 break;
             
-            case 1:
+            case Gem.FLAME:
                 LineBlastSpawner.launchLines(gem);
                 result = true;
                 break;
             
-            case 9:
+            case Gem.ITEM_BOOM:
                 GemExplosion.explode(gem);
                 result = true;
                 break;
             
-            case 8:
+            case Gem.CLOCK:
                 ClockEffectSpawner.spawnClockEffect(gem);
                 break;
             
-            case 4:
+            case Gem.HYPERSPACE:
                 BeamEffectLauncher.launchBeam(gem, neighbour, false);
                 result = true;
                 break;
@@ -61,7 +62,7 @@ public class GemMatchResolver
     
     
     /**
-     * Returns true if the pair combined. Blocked gems never combine. A type-4 gem takes priority
+     * Returns true if the pair combined. Blocked gems never combine. A HYPERSPACE gem takes priority
      * over any partner and is always passed to launchBeam first; only here is the spreadBonus flag
      * true.
      */
@@ -71,24 +72,24 @@ public class GemMatchResolver
         
         if (!g1.isLocked() && !g2.isLocked())
         {
-            if (g1.getType() == 4)
+            if (g1.getType() == Gem.HYPERSPACE)
             {
                 BeamEffectLauncher.launchBeam(g1, g2, true);
                 result = true;
             }
-            else if (g2.getType() == 4)
+            else if (g2.getType() == Gem.HYPERSPACE)
             {
                 BeamEffectLauncher.launchBeam(g2, g1, true);
                 result = true;
             }
             else
             {
-                // Type 1 with type 1: lines start from g1's cell and from each of its four
+                // FLAME with FLAME: lines start from g1's cell and from each of its four
                 // diagonal neighbours. Each diagonal fires only the two directions facing away
                 // from g1. Neighbours outside 0..7 on the 8x8 board are skipped.
-                if (g1.getType() == 1)
+                if (g1.getType() == Gem.FLAME)
                 {
-                    if (g2.getType() == 1)
+                    if (g2.getType() == Gem.FLAME)
                     {
                         int col = g1.getCol();
                         int row = g1.getRow();
@@ -113,7 +114,7 @@ public class GemMatchResolver
                         
                         result = true;
                     }
-                    else if (g2.getType() == 2 || g2.getType() == 3)
+                    else if (g2.getType() == Gem.ROW_LIGHTNING || g2.getType() == Gem.COLUMN_LIGHTNING)
                     {
                         int col = g1.getCol();
                         int row = g1.getRow();
@@ -133,17 +134,17 @@ public class GemMatchResolver
                         result = true;
                     }
                 }
-                else if (g1.getType() == 2 || g1.getType() == 3)
+                else if (g1.getType() == Gem.ROW_LIGHTNING || g1.getType() == Gem.COLUMN_LIGHTNING)
                 {
-                    if (g2.getType() == 1)
+                    if (g2.getType() == Gem.FLAME)
                     {
                         int col = g1.getCol();
                         int row = g1.getRow();
                         int col2 = g2.getCol();
                         int row2 = g2.getRow();
                         
-                        // Mirror of the case above with roles swapped: the type-2/3 gem is now g1,
-                        // so its effect starts at g1's cell and the lines start at g2's.
+                        // Mirror of the case above with roles swapped: the ROW_LIGHTNING/COLUMN_LIGHTNING
+                        // gem is now g1, so its effect starts at g1's cell and the lines start at g2's.
                         EffectSpawner.spawnAtCell(col, row, col == col2);
                         
                         LineBlastSpawner.launchLinesAt(g1, col2, row2);
@@ -153,7 +154,7 @@ public class GemMatchResolver
                         
                         result = true;
                     }
-                    else if (g2.getType() == 2 || g2.getType() == 3)
+                    else if (g2.getType() == Gem.ROW_LIGHTNING || g2.getType() == Gem.COLUMN_LIGHTNING)
                     {
                         int col = g1.getCol();
                         int row = g1.getRow();
@@ -197,14 +198,14 @@ public class GemMatchResolver
     
     
     /**
-     * True when resolveSwap would treat the pair as a combo: any pair with type 4, or two types
-     * from 1, 2 and 3.
+     * True when resolveSwap would treat the pair as a combo: any pair with HYPERSPACE, or two types
+     * from FLAME, ROW_LIGHTNING and COLUMN_LIGHTNING.
      */
     public static boolean canCombine(Gem gem, Gem neighbour)
     {
         int type1 = gem.getType();
         int type2 = neighbour.getType();
         
-        return (type1 == 4 || type2 == 4 || (isBasicType(type1) && isBasicType(type2)));
+        return (type1 == Gem.HYPERSPACE || type2 == Gem.HYPERSPACE || (isBasicType(type1) && isBasicType(type2)));
     }
 }

@@ -54,8 +54,8 @@ public class GemSparkAction extends Action {
 
 	private void spawnAll() {
 		int bonusType = targetGem.getType();
-		// A type 4 target hits every gem except other type 4 gems, whatever their colour.
-		boolean allGems = bonusType == 4;
+		// A HYPERSPACE target hits every gem except other HYPERSPACE gems, whatever their colour.
+		boolean allGems = bonusType == Gem.HYPERSPACE;
 		originX = sourceGem.getCenterX();
 		originY = sourceGem.getCenterY();
 		int i, j;
@@ -75,7 +75,7 @@ public class GemSparkAction extends Action {
 				}
 				boolean acceptable;
 				if (allGems)
-					acceptable = gem.getType() != 4;
+					acceptable = gem.getType() != Gem.HYPERSPACE;
 				else
 					acceptable = gem.getKind() == targetColor;
 				if (acceptable) {
@@ -83,22 +83,22 @@ public class GemSparkAction extends Action {
 					// plain gems take on the bonus kind of the target gem
 					if (spreadBonus) {
 						switch (bonusType) {
-						case 1:
+						case Gem.FLAME:
 							if (gem.getType() == 0)
-								gem.setType(1);
+								gem.setType(Gem.FLAME);
 							break;
-						case 2:
-						case 3:
+						case Gem.ROW_LIGHTNING:
+						case Gem.COLUMN_LIGHTNING:
 							if (gem.getType() == 0)
-								gem.setType(MathUtils.randomBoolean() ? 2 : 3);
+								gem.setType(MathUtils.randomBoolean() ? Gem.ROW_LIGHTNING : Gem.COLUMN_LIGHTNING);
 							break;
 						}
 					}
 					// bonus gems are hit one after another
 					switch (gem.getType()) {
-					case 1:
-					case 2:
-					case 3:
+					case Gem.FLAME:
+					case Gem.ROW_LIGHTNING:
+					case Gem.COLUMN_LIGHTNING:
 						// Each bonus gem fires 0.4 s after the previous one. Plain gems get no
 						// extra delay.
 						extraDelay += 0.4f;
@@ -156,8 +156,8 @@ public class GemSparkAction extends Action {
 			targetGem.resetAnimation();
 			targetGem.setRemoved(true);
 			targetGem.scheduleMark(0.3f, 0);
-			// A type 4 target is removed where it stands instead of flying to the source.
-			if (targetGem.getType() != 4) {
+			// A HYPERSPACE target is removed where it stands instead of flying to the source.
+			if (targetGem.getType() != Gem.HYPERSPACE) {
 				targetGem.scheduleActivation(0.3f, sourceGem);
 			}
 			delayGem(targetGem, 1.0f);

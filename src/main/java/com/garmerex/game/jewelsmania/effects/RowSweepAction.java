@@ -13,20 +13,20 @@ public class RowSweepAction extends OnceAction {
 	private int spanX, spanY;
 
 	/**
-	 * Type 1 sweeps both a row and a column, type 2 only the row band, and type 3 only the column
-	 * band. createSweep takes spanY before spanX.
+	 * FLAME sweeps both a row and a column, ROW_LIGHTNING only the row band, and COLUMN_LIGHTNING
+	 * only the column band. createSweep takes spanY before spanX.
 	 */
 	public static void sweepGem(Gem gem) {
 		float x = gem.getX();
 		float y = gem.getY();
 		switch (gem.getType()) {
-		case 1:
+		case Gem.FLAME:
 			createSweep(gem, x, y, 1, 1);
 			break;
-		case 2:
+		case Gem.ROW_LIGHTNING:
 			createSweep(gem, x, y, 1, 0);
 			break;
-		case 3:
+		case Gem.COLUMN_LIGHTNING:
 			createSweep(gem, x, y, 0, 1);
 			break;
 		}

@@ -27,17 +27,17 @@ public class ScoreCounter {
 	public static int scoreForGem(Gem gem) {
 		int points = 0;
 		switch (gem.getType()) {
-		case 1:
+		case Gem.FLAME:
 			points = 300;
 			break;
-		case 2:
-		case 3:
+		case Gem.ROW_LIGHTNING:
+		case Gem.COLUMN_LIGHTNING:
 			points = 200;
 			break;
-		case 4:
+		case Gem.HYPERSPACE:
 			points = 1000;
 			break;
-		case 9:
+		case Gem.ITEM_BOOM:
 			points = 100;
 		}
 
@@ -59,10 +59,10 @@ public class ScoreCounter {
 			int prevMatchCount = matchCount;
 			matchCount += pendingMatches;
 			BonusEffect.spawnForCombo(matchCount, prevMatchCount);
-			// Triggers 9 only on the frame matchCount first crosses packLevelCount, not on later
+			// Triggers ITEM_BOOM only on the frame matchCount first crosses packLevelCount, not on later
 			// frames above it.
 			if (JewelsGame.progress.isArcade() && matchCount >= LevelState.packLevelCount && prevMatchCount < LevelState.packLevelCount) {
-				BoardStage.current().getBoard().trigger(9);
+				BoardStage.current().getBoard().trigger(Gem.ITEM_BOOM);
 			}
 		}
 
@@ -96,7 +96,7 @@ public class ScoreCounter {
 				// Each matched gem has a 1 in 100 chance to trigger a bonus
 				for (int i = 0; i < pendingGems; ++i) {
 					if (MathUtils.random(99) == 0) {
-						BoardStage.current().getBoard().trigger(8);
+						BoardStage.current().getBoard().trigger(Gem.CLOCK);
 						// Blocks further bonus rolls for 5 s of frame time.
 						bonusTimer = 5.0F;
 						break;
