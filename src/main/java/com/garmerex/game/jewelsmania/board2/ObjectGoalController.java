@@ -24,11 +24,11 @@ public class ObjectGoalController
     }
 
     /**
-     * Type 14 counts toward object1Count; any other type counts toward object2Count. The level ends only
+     * OBJECT1 counts toward object1Count; any other type counts toward object2Count. The level ends only
      * when both goals are met.
      */
     private void countObject(int type) {
-        if (type == 14) {
+        if (type == Gem.OBJECT1) {
             ++LevelState.object1Count;
         }
         else {
@@ -46,17 +46,17 @@ public class ObjectGoalController
     }
 
     /**
-     * Returns 15 while fewer object-1 items remain than object-2 items, else 14; ties give 14.
-     * Example: object1Goal 3, object1Count 1 leaves 2; object2Goal 5, object2Count 2 leaves 3; 2 < 3 gives 15.
+     * Returns OBJECT2 while fewer object-1 items remain than object-2 items, else OBJECT1; ties give OBJECT1.
+     * Example: object1Goal 3, object1Count 1 leaves 2; object2Goal 5, object2Count 2 leaves 3; 2 < 3 gives OBJECT2.
      */
     private int pickObjectType() {
         final int object1Left = LevelState.object1Goal - LevelState.object1Count;
         final int object2Left = LevelState.object2Goal - LevelState.object2Count;
 
         if (object1Left < object2Left) {
-            return 15;
+            return Gem.OBJECT2;
         } else {
-            return 14;
+            return Gem.OBJECT1;
         }
     }
 
