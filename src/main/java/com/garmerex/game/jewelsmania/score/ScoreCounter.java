@@ -137,11 +137,11 @@ public class ScoreCounter {
 		pendingGems += count;
 	}
 
-	public static void recordGemScore(Gem gem, int count) {
+	public static void recordGemScore(Gem gem, int extraPoints) {
 		countGem();
-		// count is added to the base points: a type 1 gem with count 3 gives 303 before the
+		// extraPoints is added to the base points: a FLAME gem with extraPoints 3 gives 303 before the
 		// multiplier.
-		addScoreAt(scoreForGem(gem) + count, gem.getCenterX(), gem.getCenterY(), gem.getColorIndex());
+		addScoreAt(scoreForGem(gem) + extraPoints, gem.getCenterX(), gem.getCenterY(), gem.getColorIndex());
 	}
 
 	public static int scoreFor(int count, boolean bonus) {
