@@ -3,6 +3,7 @@ package com.garmerex.game.jewelsmania.effects;
 import com.garmerex.game.jewelsmania.assets.SoundPlayer;
 import com.garmerex.game.jewelsmania.board.Gem;
 import com.garmerex.game.jewelsmania.score.ScoreCounter;
+import com.garmerex.game.jewelsmania.screen.BoardStage;
 
 /**
  * Decides what a special gem does when activated alone or swapped with another gem, and scores
@@ -52,6 +53,12 @@ public class GemMatchResolver
                 break;
             
             case Gem.HYPERSPACE:
+                // Alone, as in a matched run, it beams toward a random plain gem like the level
+                // end's bonus sweep, and does nothing when there is none.
+                if (neighbour == null)
+                    neighbour = BoardStage.current().pickRandomTile(false);
+                if (neighbour == null)
+                    break;
                 BeamEffectLauncher.launchBeam(gem, neighbour, false);
                 result = true;
                 break;

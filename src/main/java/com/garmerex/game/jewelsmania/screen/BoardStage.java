@@ -221,7 +221,7 @@ public class BoardStage extends GameStage implements EventListener,
    * @param activeOnly if true only idle gems are picked, otherwise any gem that is not being
    *        destroyed.
    */
-  private Gem pickRandomTile(boolean activeOnly) {
+  public Gem pickRandomTile(boolean activeOnly) {
     // Scans the whole 8x8 grid for plain gems (special 0). Array.random() returns null when no
     // candidate was found.
     for (int x = 0; x < 8; x++) {

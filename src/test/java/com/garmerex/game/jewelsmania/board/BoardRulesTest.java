@@ -106,7 +106,7 @@ public class BoardRulesTest {
 	}
 
 	@Test
-	public void runsOfHypersAndAnObjectAreMarkedOnce() throws Exception {
+	public void runsOfHypersAndAnObjectAreMarkedOnceThenClear() throws Exception {
 		BoardPlay p = new BoardPlay();
 		p.paint();
 		p.spare();
@@ -127,5 +127,8 @@ public class BoardRulesTest {
 		marking.get(10, TimeUnit.SECONDS);
 		assertTrue(p.gem(2, 3).isMarked() && p.gem(4, 3).isMarked() && p.gem(6, 1).isMarked());
 		assertFalse(p.gem(3, 3).isMarked());
+		// the board acts on them: the hypers' runs clear and play goes on
+		p.settle();
+		assertTrue(p.fresh(2, 3, 50) && p.fresh(4, 3, 50) && p.fresh(6, 1, 50));
 	}
 }
